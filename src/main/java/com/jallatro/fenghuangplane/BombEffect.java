@@ -44,7 +44,7 @@ public final class BombEffect {
 
     public final void start() {
         // Takes one from buyCounts[4] with no lower bound, so callers must check the count first.
-        UpgradePanel.buyCounts[4]-=1;
+        UpgradePanel.itemCounts[4]-=1;
         frame=0;
         phase=0;
         index=0;
@@ -121,7 +121,7 @@ public final class BombEffect {
                     phase = 1;
                     // Enemy images are loaded as the flash begins, one frame after the fly-in
                     // ends.
-                    stage.enemyManager.loadAllImages();
+                    stage.enemyManager.clear();
                     GameScreen.shaking = true;
                     return;
                 }
@@ -138,9 +138,9 @@ public final class BombEffect {
             case 2:
                 GameScreen.shaking = true;
                 frame++;
-                EnemyManager hazards = this.stage.hazardField;
+                EnemyPool hazards = this.stage.hazardField;
                 // damage every living enemy that is on screen
-                for (i = 0; i < EnemyManager.activeCount; i++) {
+                for (i = 0; i < EnemyPool.activeCount; i++) {
                     if (hazards.sprites[i].alive) {
                         Enemy enemy = hazards.sprites[i];
                         if (enemy.posX > 0 && enemy.posX < 480 && enemy.posY > 0 && enemy.posY < 800) {
@@ -155,9 +155,9 @@ public final class BombEffect {
                     float px = (float) DrawUtil.randomRange(50, 430);
                     float py = (float) DrawUtil.randomRange(100, 700);
                     if (DrawUtil.randomRange(0, 100) < 50) {
-                        this.stage.effectSet.spawnAtAngle(50, px, py, DrawUtil.randomRange(-3, 1), DrawUtil.randomRange(50, 100));
+                        this.stage.effectSet.spawn(50, px, py, DrawUtil.randomRange(-3, 1), DrawUtil.randomRange(50, 100));
                     } else {
-                        this.stage.effectSet.spawnAtAngle(DrawUtil.randomRange(1, 3), px, py, DrawUtil.randomRange(-3, 1), DrawUtil.randomRange(6, 15));
+                        this.stage.effectSet.spawn(DrawUtil.randomRange(1, 3), px, py, DrawUtil.randomRange(-3, 1), DrawUtil.randomRange(6, 15));
                     }
                 }
                 if (((double) GameScreen.random.nextFloat()) < 0.5d) {

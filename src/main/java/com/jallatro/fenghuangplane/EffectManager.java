@@ -166,7 +166,7 @@ public final class EffectManager {
       }
    }
 
-   public final void updateAll(GameContext context) {
+   public final void updateAll(PhoenixPlaneScene context) {
       int index = 0;
 
       while(index < this.count) {
@@ -193,7 +193,7 @@ public final class EffectManager {
                Effect effect = this.particles[index];
                float power = effect.power;
                // Stops at the first enemy hit, so one effect hits at most one enemy per frame.
-               if(pool.sprites[enemyIndex].checkHit(effect.x, effect.y, power, context)) {
+               if(pool.sprites[enemyIndex].hit(effect.x, effect.y, power, context)) {
                   this.particles[index].hit(context);
                   if(!hadHit && !LaserEffect.hitFlag) {
                      LaserEffect.maxRange = 800.0F;

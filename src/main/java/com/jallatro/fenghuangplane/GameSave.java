@@ -73,25 +73,25 @@ public final class GameSave {
 			GameSave.difficulty = dataInputStream.readInt();
 			// progress is saved through an int cast, so only its whole-number part survives a save
 			// and load.
-			GameContext.progress = dataInputStream.readInt();
+			PhoenixPlaneScene.scoreMultiplier = dataInputStream.readInt();
 			GameSave.unlockedPlanes = dataInputStream.readInt();
 			GameSave.gamesPlayed = dataInputStream.readInt();
 			GameSave.bestCombo = dataInputStream.readInt();
 			GameSave.shieldCount = dataInputStream.readInt();
 			// The file stores no array lengths. If any of these arrays changes size, every later
 			// field shifts, and loading an older file falls into the reset branch.
-			for (int i = 0; i < PowerupStock.counts.length; i++) {
-				PowerupStock.counts[i] = dataInputStream.readInt();
+			for (int i = 0; i < UpgradePanel.itemCounts.length; i++) {
+				UpgradePanel.itemCounts[i] = dataInputStream.readInt();
 			}
-			for (int j = 0; j < LevelSelect.levelStates.length; j++) {
-				LevelSelect.levelStates[j] = dataInputStream.readInt();
+			for (int j = 0; j < LevelSelect.levelStars.length; j++) {
+				LevelSelect.levelStars[j] = dataInputStream.readInt();
 			}
-			for (int k = 0; k < PlaneSelect.owned.length; k++) {
-				PlaneSelect.owned[k] = dataInputStream.readBoolean();
+			for (int k = 0; k < PlaneSelect.unlocked.length; k++) {
+				PlaneSelect.unlocked[k] = dataInputStream.readBoolean();
 			}
-			for (int l = 0; l < RankBoard.records.length; l++) {
-				RankBoard.records[l][0] = dataInputStream.readInt();
-				RankBoard.records[l][1] = dataInputStream.readInt();
+			for (int l = 0; l < RankBoard.scoreRecords.length; l++) {
+				RankBoard.scoreRecords[l][0] = dataInputStream.readInt();
+				RankBoard.scoreRecords[l][1] = dataInputStream.readInt();
 			}
 			dataInputStream.close();
 			byteArrayInputStream.close();
@@ -103,25 +103,25 @@ public final class GameSave {
 			GameSave.musicOn = false;
 			GameSave.tutorialDone = false;
 			GameSave.difficulty = 3;
-			GameContext.progress = 0;
+			PhoenixPlaneScene.scoreMultiplier = 0;
 			GameSave.unlockedPlanes = 0;
 			GameSave.gamesPlayed = 0;
 			GameSave.bestCombo = 0;
 			GameSave.shieldCount = 0;
-			for (int i = 0; i < PowerupStock.counts.length; i++) {
-				PowerupStock.counts[i] = 0;
+			for (int i = 0; i < UpgradePanel.itemCounts.length; i++) {
+				UpgradePanel.itemCounts[i] = 0;
 			}
 			// Slot 4 starts with 3 on a fresh save, so counts must have at least 5 entries.
-			PowerupStock.counts[4] = 3;
+			UpgradePanel.itemCounts[4] = 3;
 			int[] levelDefaults;
 			(levelDefaults = new int[8])[0] = 1;
-			LevelSelect.levelStates = levelDefaults;
-			for (int i = 0; i < PlaneSelect.owned.length; i++) {
-				PlaneSelect.owned[i] = false;
+			LevelSelect.levelStars = levelDefaults;
+			for (int i = 0; i < PlaneSelect.unlocked.length; i++) {
+				PlaneSelect.unlocked[i] = false;
 			}
-			for (int i = 0; i < RankBoard.records.length; i++) {
-				RankBoard.records[i][0] = 0;
-				RankBoard.records[i][1] = 0;
+			for (int i = 0; i < RankBoard.scoreRecords.length; i++) {
+				RankBoard.scoreRecords[i][0] = 0;
+				RankBoard.scoreRecords[i][1] = 0;
 			}
 			// Writing the defaults right away means the next load finds a complete file in the
 			// current layout.
@@ -163,23 +163,23 @@ public final class GameSave {
 			dataOutputStream.writeBoolean(GameSave.musicOn);
 			dataOutputStream.writeBoolean(GameSave.tutorialDone);
 			dataOutputStream.writeInt(GameSave.difficulty);
-			dataOutputStream.writeInt((int) GameContext.progress);
+			dataOutputStream.writeInt((int) PhoenixPlaneScene.scoreMultiplier);
 			dataOutputStream.writeInt(GameSave.unlockedPlanes);
 			dataOutputStream.writeInt(GameSave.gamesPlayed);
 			dataOutputStream.writeInt(GameSave.bestCombo);
 			dataOutputStream.writeInt(GameSave.shieldCount);
-			for (int i = 0; i < PowerupStock.counts.length; i++) {
-				dataOutputStream.writeInt(PowerupStock.counts[i]);
+			for (int i = 0; i < UpgradePanel.itemCounts.length; i++) {
+				dataOutputStream.writeInt(UpgradePanel.itemCounts[i]);
 			}
-			for (int j = 0; j < LevelSelect.levelStates.length; j++) {
-				dataOutputStream.writeInt(LevelSelect.levelStates[j]);
+			for (int j = 0; j < LevelSelect.levelStars.length; j++) {
+				dataOutputStream.writeInt(LevelSelect.levelStars[j]);
 			}
-			for (int k = 0; k < PlaneSelect.owned.length; k++) {
-				dataOutputStream.writeBoolean(PlaneSelect.owned[k]);
+			for (int k = 0; k < PlaneSelect.unlocked.length; k++) {
+				dataOutputStream.writeBoolean(PlaneSelect.unlocked[k]);
 			}
-			for (int l = 0; l < RankBoard.records.length; l++) {
-				dataOutputStream.writeInt(RankBoard.records[l][0]);
-				dataOutputStream.writeInt(RankBoard.records[l][1]);
+			for (int l = 0; l < RankBoard.scoreRecords.length; l++) {
+				dataOutputStream.writeInt(RankBoard.scoreRecords[l][0]);
+				dataOutputStream.writeInt(RankBoard.scoreRecords[l][1]);
 			}
 			dataOutputStream.flush();
 			final byte[] byteArray = byteArrayOutputStream.toByteArray();

@@ -186,11 +186,11 @@ public final class GameScreen {
             // 状态 5: 教程, 叠加在目标界面之上
             case 5: {
                 TeachingPanel teaching = specialLayer;
-                teaching.state.owner.renderState(teaching.state.targetState);
-                switch (teaching.state.mode) {
+                teaching.state.engine.renderState(teaching.state.phase);
+                switch (teaching.state.phase) {
                     case 0:
                     case 10:
-                        GLRenderer.getInstance().fillScreen(teaching.state.timer * 0);
+                        GLRenderer.getInstance().fillScreen(teaching.state.subTimer * 0);
                         teaching.draw();
                         break;
                     case 1:
@@ -206,15 +206,15 @@ public final class GameScreen {
             // 状态 10: 主菜单
             case 10: {
                 MenuScreen menu = menuLayer;
-                menu.drawBackground(255);
-                menu.drawBorder();
-                switch (menu.state) {
+                menu.onFrame(255);
+                menu.drawBackdrop();
+                switch (menu.menuState) {
                     case 0:
                     case 10:
-                        menu.drawMenu(menu.timer * 25 + 5);
+                        menu.draw(menu.item * 25 + 5);
                         break;
                     case 1:
-                        menu.drawMenu(255);
+                        menu.draw(255);
                         break;
                     default:
                         break;
@@ -248,8 +248,8 @@ public final class GameScreen {
             // 状态 12: 关于界面
             case 12: {
                 HudPanel about = aboutLayer;
-                about.owner.menuLayer.drawBackground(255);
-                about.owner.menuLayer.drawBorder();
+                about.owner.menuLayer.onFrame(255);
+                about.owner.menuLayer.drawBackdrop();
                 switch (about.mode) {
                     case 0:
                     case 10:
@@ -267,8 +267,8 @@ public final class GameScreen {
             // 状态 13: 商店界面
             case 13: {
                 ShopPanel shop = bonusLayer;
-                shop.game.menuLayer.drawBackground(255);
-                shop.game.menuLayer.drawBorder();
+                shop.game.menuLayer.onFrame(255);
+                shop.game.menuLayer.drawBackdrop();
                 switch (shop.state) {
                     case 0:
                     case 10:
@@ -315,15 +315,15 @@ public final class GameScreen {
                 switch (items.state) {
                     case 0:
                     case 10:
-                        items.game.menuLayer.drawBackground(items.timer * 18);
+                        items.game.menuLayer.onFrame(items.timer * 18);
                         items.draw(items.timer * 25 + 5);
                         break;
                     case 1:
-                        items.game.menuLayer.drawBackground(180);
+                        items.game.menuLayer.onFrame(180);
                         items.draw(255);
                         break;
                     case 20:
-                        items.game.menuLayer.drawBackground(180);
+                        items.game.menuLayer.onFrame(180);
                         items.draw(255);
                         break;
                     default:
@@ -335,20 +335,20 @@ public final class GameScreen {
             // 状态 25: 游戏中菜单, 叠加在游戏画面之上
             case 25: {
                 HudMenu hud = transitionLayer;
-                hud.game.progressLayer.render();
+                hud.engine.progressLayer.render();
                 switch (hud.selected) {
                     case 0:
                     case 10:
-                        hud.game.menuLayer.drawBackground(hud.flashTimer * 18);
+                        hud.engine.menuLayer.onFrame(hud.flashTimer * 18);
                         hud.draw(hud.flashTimer * 25 + 5);
                         break;
                     case 1:
-                        hud.game.menuLayer.drawBackground(180);
+                        hud.engine.menuLayer.onFrame(180);
                         hud.draw(255);
                         break;
                     case 20:
                     case 30:
-                        hud.game.menuLayer.drawBackground(hud.flashTimer * 7 + 185);
+                        hud.engine.menuLayer.onFrame(hud.flashTimer * 7 + 185);
                         hud.draw((10 - hud.flashTimer) * 25 + 5);
                         break;
                     default:
@@ -369,75 +369,75 @@ public final class GameScreen {
                 switch (battle.state) {
                     case 0:
                     case 10:
-                        battle.game.menuLayer.drawBackground(255);
-                        battle.game.menuLayer.drawBorder();
+                        battle.game.menuLayer.onFrame(255);
+                        battle.game.menuLayer.drawBackdrop();
                         battle.draw(battle.subState * 25 + 5);
                         break;
                     case 1:
-                        battle.game.menuLayer.drawBackground(255);
-                        battle.game.menuLayer.drawBorder();
+                        battle.game.menuLayer.onFrame(255);
+                        battle.game.menuLayer.drawBackdrop();
                         battle.draw(255);
                         if (battle.passed) {
                             for (int k = 0; k < 3; k++) {
                                 if (k < battle.bonusCount) {
-                                    DrawUtil.drawSpriteScaled(battle.filledIcon, battle.iconX[k], battle.iconY[k],
-                                            64.0F, 64.0F, battle.iconScale[k], battle.iconScale[k], -1);
+                                    DrawUtil.drawSprite(battle.starOne, battle.rowX[k], battle.rowY[k],
+                                            64.0F, 64.0F, battle.rowScale[k], battle.rowScale[k], -1);
                                 } else {
-                                    DrawUtil.drawSpriteScaled(battle.emptyIcon, battle.iconX[k], battle.iconY[k],
-                                            64.0F, 64.0F, battle.iconScale[k], battle.iconScale[k], -1);
+                                    DrawUtil.drawSprite(battle.starThree, battle.rowX[k], battle.rowY[k],
+                                            64.0F, 64.0F, battle.rowScale[k], battle.rowScale[k], -1);
                                 }
                             }
-                            DrawUtil.drawSpriteAt(battle.badge, 61.5F, 0.0F, -1);
+                            DrawUtil.drawSpriteAt(battle.titleFrame, 61.5F, 0.0F, -1);
                         }
                         break;
                     case 20:
                         battle.game.progressLayer.render();
-                        battle.game.menuLayer.drawBackground(battle.subState * 25 + 5);
-                        battle.game.menuLayer.drawBorder();
+                        battle.game.menuLayer.onFrame(battle.subState * 25 + 5);
+                        battle.game.menuLayer.drawBackdrop();
                         battle.draw(battle.subState * 25 + 5);
                         break;
                     case 21: {
-                        battle.game.menuLayer.drawBackground(255);
-                        battle.game.menuLayer.drawBorder();
+                        battle.game.menuLayer.onFrame(255);
+                        battle.game.menuLayer.drawBackdrop();
                         battle.draw(255);
                         for (int k = 0; k < battle.selected; k++) {
                             if (k < battle.bonusCount) {
-                                DrawUtil.drawSpriteScaled(battle.filledIcon, battle.iconX[k], battle.iconY[k],
-                                        64.0F, 64.0F, battle.iconScale[k], battle.iconScale[k], -1);
+                                DrawUtil.drawSprite(battle.starOne, battle.rowX[k], battle.rowY[k],
+                                        64.0F, 64.0F, battle.rowScale[k], battle.rowScale[k], -1);
                             } else {
-                                DrawUtil.drawSpriteScaled(battle.emptyIcon, battle.iconX[k], battle.iconY[k],
-                                        64.0F, 64.0F, battle.iconScale[k], battle.iconScale[k], -1);
+                                DrawUtil.drawSprite(battle.starThree, battle.rowX[k], battle.rowY[k],
+                                        64.0F, 64.0F, battle.rowScale[k], battle.rowScale[k], -1);
                             }
                         }
                         int current = battle.selected;
                         if (current < battle.bonusCount) {
                             // 当前图标由大缩小落下
                             float grow = 1.0F + (10 - battle.subState) / 3.0F;
-                            DrawUtil.drawSpriteScaled(battle.filledIcon, battle.iconX[current], battle.iconY[current],
-                                    64.0F, 64.0F, grow * battle.iconScale[current], grow * battle.iconScale[current],
+                            DrawUtil.drawSprite(battle.starOne, battle.rowX[current], battle.rowY[current],
+                                    64.0F, 64.0F, grow * battle.rowScale[current], grow * battle.rowScale[current],
                                     battle.subState * 25 + 5 | 0xffffff00);
                             break;
                         }
-                        DrawUtil.drawSpriteRotated(battle.emptyIcon, battle.iconX[current], battle.iconY[current],
-                                64.0F, 64.0F, battle.iconScale[current] * battle.subState / 10.0F,
-                                battle.iconScale[current] * battle.subState / 10.0F,
+                        DrawUtil.drawTransformed(battle.starThree, battle.rowX[current], battle.rowY[current],
+                                64.0F, 64.0F, battle.rowScale[current] * battle.subState / 10.0F,
+                                battle.rowScale[current] * battle.subState / 10.0F,
                                 100 - battle.subState * 10, battle.subState * 25 + 5 | 0xffffff00);
                         break;
                     }
                     case 22:
-                        battle.game.menuLayer.drawBackground(255);
-                        battle.game.menuLayer.drawBorder();
+                        battle.game.menuLayer.onFrame(255);
+                        battle.game.menuLayer.drawBackdrop();
                         battle.draw(255);
                         for (int k = 0; k < 3; k++) {
                             if (k < battle.bonusCount) {
-                                DrawUtil.drawSpriteScaled(battle.filledIcon, battle.iconX[k], battle.iconY[k],
-                                        64.0F, 64.0F, battle.iconScale[k], battle.iconScale[k], -1);
+                                DrawUtil.drawSprite(battle.starOne, battle.rowX[k], battle.rowY[k],
+                                        64.0F, 64.0F, battle.rowScale[k], battle.rowScale[k], -1);
                             } else {
-                                DrawUtil.drawSpriteScaled(battle.emptyIcon, battle.iconX[k], battle.iconY[k],
-                                        64.0F, 64.0F, battle.iconScale[k], battle.iconScale[k], -1);
+                                DrawUtil.drawSprite(battle.starThree, battle.rowX[k], battle.rowY[k],
+                                        64.0F, 64.0F, battle.rowScale[k], battle.rowScale[k], -1);
                             }
                         }
-                        DrawUtil.drawSpriteScaled(battle.badge, 61.5F, 0.0F, 79.0F, 38.0F,
+                        DrawUtil.drawSprite(battle.titleFrame, 61.5F, 0.0F, 79.0F, 38.0F,
                                 3.0F - battle.subState / 2.5F, battle.subState / 5.0F,
                                 battle.subState * 50 + 5 | 0xffffff00);
                         break;
@@ -558,52 +558,52 @@ public final class GameScreen {
                     }
                     break;
                 case 5: // 教程
-                    if (specialLayer.state.mode == 1) {
-                        switch (specialLayer.state.subState) {
+                    if (specialLayer.state.phase == 1) {
+                        switch (specialLayer.state.stage) {
                             case 0:
                                 if (tx > 320 && tx < 410 && ty > 300 && ty < 375) {
-                                    specialLayer.state.labelTextures = 10;
-                                    specialLayer.state.timer = 5;
-                                    specialLayer.state.mode = 10;
-                                    specialLayer.state.showAlt = 1;
+                                    specialLayer.state.slideStep = 10;
+                                    specialLayer.state.subTimer = 5;
+                                    specialLayer.state.phase = 10;
+                                    specialLayer.state.delay = 1;
                                 }
                                 break;
                             case 1:
                                 if (tx > 320 && tx < 410 && ty > 300 && ty < 375) {
-                                    specialLayer.state.labelTextures = 10;
-                                    specialLayer.state.timer = 5;
-                                    specialLayer.state.mode = 10;
-                                    specialLayer.state.showAlt = 2;
+                                    specialLayer.state.slideStep = 10;
+                                    specialLayer.state.subTimer = 5;
+                                    specialLayer.state.phase = 10;
+                                    specialLayer.state.delay = 2;
                                 }
                                 break;
                             case 2: // 点击玩家飞机上方区域
                                 if (ty < Player.posY - 48 && ty > Player.posY - 170
                                         && tx > Player.posX - 65 && tx < Player.posX + 65) {
-                                    specialLayer.state.labelTextures = 10;
-                                    specialLayer.state.touchX = tx;
-                                    specialLayer.state.touchY = ty;
-                                    specialLayer.state.timer = 5;
-                                    specialLayer.state.mode = 10;
+                                    specialLayer.state.slideStep = 10;
+                                    specialLayer.state.pivotX = tx;
+                                    specialLayer.state.pivotY = ty;
+                                    specialLayer.state.subTimer = 5;
+                                    specialLayer.state.phase = 10;
                                 }
                                 break;
                             case 3: // 点击玩家飞机右下区域
                                 if (ty < Player.posY + 130 && ty > Player.posY
                                         && tx > Player.posX + 42 && tx < Player.posX + 170) {
-                                    specialLayer.state.labelTextures = 10;
-                                    specialLayer.state.touchX = tx;
-                                    specialLayer.state.touchY = ty;
-                                    specialLayer.state.timer = 5;
-                                    specialLayer.state.mode = 10;
+                                    specialLayer.state.slideStep = 10;
+                                    specialLayer.state.pivotX = tx;
+                                    specialLayer.state.pivotY = ty;
+                                    specialLayer.state.subTimer = 5;
+                                    specialLayer.state.phase = 10;
                                 }
                                 break;
                             case 4: // 点击玩家飞机左下区域
                                 if (ty < Player.posY + 130 && ty > Player.posY
                                         && tx > Player.posX - 140 && tx < Player.posX - 10) {
-                                    specialLayer.state.labelTextures = 10;
-                                    specialLayer.state.touchX = tx;
-                                    specialLayer.state.touchY = ty;
-                                    specialLayer.state.timer = 5;
-                                    specialLayer.state.mode = 10;
+                                    specialLayer.state.slideStep = 10;
+                                    specialLayer.state.pivotX = tx;
+                                    specialLayer.state.pivotY = ty;
+                                    specialLayer.state.subTimer = 5;
+                                    specialLayer.state.phase = 10;
                                 }
                                 break;
                             default:
@@ -782,15 +782,15 @@ public final class GameScreen {
                                             PhoenixPlaneScene.scoreMultiplier += 500.0f;
                                             break;
                                         case 2:
-                                            UpgradePanel.buyCounts[4]++;
+                                            UpgradePanel.itemCounts[4]++;
                                             GameSave.difficulty++;
                                             break;
                                         case 3:
                                             PhoenixPlaneScene.scoreMultiplier += 800.0f;
                                             break;
                                         case 4:
-                                            UpgradePanel.buyCounts[3]++;
-                                            UpgradePanel.buyCounts[4]++;
+                                            UpgradePanel.itemCounts[3]++;
+                                            UpgradePanel.itemCounts[4]++;
                                             GameSave.difficulty++;
                                             break;
                                         case 5:
@@ -800,7 +800,7 @@ public final class GameScreen {
                                             PhoenixPlaneScene.scoreMultiplier += 1500.0f;
                                             break;
                                         case 7:
-                                            UpgradePanel.buyCounts[window.randomIndex]++;
+                                            UpgradePanel.itemCounts[window.randomIndex]++;
                                             PhoenixPlaneScene.scoreMultiplier += (float) window.bonusAmount;
                                             break;
                                         default:
@@ -998,10 +998,10 @@ public final class GameScreen {
                         progressLayer.loadPlayerAssets();
                         stageLayer.load();
                         helpLayer.load();
-                        statsLayer.load();
-                        transitionLayer.load();
-                        itemLayer.load();
-                        levelLayer.load();
+                        statsLayer.loadImages();
+                        transitionLayer.loadImages();
+                        itemLayer.loadImages();
+                        levelLayer.loadImages();
                         // item 加载
                         weaponLayer.icons[0] = ImageUtil.loadImage("game/weapon_c_1.png");
                         weaponLayer.icons[1] = ImageUtil.loadImage("game/weapon_c_2.png");
@@ -1024,7 +1024,7 @@ public final class GameScreen {
                         aboutLayer.iconTextures[0] = ImageUtil.loadImage("ui/zi31.png");
                         aboutLayer.iconTextures[1] = ImageUtil.loadImage("ui/zi32.png");
                         aboutLayer.iconTexture = ImageUtil.loadImage("ui/help_txt.png");
-                        specialLayer.load();
+                        specialLayer.loadImages();
                     }
                     else if (introTimer == 3) {
                         GameSave.load();
@@ -1039,60 +1039,60 @@ public final class GameScreen {
                 }
                 break;
             case 5: // 教程
-                switch (this.specialLayer.state.mode) {
+                switch (this.specialLayer.state.phase) {
                     case 0: // 渐入
-                        if (this.specialLayer.state.labelTextures < 10) {
-                            this.specialLayer.state.labelTextures++;
+                        if (this.specialLayer.state.slideStep < 10) {
+                            this.specialLayer.state.slideStep++;
                         }
-                        this.specialLayer.state.timer++;
-                        if (this.specialLayer.state.timer >= 5) {
-                            this.specialLayer.state.timer = 0;
-                            this.specialLayer.state.mode = 1;
+                        this.specialLayer.state.subTimer++;
+                        if (this.specialLayer.state.subTimer >= 5) {
+                            this.specialLayer.state.subTimer = 0;
+                            this.specialLayer.state.phase = 1;
                         }
                         break;
                     case 1: // 正常显示
-                        if (this.specialLayer.state.labelTextures < 10) {
-                            this.specialLayer.state.labelTextures++;
+                        if (this.specialLayer.state.slideStep < 10) {
+                            this.specialLayer.state.slideStep++;
                         }
-                        this.specialLayer.state.pulse += 2;
-                        if (this.specialLayer.state.pulse >= 30) {
-                            this.specialLayer.state.pulse -= 30;
+                        this.specialLayer.state.frameIndex += 2;
+                        if (this.specialLayer.state.frameIndex >= 30) {
+                            this.specialLayer.state.frameIndex -= 30;
                         }
                         break;
                     case 10: // 关闭
-                        if (this.specialLayer.state.showAlt != 1) {
-                            this.specialLayer.state.labelTextures -= 2;
+                        if (this.specialLayer.state.delay != 1) {
+                            this.specialLayer.state.slideStep -= 2;
                         }
-                        this.specialLayer.state.timer--;
-                        if (this.specialLayer.state.timer <= 0) {
+                        this.specialLayer.state.subTimer--;
+                        if (this.specialLayer.state.subTimer <= 0) {
                             GameSave.highScore++;
-                            switch (this.specialLayer.state.subState) {
+                            switch (this.specialLayer.state.stage) {
                                 case 0:
-                                    this.specialLayer.state.subState = 1;
-                                    this.specialLayer.state.mode = 1;
-                                    this.specialLayer.state.showAlt = 0;
+                                    this.specialLayer.state.stage = 1;
+                                    this.specialLayer.state.phase = 1;
+                                    this.specialLayer.state.delay = 0;
                                     break;
                                 case 1:
-                                    this.specialLayer.state.showAlt = 0;
-                                    this.specialLayer.state.owner.state = (byte) this.specialLayer.state.targetState;
+                                    this.specialLayer.state.delay = 0;
+                                    this.specialLayer.state.engine.state = (byte) this.specialLayer.state.phase;
                                     break;
                                 case 2:
-                                    this.specialLayer.state.owner.state =
-                                            (byte) this.specialLayer.state.targetState;
-                                    this.specialLayer.state.owner.weaponLayer
-                                            .onTouch(this.specialLayer.state.touchX, this.specialLayer.state.touchY);
+                                    this.specialLayer.state.engine.state =
+                                            (byte) this.specialLayer.state.phase;
+                                    this.specialLayer.state.engine.weaponLayer
+                                            .onTouch(this.specialLayer.state.pivotX, this.specialLayer.state.pivotY);
                                     break;
                                 case 3:
-                                    this.specialLayer.state.owner.state =
-                                            (byte) this.specialLayer.state.targetState;
-                                    this.specialLayer.state.owner.weaponLayer
-                                            .onTouch(this.specialLayer.state.touchX, this.specialLayer.state.touchY);
+                                    this.specialLayer.state.engine.state =
+                                            (byte) this.specialLayer.state.phase;
+                                    this.specialLayer.state.engine.weaponLayer
+                                            .onTouch(this.specialLayer.state.pivotX, this.specialLayer.state.pivotY);
                                     break;
                                 case 4:
-                                    this.specialLayer.state.owner.state =
-                                            (byte) this.specialLayer.state.targetState;
-                                    this.specialLayer.state.owner.weaponLayer
-                                            .onTouch(this.specialLayer.state.touchX, this.specialLayer.state.touchY);
+                                    this.specialLayer.state.engine.state =
+                                            (byte) this.specialLayer.state.phase;
+                                    this.specialLayer.state.engine.weaponLayer
+                                            .onTouch(this.specialLayer.state.pivotX, this.specialLayer.state.pivotY);
                                     break;
                                 default:
                                     break;
@@ -1107,20 +1107,20 @@ public final class GameScreen {
                 MenuScreen menu = this.menuLayer;
                 menu.update();
                 // 闪烁
-                menu.pulseLevel += menu.pulseRate;
-                if (menu.pulseLevel >= 255) {
-                    menu.pulseLevel = 255;
-                    menu.pulseRate = -Math.abs(menu.pulseRate);
-                } else if (menu.pulseLevel <= 50) {
-                    menu.pulseLevel = 50;
-                    menu.pulseRate = Math.abs(menu.pulseRate);
+                menu.buttonAlpha += menu.alphaDirection;
+                if (menu.buttonAlpha >= 255) {
+                    menu.buttonAlpha = 255;
+                    menu.alphaDirection = -Math.abs(menu.alphaDirection);
+                } else if (menu.buttonAlpha <= 50) {
+                    menu.buttonAlpha = 50;
+                    menu.alphaDirection = Math.abs(menu.alphaDirection);
                 }
-                switch (menu.state) {
+                switch (menu.menuState) {
                     case 0: // 渐入
-                        menu.timer++;
-                        if (menu.timer >= 10) {
-                            menu.timer = 0;
-                            menu.state = 1;
+                        menu.item++;
+                        if (menu.item >= 10) {
+                            menu.item = 0;
+                            menu.menuState = 1;
                         }
                         break;
                     case 1: {
@@ -1198,28 +1198,28 @@ public final class GameScreen {
                         GameSave.gamesPlayed = mouth;
                         GameSave.bestCombo = day;
                         GameSave.save();
-                        if (menu.timer > 0) {
-                            menu.timer--;
-                            if (menu.timer <= 0) {
-                                switch (menu.kind) {
+                        if (menu.item > 0) {
+                            menu.item--;
+                            if (menu.item <= 0) {
+                                switch (menu.pointer) {
                                     case 0:
                                     case 1:
                                     case 2:
                                     case 3:
                                     case 6:
-                                        menu.state = 10;
-                                        menu.timer = 10;
+                                        menu.menuState = 10;
+                                        menu.item = 10;
                                         break;
                                     case 5:
                                         MID.instance.runOnUiThread(new ExitDialogRunnable());
                                         break;
                                     case 14:
-                                        menu.toggleOn = !menu.toggleOn;
-                                        if (menu.toggleOn) {
-                                            menu.toggleOffset = 0;
+                                        menu.menuExpanded = !menu.menuExpanded;
+                                        if (menu.menuExpanded) {
+                                            menu.expandProgress = 0;
                                             break;
                                         }
-                                        menu.toggleOffset = 24;
+                                        menu.expandProgress = 24;
                                         break;
                                     default:
                                         break;
@@ -1229,9 +1229,9 @@ public final class GameScreen {
                         break;
                     }
                     case 10: // 关闭处理
-                        menu.timer -= 2;
-                        if (menu.timer <= 0) {
-                            switch (menu.kind) {
+                        menu.item -= 2;
+                        if (menu.item <= 0) {
+                            switch (menu.pointer) {
                                 case 0:
                                     PhoenixPlaneScene.resetStatics();
                                     menu.game.stageLayer.enter();
@@ -1267,11 +1267,11 @@ public final class GameScreen {
             }
             case 11: { // 弹出面板
                 UiPanel panel = this.purchaseLayer;
-                panel.frameCounter++;
+                panel.counter++;
                 switch (UiPanel.animTimer) {
                     case 0:
                         if (panel.panelImage == null) {
-                            panel.load();
+                            panel.loadImages();
                         }
                         if (++UiPanel.animPhase >= 5) {
                             UiPanel.animPhase = 0;
@@ -1285,7 +1285,7 @@ public final class GameScreen {
                         break;
                     case 10:
                         if (--UiPanel.animPhase <= 0) {
-                            panel.unload();
+                            panel.releaseImages();
                             switch (panel.state) {
                                 case 0:
                                 case 20:
@@ -1309,7 +1309,7 @@ public final class GameScreen {
                                     if (panel.toggleState == 1) {
                                         panel.onPurchase("1");
                                     }
-                                    if (!GameSave.purchased) {
+                                    if (!GameSave.musicOn) {
                                         UiPanel.game.state = (byte) panel.mode;
                                         break;
                                     }
@@ -1318,14 +1318,14 @@ public final class GameScreen {
                                     break;
                                 case 56:
                                     if (panel.toggleState == 1) {
-                                        if (GameSave.reviveBuyCount > 2) {
+                                        if (GameSave.level > 2) {
                                             panel.onPurchase("10");
                                         } else {
                                             panel.onPurchase("8");
-                                            GameSave.reviveBuyCount++;
+                                            GameSave.level++;
                                         }
                                     }
-                                    if (!GameSave.purchased) {
+                                    if (!GameSave.musicOn) {
                                         UiPanel.game.state = (byte) panel.mode;
                                         break;
                                     }
@@ -1333,7 +1333,7 @@ public final class GameScreen {
                                     UiPanel.game.state = (byte) panel.mode;
                                     break;
                                 case 57:
-                                    if (!GameSave.purchased) {
+                                    if (!GameSave.musicOn) {
                                         UiPanel.game.state = (byte) panel.mode;
                                         break;
                                     }
@@ -1355,11 +1355,11 @@ public final class GameScreen {
                         break;
                     case 11:
                         if (--UiPanel.animPhase <= 0) {
-                            panel.unload();
+                            panel.releaseImages();
                             switch (panel.state) {
                                 case 24:
-                                    PhoenixPlaneScene.startMode = 3;
-                                    UiPanel.game.progressLayer.director.start();
+                                    PhoenixPlaneScene.playerLives = 3;
+                                    UiPanel.game.progressLayer.player.loadPowerups();
                                     UiPanel.game.state = (byte) panel.mode;
                                     break;
                                 default:
@@ -1540,16 +1540,16 @@ public final class GameScreen {
                         items.timer += 3;
                         if (items.timer >= 10) {
                             items.state = 1;
-                            if (GameSave.highScore == 2 && items.game.progressLayer.player.weapon.kind == 0
-                                    && items.game.progressLayer.player.weapon.level > 40) {
+                            if (GameSave.highScore == 2 && items.game.progressLayer.hazardField.renderer.waveIndex == 0
+                                    && items.game.progressLayer.hazardField.renderer.tickCount > 40) {
                                 items.game.specialLayer.start(2, 21);
                             }
-                            if (GameSave.highScore == 3 && items.game.progressLayer.player.weapon.kind == 1
-                                    && items.game.progressLayer.player.weapon.level > 40) {
+                            if (GameSave.highScore == 3 && items.game.progressLayer.hazardField.renderer.waveIndex == 1
+                                    && items.game.progressLayer.hazardField.renderer.tickCount > 40) {
                                 items.game.specialLayer.start(3, 21);
                             }
-                            if (GameSave.highScore == 4 && items.game.progressLayer.player.weapon.kind == 2
-                                    && items.game.progressLayer.player.weapon.level > 40) {
+                            if (GameSave.highScore == 4 && items.game.progressLayer.hazardField.renderer.waveIndex == 2
+                                    && items.game.progressLayer.hazardField.renderer.tickCount > 40) {
                                 items.game.specialLayer.start(4, 21);
                             }
                         }
@@ -1561,19 +1561,19 @@ public final class GameScreen {
             }
             case 25: { // 游戏中菜单
                 HudMenu hud = this.transitionLayer;
-                hud.game.menuLayer.update();
-                hud.pulseLevel += hud.pulseRate;
-                if (hud.pulseLevel >= 255) {
-                    hud.pulseLevel = 255;
-                    hud.pulseRate = -Math.abs(hud.pulseRate);
-                } else if (hud.pulseLevel <= 50) {
-                    hud.pulseLevel = 50;
-                    hud.pulseRate = Math.abs(hud.pulseRate);
+                hud.engine.menuLayer.update();
+                hud.alpha += hud.fadeStep;
+                if (hud.alpha >= 255) {
+                    hud.alpha = 255;
+                    hud.fadeStep = -Math.abs(hud.fadeStep);
+                } else if (hud.alpha <= 50) {
+                    hud.alpha = 50;
+                    hud.fadeStep = Math.abs(hud.fadeStep);
                 }
                 switch (hud.selected) {
                     case 0:
-                        if (hud.slideOffset < 20) {
-                            hud.slideOffset += 2;
+                        if (hud.slideStep < 20) {
+                            hud.slideStep += 2;
                         }
                         hud.flashTimer++;
                         if (hud.flashTimer >= 10) {
@@ -1582,8 +1582,8 @@ public final class GameScreen {
                         }
                         break;
                     case 1:
-                        if (hud.slideOffset < 20) {
-                            hud.slideOffset += 2;
+                        if (hud.slideStep < 20) {
+                            hud.slideStep += 2;
                         }
                         if (hud.flashTimer > 0) {
                             hud.flashTimer--;
@@ -1606,18 +1606,18 @@ public final class GameScreen {
                         }
                         break;
                     case 10:
-                        hud.slideOffset -= 2;
+                        hud.slideStep -= 2;
                         hud.flashTimer--;
                         if (hud.flashTimer <= 0) {
                             switch (hud.selectedIndex) {
                                 case 0: // 继续游戏
                                     speed = 1.0F;
-                                    hud.game.state = 20;
+                                    hud.engine.state = 20;
                                     break;
                                 case 1: // 重新开始
                                     PhoenixPlaneScene.resetStatics();
-                                    hud.game.progressLayer.restart();
-                                    hud.game.progressLayer.director.start();
+                                    hud.engine.progressLayer.reset();
+                                    hud.engine.progressLayer.player.loadPowerups();
                                     break;
                                 default:
                                     break;
@@ -1625,12 +1625,12 @@ public final class GameScreen {
                         }
                         break;
                     case 20:
-                        hud.slideOffset -= 2;
+                        hud.slideStep -= 2;
                         hud.flashTimer++;
                         if (hud.flashTimer >= 10) {
                             switch (hud.selectedIndex) {
                                 case 2:
-                                    hud.game.itemLayer.reset(25);
+                                    hud.engine.itemLayer.reset(25);
                                     break;
                                 case 3: // 回到主菜单
                                     if (soundOn) {
@@ -1643,7 +1643,7 @@ public final class GameScreen {
                                         bgmMenu.start();
                                     }
                                     musicState = 1;
-                                    hud.game.menuLayer.reset();
+                                    hud.engine.menuLayer.reset();
                                     break;
                                 default:
                                     break;
@@ -1669,13 +1669,13 @@ public final class GameScreen {
                 ResultScreen battle = this.battleLayer;
                 battle.game.menuLayer.update();
                 // 闪烁
-                battle.alpha += battle.alphaStep;
+                battle.alpha += battle.slideTimer;
                 if (battle.alpha >= 255) {
                     battle.alpha = 255;
-                    battle.alphaStep = -Math.abs(battle.alphaStep);
+                    battle.slideTimer = -Math.abs(battle.slideTimer);
                 } else if (battle.alpha <= 50) {
                     battle.alpha = 50;
-                    battle.alphaStep = Math.abs(battle.alphaStep);
+                    battle.slideTimer = Math.abs(battle.slideTimer);
                 }
                 switch (battle.state) {
                     case 0: // 渐入

@@ -96,7 +96,7 @@ public final class HudMenu {
         this.slideStep = 0;
         this.alpha = 255;
         this.fadeStep = 10;
-        UpgradePanel.buyCounts[5] = GameSave.difficulty;
+        UpgradePanel.itemCounts[5] = GameSave.difficulty;
         this.engine.state = 25;
     }
 }

@@ -58,7 +58,7 @@ public final class HudPanel {
 		// OR-ing with 0xFFFFFF00 sets every bit above the low byte, so fade only controls the
 		// lowest byte.
 		int opacity = fade | 0xFFFFFF00;
-		DrawUtil.drawSpriteAt(UpgradePanel.borderImage, 27.5f, 30f, opacity);
+		DrawUtil.drawSpriteAt(UpgradePanel.outBorder, 27.5f, 30f, opacity);
 		DrawUtil.drawSpriteAt(RankBoard.digitSprites[0], 30f, 715f, opacity);
 
 		if (timer > 0 && subState == 0 && mode == 1) {

@@ -91,13 +91,13 @@ public final class ItemPanel {
         }
         // Icons 6/7 and text style 15/14 tell a stocked count from an empty one; the count is
         // printed even when it is zero.
-        if (UpgradePanel.buyCounts[4] > 0) {
+        if (UpgradePanel.itemCounts[4] > 0) {
             DrawUtil.drawSpriteAt(icons[6], Player.posX - 140.0f, Player.posY + 10.0f, color);
             // Text y works out to posY+66 for both counters.
-            DrawUtil.drawText("X" + UpgradePanel.buyCounts[4], ((int) Player.posX) - 140 + 30, (((int) Player.posY) - 100) + 106 + 60, 20, 15);
+            DrawUtil.drawText("X" + UpgradePanel.itemCounts[4], ((int) Player.posX) - 140 + 30, (((int) Player.posY) - 100) + 106 + 60, 20, 15);
         } else {
             DrawUtil.drawSpriteAt(icons[7], Player.posX - 140.0f, Player.posY + 10.0f, color);
-            DrawUtil.drawText("X" + UpgradePanel.buyCounts[4], ((int) Player.posX) - 140 + 30, (((int) Player.posY) - 100) + 106 + 60, 20, 14);
+            DrawUtil.drawText("X" + UpgradePanel.itemCounts[4], ((int) Player.posX) - 140 + 30, (((int) Player.posY) - 100) + 106 + 60, 20, 14);
         }
         if (GameSave.difficulty > 0) {
             DrawUtil.drawSpriteAt(icons[8], Player.posX + 42.0f, Player.posY + 10.0f, color);

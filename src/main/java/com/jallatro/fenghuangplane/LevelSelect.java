@@ -136,7 +136,7 @@ public final class LevelSelect {
     	// between 50 and 255.
     	opacity = alpha * fade / 255;
     	opacity |= 0xFFFFFF00;
-    	DrawUtil.drawSpriteAt(owner.menuLayer.icon, 210f, 730f, opacity);
+    	DrawUtil.drawSpriteAt(owner.menuLayer.ringImage, 210f, 730f, opacity);
     	DrawUtil.drawText((int) PhoenixPlaneScene.scoreMultiplier + "", 240, 735, 16, 10);
     }
     
@@ -249,9 +249,9 @@ public final class LevelSelect {
     }
 
     public final void draw() {
-    	owner.menuLayer.drawBackground(0);
+    	owner.menuLayer.onFrame(0);
         
-        owner.menuLayer.draw();
+        owner.menuLayer.drawBackdrop();
         switch (mode) {
 	        case 0:
 	        case 10:
@@ -355,10 +355,10 @@ public final class LevelSelect {
 		        			// locked. Otherwise it resets this screen and shows a purchase dialog.
 		        			if(GameSave.musicOn || levelStars[1] <= 0) {
 		        				PhoenixPlaneScene.stageIndex = (currentLevel + 1);
-			        			owner.statsLayer.enter();
+			        			owner.statsLayer.reset();
 		        			} else {
 		        				reset();
-		                		owner.purchaseLayer.show(10, 16);
+		                		owner.purchaseLayer.setState(10, 16);
 		        			}
 		        			
 		        			break;

@@ -119,7 +119,7 @@ public class MID extends Activity {
     	// States 20 and 21 enter the transition layer and stop screen shake, so play does not
     	// carry on while the activity is paused.
     	if(GameView.game.state == 20 || GameView.game.state == 21) {
-    		GameView.game.transitionLayer.enter();
+    		GameView.game.transitionLayer.reset();
     		GameScreen.shaking = false;
     	}
     	

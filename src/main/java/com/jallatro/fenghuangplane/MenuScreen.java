@@ -237,7 +237,7 @@ public final class MenuScreen {
 
 	public final void draw(int alpha) {
 		// Each colour is white in the upper bytes with the fade alpha ORed into the low byte.
-		Painter.drawSpriteAt(this.menuButton, 0.0f, 50.0f, 0xFFFFFF00 | alpha);
+		DrawUtil.drawSpriteAt(this.menuButton, 0.0f, 50.0f, 0xFFFFFF00 | alpha);
 		// rayPhase cycles 0..22, so rayPhase/2 spans 0..11 and each of the 12 oblique ray frames
 		// shows for two frames.
 		this.rayPhase++;
@@ -257,9 +257,9 @@ public final class MenuScreen {
 				this.bUp = true;
 			}
 		}
-		Painter.drawSpriteAt(this.acrossRay, 0.0f, 50.0f, 0xFFFFFF00 | this.alphaPhase);
-		Painter.drawSpriteAt(this.obliqueRays[this.rayPhase / 2], 0.0f, 50.0f, 0xFFFFFF00 | alpha);
-		Painter.drawSpriteAt(this.phoenixHead, 0.0f, 50.0f, 0xFFFFFF00 | alpha);
+		DrawUtil.drawSpriteAt(this.acrossRay, 0.0f, 50.0f, 0xFFFFFF00 | this.alphaPhase);
+		DrawUtil.drawSpriteAt(this.obliqueRays[this.rayPhase / 2], 0.0f, 50.0f, 0xFFFFFF00 | alpha);
+		DrawUtil.drawSpriteAt(this.phoenixHead, 0.0f, 50.0f, 0xFFFFFF00 | alpha);
 		++this.spinAngle;
 		if (this.spinAngle > 360) {
 			this.spinAngle -= 360;
@@ -270,18 +270,18 @@ public final class MenuScreen {
 		}
 		// Layers alternate between spinAngle (clockwise count) and ringPhase (counting down) so
 		// neighbouring rings turn opposite ways.
-		Painter.drawSpriteRotated(this.rings[0], 240.0f, 560.0f, (float) this.spinAngle, 93.0f, 96.0f, 0xFFFFFF00 | alpha);
-		Painter.drawSpriteRotated(this.rings[1], 240.0f, 560.0f, (float) this.ringPhase, 93.0f, 96.0f, 0xFFFFFF00 | alpha);
-		Painter.drawSpriteRotated(this.rings[2], 240.0f, 560.0f, (float) this.spinAngle, 93.0f, 96.0f, 0xFFFFFF00 | alpha);
-		Painter.drawSpriteRotated(this.rings[3], 240.0f, 560.0f, (float) this.ringPhase, 93.0f, 96.0f, 0xFFFFFF00 | alpha);
-		Painter.drawSpriteAt(this.rings[4], 147.0f, 464.0f, 0xFFFFFF00 | alpha);
+		DrawUtil.drawSpriteRotated(this.rings[0], 240.0f, 560.0f, (float) this.spinAngle, 93.0f, 96.0f, 0xFFFFFF00 | alpha);
+		DrawUtil.drawSpriteRotated(this.rings[1], 240.0f, 560.0f, (float) this.ringPhase, 93.0f, 96.0f, 0xFFFFFF00 | alpha);
+		DrawUtil.drawSpriteRotated(this.rings[2], 240.0f, 560.0f, (float) this.spinAngle, 93.0f, 96.0f, 0xFFFFFF00 | alpha);
+		DrawUtil.drawSpriteRotated(this.rings[3], 240.0f, 560.0f, (float) this.ringPhase, 93.0f, 96.0f, 0xFFFFFF00 | alpha);
+		DrawUtil.drawSpriteAt(this.rings[4], 147.0f, 464.0f, 0xFFFFFF00 | alpha);
 		if (this.item > 0 && this.pointer == 0 && this.menuState == 1 && !GameSave.adsRemoved) {
 			// With item 1..4 the overlay alpha is item*60+15, e.g. 4 gives 255, then scaled by the
 			// screen fade.
-			Painter.drawSpriteAt(this.rings[5], 147.0f, 464.0f, (this.item * 60 + 15) * alpha / 255 | 0xFFFFFF00);
+			DrawUtil.drawSpriteAt(this.rings[5], 147.0f, 464.0f, (this.item * 60 + 15) * alpha / 255 | 0xFFFFFF00);
 		}
-		Painter.drawSpriteAt(this.menuButtons[0], 0.0f, 550.0f, 0xFFFFFF00 | alpha);
-		Painter.drawSpriteRotated(this.menuButtons[1], 72.0f, 622.0f, (float) this.ringPhase, 72.0f, 72.0f, 0xFFFFFF00 | alpha);
+		DrawUtil.drawSpriteAt(this.menuButtons[0], 0.0f, 550.0f, 0xFFFFFF00 | alpha);
+		DrawUtil.drawSpriteRotated(this.menuButtons[1], 72.0f, 622.0f, (float) this.ringPhase, 72.0f, 72.0f, 0xFFFFFF00 | alpha);
 		if (this.menuExpanded) {
 			// expandProgress steps by 4 from 0 and stops at 24; labels slide left 10px per unit
 			// from x 366, so 24 puts label 0 at 126.
@@ -291,44 +291,44 @@ public final class MenuScreen {
 			// Below 9 only label 2 moves; from 9 label 1 joins it with label 2 parked at 286, and
 			// from 17 label 0 moves with 1 and 2 parked at 206 and 286.
 			if (this.expandProgress < 9) {
-				Painter.drawSpriteAt(this.menuTexts[2], (float) (366 - this.expandProgress * 10), 707.0f, 0xFFFFFF00 | alpha);
+				DrawUtil.drawSpriteAt(this.menuTexts[2], (float) (366 - this.expandProgress * 10), 707.0f, 0xFFFFFF00 | alpha);
 			} else if (this.expandProgress > 8 && this.expandProgress < 17) {
-				Painter.drawSpriteAt(this.menuTexts[1], (float) (366 - this.expandProgress * 10), 707.0f, 0xFFFFFF00 | alpha);
-				Painter.drawSpriteAt(this.menuTexts[2], 286.0f, 707.0f, 0xFFFFFF00 | alpha);
+				DrawUtil.drawSpriteAt(this.menuTexts[1], (float) (366 - this.expandProgress * 10), 707.0f, 0xFFFFFF00 | alpha);
+				DrawUtil.drawSpriteAt(this.menuTexts[2], 286.0f, 707.0f, 0xFFFFFF00 | alpha);
 			} else if (this.expandProgress > 16) {
-				Painter.drawSpriteAt(this.menuTexts[0], (float) (366 - this.expandProgress * 10), 707.0f, 0xFFFFFF00 | alpha);
-				Painter.drawSpriteAt(this.menuTexts[1], 206.0f, 707.0f, 0xFFFFFF00 | alpha);
-				Painter.drawSpriteAt(this.menuTexts[2], 286.0f, 707.0f, 0xFFFFFF00 | alpha);
+				DrawUtil.drawSpriteAt(this.menuTexts[0], (float) (366 - this.expandProgress * 10), 707.0f, 0xFFFFFF00 | alpha);
+				DrawUtil.drawSpriteAt(this.menuTexts[1], 206.0f, 707.0f, 0xFFFFFF00 | alpha);
+				DrawUtil.drawSpriteAt(this.menuTexts[2], 286.0f, 707.0f, 0xFFFFFF00 | alpha);
 			}
 		} else if (this.expandProgress > 0) {
 			this.expandProgress -= 4;
 			if (this.expandProgress < 9) {
-				Painter.drawSpriteAt(this.menuTexts[2], (float) (366 - this.expandProgress * 10), 707.0f, 0xFFFFFF00 | alpha);
+				DrawUtil.drawSpriteAt(this.menuTexts[2], (float) (366 - this.expandProgress * 10), 707.0f, 0xFFFFFF00 | alpha);
 			} else if (this.expandProgress > 8 && this.expandProgress < 17) {
-				Painter.drawSpriteAt(this.menuTexts[1], (float) (366 - this.expandProgress * 10), 707.0f, 0xFFFFFF00 | alpha);
-				Painter.drawSpriteAt(this.menuTexts[2], 286.0f, 707.0f, 0xFFFFFF00 | alpha);
+				DrawUtil.drawSpriteAt(this.menuTexts[1], (float) (366 - this.expandProgress * 10), 707.0f, 0xFFFFFF00 | alpha);
+				DrawUtil.drawSpriteAt(this.menuTexts[2], 286.0f, 707.0f, 0xFFFFFF00 | alpha);
 			} else if (this.expandProgress > 16) {
-				Painter.drawSpriteAt(this.menuTexts[0], (float) (366 - this.expandProgress * 10), 707.0f, 0xFFFFFF00 | alpha);
-				Painter.drawSpriteAt(this.menuTexts[1], 206.0f, 707.0f, 0xFFFFFF00 | alpha);
-				Painter.drawSpriteAt(this.menuTexts[2], 286.0f, 707.0f, 0xFFFFFF00 | alpha);
+				DrawUtil.drawSpriteAt(this.menuTexts[0], (float) (366 - this.expandProgress * 10), 707.0f, 0xFFFFFF00 | alpha);
+				DrawUtil.drawSpriteAt(this.menuTexts[1], 206.0f, 707.0f, 0xFFFFFF00 | alpha);
+				DrawUtil.drawSpriteAt(this.menuTexts[2], 286.0f, 707.0f, 0xFFFFFF00 | alpha);
 			}
 		}
 		if (this.item > 0 && this.pointer == 3 && this.menuState == 1) {
-			Painter.drawSpriteAt(this.menuTexts[5], 126.0f, 707.0f, (this.item * 60 + 15) * alpha / 255 | 0xFFFFFF00);
+			DrawUtil.drawSpriteAt(this.menuTexts[5], 126.0f, 707.0f, (this.item * 60 + 15) * alpha / 255 | 0xFFFFFF00);
 		}
 		if (this.item > 0 && this.pointer == 6 && this.menuState == 1) {
-			Painter.drawSpriteAt(this.menuTexts[6], 206.0f, 707.0f, (this.item * 60 + 15) * alpha / 255 | 0xFFFFFF00);
+			DrawUtil.drawSpriteAt(this.menuTexts[6], 206.0f, 707.0f, (this.item * 60 + 15) * alpha / 255 | 0xFFFFFF00);
 		}
 		if (this.item > 0 && this.pointer == 2 && this.menuState == 1) {
-			Painter.drawSpriteAt(this.menuTexts[7], 286.0f, 707.0f, (this.item * 60 + 15) * alpha / 255 | 0xFFFFFF00);
+			DrawUtil.drawSpriteAt(this.menuTexts[7], 286.0f, 707.0f, (this.item * 60 + 15) * alpha / 255 | 0xFFFFFF00);
 		}
-		Painter.drawSpriteAt(this.menuTexts[3], 366.0f, 700.0f, 0xFFFFFF00 | alpha);
+		DrawUtil.drawSpriteAt(this.menuTexts[3], 366.0f, 700.0f, 0xFFFFFF00 | alpha);
 		if (this.item > 0 && this.pointer == 14 && this.menuState == 1) {
-			Painter.drawSpriteAt(this.menuTexts[8], 366.0f, 700.0f, (this.item * 60 + 15) * alpha / 255 | 0xFFFFFF00);
+			DrawUtil.drawSpriteAt(this.menuTexts[8], 366.0f, 700.0f, (this.item * 60 + 15) * alpha / 255 | 0xFFFFFF00);
 		}
-		Painter.drawSpriteAt(this.menuTexts[4], 30.0f, 700.0f, 0xFFFFFF00 | alpha);
+		DrawUtil.drawSpriteAt(this.menuTexts[4], 30.0f, 700.0f, 0xFFFFFF00 | alpha);
 		if (this.item > 0 && this.pointer == 5 && this.menuState == 1) {
-			Painter.drawSpriteAt(this.menuTexts[9], 30.0f, 700.0f, (this.item * 60 + 15) * alpha / 255 | 0xFFFFFF00);
+			DrawUtil.drawSpriteAt(this.menuTexts[9], 30.0f, 700.0f, (this.item * 60 + 15) * alpha / 255 | 0xFFFFFF00);
 		}
 		final int buttonAlpha = this.buttonAlpha;
 	}
@@ -386,12 +386,12 @@ public final class MenuScreen {
 		this.craft3Y -= 0.01f;
 		// Draw order sets depth: background, moon, far craft, earth, then the near craft in front
 		// of earth.
-		Painter.drawSpriteAt(MenuScreen.background, 0.0f, 0.0f, -1);
-		Painter.drawSpriteAt(this.moon, 380.0f, 280.0f, -1);
-		Painter.drawSpriteAt(this.spacecrafts[2], this.craft3X, this.craft3Y, -1);
-		Painter.drawSpriteAt(this.spacecrafts[1], this.craft2X, this.craft2Y, -1);
-		Painter.drawSpriteAt(this.earth, 0.0f, 291.0f, -1);
-		Painter.drawSpriteAt(this.spacecrafts[0], this.craft1X, this.craft1Y, -1);
+		DrawUtil.drawSpriteAt(MenuScreen.background, 0.0f, 0.0f, -1);
+		DrawUtil.drawSpriteAt(this.moon, 380.0f, 280.0f, -1);
+		DrawUtil.drawSpriteAt(this.spacecrafts[2], this.craft3X, this.craft3Y, -1);
+		DrawUtil.drawSpriteAt(this.spacecrafts[1], this.craft2X, this.craft2Y, -1);
+		DrawUtil.drawSpriteAt(this.earth, 0.0f, 291.0f, -1);
+		DrawUtil.drawSpriteAt(this.spacecrafts[0], this.craft1X, this.craft1Y, -1);
 	}
 
 	public final void update() {

@@ -181,8 +181,8 @@ public final class MusicPanel {
 	}
 
 	public final void render() { // 绘制
-		this.game.menuLayer.setAlpha(255);// 设置底图透明度
-		this.game.menuLayer.render();
+		this.game.menuLayer.onFrame(255);// 设置底图透明度
+		this.game.menuLayer.drawBackdrop();
 
 		switch (this.state) {
 		case 0:
@@ -278,7 +278,7 @@ public final class MusicPanel {
 					// level decides where control returns: 10 resumes the menu layer, 25
 					// reinitialises the transition HUD and sets the engine state to 25.
 					if (this.level == 10) {
-						this.game.menuLayer.resume();
+						this.game.menuLayer.reset();
 					} else if (this.level == 25) {
 						HudMenu hud = this.game.transitionLayer;
 						hud.selected = 30;

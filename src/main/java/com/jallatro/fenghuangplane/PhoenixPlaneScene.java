@@ -24,12 +24,12 @@ public final class PhoenixPlaneScene {
     public BombEffect enemyField;
     public Player player;
     public EffectManager playerAnimator;
-    public EnemyManager hazardField;
+    public EnemyPool hazardField;
     public ParticleManager enemyManager;
     public ParticleSystem coinSet;
     public ParticlePool pickupSet;
     public EffectSpawner effectSet;
-    public com.game.core.effects.ScreenEffectManager tickTimer;
+    public com.a.a.effects.EffectManager tickTimer;
 	TextureRegion bossImage1;
 	TextureRegion bossImage2;
 	TextureRegion bonusImage1;
@@ -75,10 +75,10 @@ public final class PhoenixPlaneScene {
         this.enemyField = new BombEffect(this);
         this.player = new Player(this);
         this.playerAnimator = new EffectManager();
-        this.hazardField = new EnemyManager(this.context);
+        this.hazardField = new EnemyPool(this.context);
         this.enemyManager = new ParticleManager(this);
         this.effectSet = new EffectSpawner();
-        this.tickTimer = new com.game.core.effects.ScreenEffectManager();
+        this.tickTimer = new com.a.a.effects.EffectManager();
         this.coinSet = new ParticleSystem();
         this.pickupSet = new ParticlePool();
     }
@@ -206,7 +206,7 @@ public final class PhoenixPlaneScene {
         }
         else {
             if (x < 80.0f && y < 80.0f) {
-                PhoenixPlaneScene.this.context.transitionLayer.show();
+                PhoenixPlaneScene.this.context.transitionLayer.reset();
                 GameScreen.playEvent(1);
                 GameScreen.shaking = false;
             }
@@ -391,7 +391,7 @@ public final class PhoenixPlaneScene {
                     // frame runs from 0 to frameDelay-1, so frame*6/frameDelay gives an index from
                     // 0 to 5. For example, with frameDelay 12 each image is shown for 2 ticks. The
                     // frames array needs at least 6 entries.
-                    DrawUtil.drawSpriteAt(particle2.frames[particle2.frame * 6 / particle2.frameDelay], particle2.posX - 20.0F, particle2.posY - 20.0F,-1);
+                    DrawUtil.drawSpriteAt(particle2.frames[particle2.tick * 6 / particle2.interval], particle2.x - 20.0F, particle2.y - 20.0F,-1);
                     break;
                 }
             }
@@ -406,7 +406,7 @@ public final class PhoenixPlaneScene {
         }
         final EffectSpawner effectSet = this.effectSet;
         for (int i2 = 0; i2 < effectSet.count; ++i2) {
-            effectSet.effects[i2].draw();
+            effectSet.effects[i2].render();
         }
         if (BombEffect.active) {
             this.enemyField.draw();
@@ -423,11 +423,11 @@ public final class PhoenixPlaneScene {
         }
         DrawUtil.drawSpriteAt(this.statusImage, 0.0f, 0.0f,-1);
         DrawUtil.drawSpriteAt(this.bonusImage1, 220.0f, 0.0f,-1);
-        DrawUtil.drawText("X" + UpgradePanel.buyCounts[1], 260, 15, 20, 34);
+        DrawUtil.drawText("X" + UpgradePanel.itemCounts[1], 260, 15, 20, 34);
         DrawUtil.drawSpriteAt(this.bonusImage2, 300.0f, 0.0f,-1);
-        DrawUtil.drawText("X" + UpgradePanel.buyCounts[3], 340, 15, 20, 34);
+        DrawUtil.drawText("X" + UpgradePanel.itemCounts[3], 340, 15, 20, 34);
         DrawUtil.drawSpriteAt(this.bonusImage3, 380.0f, 0.0f,-1);
-        DrawUtil.drawText("X" + UpgradePanel.buyCounts[0], 420, 15, 20, 34);
+        DrawUtil.drawText("X" + UpgradePanel.itemCounts[0], 420, 15, 20, 34);
         if (PhoenixPlaneScene.bossIconCount > 0) {
             // bossIconCount moves between 0 and 10 by one per tick in update. 37*count - 310
             // slides the boss bar in from off-screen to x = 60 at count 10.
@@ -446,7 +446,7 @@ public final class PhoenixPlaneScene {
         }
         if (MusicPanel.loaded) {
             DrawUtil.drawNumber(this.shuImage, 570.0f, GameSave.difficulty);
-            DrawUtil.drawNumber(this.shuImage, 660.0f, UpgradePanel.buyCounts[4]);
+            DrawUtil.drawNumber(this.shuImage, 660.0f, UpgradePanel.itemCounts[4]);
         }
     }
 	
@@ -457,7 +457,7 @@ public final class PhoenixPlaneScene {
             --this.spawnDelay;
         }
         else if (GameSave.highScore == 0) {
-            this.context.specialLayer.show(0, 20);
+            this.context.specialLayer.start(0, 20);
         }
         // Blink alpha bounces between 50 and 255 in steps of 15.
         this.blinkAlpha += this.blinkStep;
@@ -474,7 +474,7 @@ public final class PhoenixPlaneScene {
         // below that elsewhere.
         if (this.reviveTimer < 800) {
             ++this.reviveTimer;
-            if (UpgradePanel.buyCounts[5] > 0) {
+            if (UpgradePanel.itemCounts[5] > 0) {
                 ++this.reviveTimer;
             }
             if (this.reviveTimer >= 800) {
@@ -511,7 +511,7 @@ public final class PhoenixPlaneScene {
         int n2 = 0;
         while (true) {
             while (n2 < effectSet.count) {
-                effectSet.effects[n2].update();
+                effectSet.effects[n2].advance();
                 if (!effectSet.effects[n2].alive) {
                     effectSet.effects[n2] = effectSet.effects[effectSet.count - 1];
                     effectSet.effects[effectSet.count - 1] = null;
@@ -530,70 +530,70 @@ public final class PhoenixPlaneScene {
             final Player player2 = player;
             switch (particle2.type) {
                 case 1: {
-                    if (++particle2.frame >= particle2.frameDelay) {
-                        particle2.frame = 0;
+                    if (++particle2.tick >= particle2.interval) {
+                        particle2.tick = 0;
                     }
                     // The field named age holds the coin's phase: 0 drifts by velocity until
                     // lifeSpan runs out, 1 waits a random 0 to 9 ticks, 2 falls under gravity, and
                     // 3 homes in on the player. Any other value leaves the coin still.
-                    switch (particle2.age) {
+                    switch (particle2.elapsed) {
                         case 0: {
-                            --particle2.lifeSpan;
-                            particle2.posX += particle2.velX;
-                            particle2.posY += particle2.velY;
-                            if (particle2.lifeSpan <= 0) {
-                                particle2.lifeSpan = (int) (GameScreen.random.nextFloat() * 10.0f);
-                                particle2.age = 1;
+                            --particle2.lifetime;
+                            particle2.x += particle2.velocityX;
+                            particle2.y += particle2.velocityY;
+                            if (particle2.lifetime <= 0) {
+                                particle2.lifetime = (int) (GameScreen.random.nextFloat() * 10.0f);
+                                particle2.elapsed = 1;
                                 break;
                             }
                             break;
                         }
                         case 1: {
-                            --particle2.lifeSpan;
-                            if (particle2.lifeSpan <= 0) {
+                            --particle2.lifetime;
+                            if (particle2.lifetime <= 0) {
                                 // When powerup 1 is active, a coin that finishes waiting is pulled
                                 // toward the player instead of falling, with its lifeSpan reused
                                 // as a speed that starts at 0.
                                 if (Player.powerupActive[1]) {
-                                    particle2.lifeSpan = 0;
-                                    particle2.age = 3;
+                                    particle2.lifetime = 0;
+                                    particle2.elapsed = 3;
                                     break;
                                 }
-                                particle2.velY = 0.0f;
-                                particle2.age = 2;
+                                particle2.velocityY = 0.0f;
+                                particle2.elapsed = 2;
                                 break;
                             }
                             break;
                         }
                         case 2: {
-                            particle2.posY += particle2.velY;
+                            particle2.y += particle2.velocityY;
                             // Gravity adds 1 per tick and the fall speed is capped at 25, both
                             // scaled by GameScreen.speed. A coin is removed once posY passes 820.
-                            particle2.velY += 1.0f * GameScreen.speed;
-                            if (particle2.velY > 25.0f * GameScreen.speed) {
-                                particle2.velY = 25.0f * GameScreen.speed;
+                            particle2.velocityY += 1.0f * GameScreen.speed;
+                            if (particle2.velocityY > 25.0f * GameScreen.speed) {
+                                particle2.velocityY = 25.0f * GameScreen.speed;
                             }
-                            if (particle2.posY > 820.0f) {
+                            if (particle2.y > 820.0f) {
                                 particle2.alive = false;
                                 break;
                             }
                             break;
                         }
                         case 3: {
-                            final float xDiff = Player.posX - particle2.posX;
-                            final float yDiff = Player.posY - particle2.posY;
+                            final float xDiff = Player.posX - particle2.x;
+                            final float yDiff = Player.posY - particle2.y;
                             final float distance = (float)Math.sqrt(xDiff * xDiff + yDiff * yDiff);
                             // lifeSpan is the speed in pixels per tick, scaled by
                             // GameScreen.speed. It grows by 2 each tick, up to 40, so after 10
                             // ticks a coin moves 20 pixels toward the player. If the coin sits
                             // exactly on the player, distance is 0 and the division gives NaN.
-                            particle2.velX = xDiff * particle2.lifeSpan / distance * GameScreen.speed;
-                            particle2.velY = particle2.lifeSpan * yDiff / distance * GameScreen.speed;
-                            particle2.posX += particle2.velX;
-                            particle2.posY += particle2.velY;
-                            particle2.lifeSpan += 2;
-                            if (particle2.lifeSpan > 40) {
-                                particle2.lifeSpan = 40;
+                            particle2.velocityX = xDiff * particle2.lifetime / distance * GameScreen.speed;
+                            particle2.velocityY = particle2.lifetime * yDiff / distance * GameScreen.speed;
+                            particle2.x += particle2.velocityX;
+                            particle2.y += particle2.velocityY;
+                            particle2.lifetime += 2;
+                            if (particle2.lifetime > 40) {
+                                particle2.lifetime = 40;
                                 break;
                             }
                             break;
@@ -602,7 +602,7 @@ public final class PhoenixPlaneScene {
                     // A coin is picked up inside an 80-pixel square around the player. It adds 1
                     // to both scoreMultiplier and hitCount, or 1.5 to each when powerup 0 is
                     // active.
-                    if (Math.abs(particle2.posX - Player.posX) < 80.0f && Math.abs(particle2.posY - Player.posY) < 80.0f) {
+                    if (Math.abs(particle2.x - Player.posX) < 80.0f && Math.abs(particle2.y - Player.posY) < 80.0f) {
                         scoreMultiplier+= 1.0f;
 
                         if (Player.powerupActive[0]) {
@@ -818,7 +818,7 @@ public final class PhoenixPlaneScene {
 	 * to its -500 cooldown.
 	 */
 	public final void useBomb() {
-        if (UpgradePanel.buyCounts[4] > 1) {
+        if (UpgradePanel.itemCounts[4] > 1) {
             if (!BombEffect.active) {
                 PhoenixPlaneScene.this.enemyField.start();
                 PhoenixPlaneScene.this.finished = true;
@@ -826,7 +826,7 @@ public final class PhoenixPlaneScene {
                 GameScreen.playEvent(5);
             }
         }
-        else if (UpgradePanel.buyCounts[4] == 1) {
+        else if (UpgradePanel.itemCounts[4] == 1) {
             if (!BombEffect.active) {
                 PhoenixPlaneScene.this.enemyField.start();
                 PhoenixPlaneScene.this.finished = true;
@@ -835,7 +835,7 @@ public final class PhoenixPlaneScene {
             }
         }
         else {
-            PhoenixPlaneScene.this.context.purchaseLayer.show(52, 20);
+            PhoenixPlaneScene.this.context.purchaseLayer.setState(52, 20);
             PhoenixPlaneScene.this.pendingExit = true;
             GameScreen.playEvent(1);
         }
@@ -850,7 +850,7 @@ public final class PhoenixPlaneScene {
 	 */
 	public final void useShield() {
         if (PhoenixPlaneScene.this.reviveTimer < 800 && GameSave.difficulty <= 0) {
-            PhoenixPlaneScene.this.context.purchaseLayer.show(53, 20);
+            PhoenixPlaneScene.this.context.purchaseLayer.setState(53, 20);
             PhoenixPlaneScene.this.pendingExit = true;
             GameScreen.playEvent(1);
         }

@@ -46,7 +46,7 @@ public final class PlaneSelect {
     private void drawScreen(int fade) {
     	int opacity = fade | 0xFFFFFF00;
     	
-    	DrawUtil.drawSpriteAt(UpgradePanel.borderImage, 27.5f, 35f, opacity);
+    	DrawUtil.drawSpriteAt(UpgradePanel.outBorder, 27.5f, 35f, opacity);
         for (int i = 0; i < planePictures.length; i++) {
 			// Rows are spaced 140 px apart, starting at y=110.
 			DrawUtil.drawSpriteAt(barTexture, 57f, 110 + i * 140, opacity);
@@ -93,7 +93,7 @@ public final class PlaneSelect {
 			opacity |= 0xFFFFFF00;
 		}
     	
-    	DrawUtil.drawSpriteAt(owner.menuLayer.icon, 210f, 730f, opacity);
+    	DrawUtil.drawSpriteAt(owner.menuLayer.ringImage, 210f, 730f, opacity);
     	DrawUtil.drawText((int) PhoenixPlaneScene.scoreMultiplier + "", 240, 735, 16, 10);
     }
     
@@ -194,7 +194,7 @@ public final class PlaneSelect {
 		                		if(PhoenixPlaneScene.scoreMultiplier >= 5000) {
 		                			unlockPlane();      
 		                		} else {
-		                			owner.purchaseLayer.show(56, 15);
+		                			owner.purchaseLayer.setState(56, 15);
 		                		}
 		                	} else if (plane == 2 && !unlocked[1]) {
 		                		if(PhoenixPlaneScene.scoreMultiplier >= 10000) {
@@ -202,7 +202,7 @@ public final class PlaneSelect {
 		                        	PhoenixPlaneScene.scoreMultiplier -= 10000f;            	
 		    						GameSave.save();    
 		                		} else {
-		                			owner.purchaseLayer.show(56, 15);
+		                			owner.purchaseLayer.setState(56, 15);
 		                		}
 		                	} else if (plane == 3 && !unlocked[pendingIndex - 1]) {
 		                		// Plane 3 cannot be bought with points. State 6 leads to a store
@@ -244,8 +244,8 @@ public final class PlaneSelect {
         alphaStep = 10;
         ticks = 0;
         
-        owner.progressLayer.playerAnimator.reset();
-        owner.progressLayer.tickTimer.reset();
+        owner.progressLayer.playerAnimator.clear();
+        owner.progressLayer.tickTimer.clear();
         resetScroll();
         
         // Screen state 15 identifies this layer to the owner.
@@ -253,7 +253,7 @@ public final class PlaneSelect {
     }
 
     public final void draw() {
-        owner.menuLayer.draw();
+        owner.menuLayer.drawBackdrop();
         switch (state) {
 	        case 0:
 	        	drawScreen(5 + (counter * 25));
@@ -311,10 +311,10 @@ public final class PlaneSelect {
 	                if (counter <= 0) {
 	                    switch (nextState) {
 	                        case 0:
-	                            owner.menuLayer.enter();
+	                            owner.menuLayer.reset();
 	                            break;
 	                        case 1:
-	                        	owner.helpLayer.enter();
+	                        	owner.helpLayer.reset();
 	                            break;
 	                    }
 	                }
@@ -329,7 +329,7 @@ public final class PlaneSelect {
 	        case 3:
 	        	owner.progressLayer.player.trail.emit(owner.progressLayer.playerAnimator, Player.posX, Player.posY,
                         Player.playerIndex, frame, 2);
-	            owner.progressLayer.playerAnimator.update(null);
+	            owner.progressLayer.playerAnimator.updateAll(null);
 	            owner.progressLayer.tickTimer.update();
 	            
 	            frameTicks++;
@@ -366,8 +366,8 @@ public final class PlaneSelect {
 	                    state = 2;
 	                    Player.playerIndex = selected + 1;
 	                    
-	                    owner.progressLayer.playerAnimator.reset();
-	                    owner.progressLayer.tickTimer.reset();
+	                    owner.progressLayer.playerAnimator.clear();
+	                    owner.progressLayer.tickTimer.clear();
 	                    resetScroll();
 	                }
 	                break;
@@ -380,8 +380,8 @@ public final class PlaneSelect {
 	                state = 2;
 	                Player.playerIndex = selected + 1;
 	                
-	                owner.progressLayer.playerAnimator.reset();
-	                owner.progressLayer.tickTimer.reset();
+	                owner.progressLayer.playerAnimator.clear();
+	                owner.progressLayer.tickTimer.clear();
 	                resetScroll();
 	            }
 	            break;
@@ -391,7 +391,7 @@ public final class PlaneSelect {
 	                state = 2;
 	                // State 5 shows a purchase dialog once its counter passes 10, and state 6
 	                // starts a purchase.
-	                owner.purchaseLayer.show(51, 15);
+	                owner.purchaseLayer.setState(51, 15);
 	            }
 	            break;
 	            
@@ -399,7 +399,7 @@ public final class PlaneSelect {
 	        	counter += 4;
 	            if (counter > 10) {
 	                state = 2;
-	                owner.purchaseLayer.purchase("12");
+	                owner.purchaseLayer.onPurchase("12");
 	            }
 	            break;
 	        case 7:

@@ -150,22 +150,22 @@ public final class Player {
     }
     
     /**
-     * Called when a hazard or a bullet touches the ship; a stored shield (PowerupStock.counts[3])
+     * Called when a hazard or a bullet touches the ship; a stored shield (UpgradePanel.itemCounts[3])
      * is spent first, otherwise a life is lost or the revive flow begins.
      */
     private void onHit() {
-        if (PowerupStock.counts[3] > 0) {
+        if (UpgradePanel.itemCounts[3] > 0) {
             // a stored shield absorbs the hit
-            --PowerupStock.counts[3];
+            --UpgradePanel.itemCounts[3];
             this.blinkTimer = 60;
             game.finished = true;
-            GameScreen.playSound(4);
+            GameScreen.playEvent(3);
         } else {
             // A life is only taken when GameSave.soundOn is set or the blink timer has run out, so
             // the blink frames after a hit or respawn protect the ship otherwise.
             if (GameSave.soundOn || this.blinkTimer <= 0) {
             	game.started = true;
-            	game.playerAnimator.play();
+            	game.playerAnimator.clear();
                 game.effectSet.spawn(1, posX, posY, 0, 10);
                     // The pre-decrement means playerLives is reduced before the comparison; with 1
                     // life left it becomes 0 and the else branch runs.
@@ -183,7 +183,7 @@ public final class Player {
                     	this.speedLevel=6;
                         if (GameSave.musicOn) {
                         	// With musicOn, the ship is parked off screen at (240, 1000) and phase
-                        	// 10 counts velX up to 20 before ReviveDialog.show() is called.
+                        	// 10 counts velX up to 20 before ReviveDialog.reset() is called.
                         	emitBurst();
                         	game.lastTickTime = System.currentTimeMillis()/1000;
                             
@@ -341,7 +341,7 @@ public final class Player {
     }
     
 
-    public final void update(Graphics graphics) {
+    public final void update(EffectManager graphics) {
         float delta;
         float dy;
         float distance;
@@ -464,8 +464,8 @@ public final class Player {
 	            }
 	            
 	            // Stops at the first hazard that hits, so onHit runs at most once per update.
-	            for (int j = 0; j < HazardField.activeCount; ++j) {
-	                if (game.hazardField.sprites[j].hitTest(posX, posY, 50f,game)) {
+	            for (int j = 0; j < EnemyPool.activeCount; ++j) {
+	                if (game.hazardField.sprites[j].hit(posX, posY, 50f,game)) {
 	                    this.onHit();
 	                    break;
 	                }
@@ -475,7 +475,7 @@ public final class Player {
         case 10:
             ++this.velX;
             if (this.velX >= 20.0f) {
-            	ReviveDialog.show();
+            	ReviveDialog.reset();
                 
             }
             break;
@@ -488,7 +488,7 @@ public final class Player {
                 phase = 21;
                 velY = 0.0f;
                 if(PhoenixPlaneScene.stageIndex==7){
-                	game.context.purchaseLayer.show(PhoenixPlaneScene.bonusCounter+40, 20);
+                	game.context.purchaseLayer.setState(PhoenixPlaneScene.bonusCounter+40, 20);
                 }
             }
             break;
@@ -499,7 +499,7 @@ public final class Player {
             // changed here.
             if (posY < -100.0f) {
                 game.lastTickTime = System.currentTimeMillis()/1000;
-                game.context.battleLayer.show(true);
+                game.context.battleLayer.open(true);
             }
             break;
         }
@@ -587,7 +587,7 @@ public final class Player {
      */
     public final void triggerDeath() {
         if (PhoenixPlaneScene.stageIndex < 8) {
-        	GameScreen.playing = false;
+        	GameScreen.musicOn = false;
         	game.context.state = 20;
             velX = 0.0f;
             phase = 20;
@@ -599,8 +599,8 @@ public final class Player {
         // The shadow for the current character is centred on the ship and moved by the
         // screen-shake offset; -120 is passed as the colour or alpha argument.
         DrawUtil.drawSpriteAt(shadowImages[playerIndex-1],
-                          posX -shadowImages[playerIndex-1].size.width / 2.0f + ScreenShake.offsetX,
-                          posY-shadowImages[playerIndex-1].size.height / 2.0f + ScreenShake.offsetY,
+                          posX -shadowImages[playerIndex-1].size.width / 2.0f + StageScene.minShift,
+                          posY-shadowImages[playerIndex-1].size.height / 2.0f + StageScene.maxShift,
                            -120);
     }
     
@@ -609,23 +609,23 @@ public final class Player {
      * The ship is then reset.
      */
     public final void loadPowerups(){
-    	if(PowerupStock.counts[0]>0){
+    	if(UpgradePanel.itemCounts[0]>0){
     		powerupActive[0]=true;
-    		--PowerupStock.counts[0];
+    		--UpgradePanel.itemCounts[0];
     	}else{
     		powerupActive[0]=false;
     	}
     	
-    	if(PowerupStock.counts[1]>0){
+    	if(UpgradePanel.itemCounts[1]>0){
     		powerupActive[1]=true;
-    		--PowerupStock.counts[1];
+    		--UpgradePanel.itemCounts[1];
     	}else{
     		powerupActive[1]=false;
     	}
     	
-    	if(PowerupStock.counts[2]>0){
+    	if(UpgradePanel.itemCounts[2]>0){
     		powerupActive[2]=true;
-    		--PowerupStock.counts[2];
+    		--UpgradePanel.itemCounts[2];
     	}else{
     		powerupActive[2]=false;
     	}

@@ -64,12 +64,12 @@ public final class RankBoard {
          topImage = this.rankingTopImage;
          DrawUtil.drawSpriteAt(topImage, 0.0F, (float)this.scrollY, color);
          this.scrollY2 = 800 - this.scrollStep * 10;
-         TextureRegion bottomImage = this.host.transitionLayer.bottomImage;
+         TextureRegion bottomImage = this.host.transitionLayer.menuBottom;
          DrawUtil.drawSpriteAt(bottomImage, 0.0F, (float)this.scrollY2, color);
       } else {
          TextureRegion fixedTopImage = this.rankingTopImage;
          DrawUtil.drawSpriteAt(fixedTopImage, 0.0F, 0.0F, color);
-         TextureRegion fixedBottomImage = this.host.transitionLayer.bottomImage;
+         TextureRegion fixedBottomImage = this.host.transitionLayer.menuBottom;
          DrawUtil.drawSpriteAt(fixedBottomImage, 0.0F, 695.0F, color);
       }
 
@@ -122,7 +122,7 @@ public final class RankBoard {
                   float digitX = (float)(110 - (digitWidth + 0) * digitIndex - (digitWidth + 0));
                   int srcLeft = rankNumber % 10 * digitWidth;
                   int srcRight = digitWidth + rankNumber % 10 * digitWidth;
-                  DrawUtil.drawSpriteFlipped(digits, digitX, digitY, srcLeft, srcRight, digitHeight, rowColor);
+                  DrawUtil.drawSpriteSwapped(digits, digitX, digitY, srcLeft, srcRight, digitHeight, rowColor);
                }
 
                // The stored plane index picks the icon, so it must stay in 0..3 or this lookup
@@ -251,8 +251,8 @@ public final class RankBoard {
    }
 
    public final void draw() {
-      this.host.menuLayer.setAlpha(255);
-      this.host.menuLayer.show();
+      this.host.menuLayer.onFrame(255);
+      this.host.menuLayer.drawBackdrop();
       switch(this.state) {
       case 0:
       case 10:
@@ -267,7 +267,7 @@ public final class RankBoard {
    }
 
    public final void update() {
-      this.host.menuLayer.advance();
+      this.host.menuLayer.update();
       this.alpha += this.alphaStep;
       if(this.alpha >= 255) {
          this.alpha = 255;
@@ -331,7 +331,7 @@ public final class RankBoard {
          --this.timer;
          if(this.timer <= 0) {
             int pendingDelay = this.delay;
-            this.host.menuLayer.close();
+            this.host.menuLayer.reset();
          }
       }
 

@@ -95,7 +95,7 @@ public final class ResultScreen {
    public final void draw(int alpha) {
        // alpha goes into the low byte, all other bits set
        int color = alpha | 0xffffff00;
-        DrawUtil.drawSpriteAt(UpgradePanel.borderImage, 27.5f, 35.0f, color);
+        DrawUtil.drawSpriteAt(UpgradePanel.outBorder, 27.5f, 35.0f, color);
         for (int i = 0; i < this.values.length; i++) {
             if (i == 2) {
                 if (GameSave.adsRemoved) {
@@ -379,8 +379,8 @@ public final class ResultScreen {
         this.slideTimer = 10;
         // One use of upgrade 5 is spent each time a result opens, pass or fail, never dropping
         // under zero.
-        if (UpgradePanel.buyCounts[5] > 0) {
-            int[] iArr3 = UpgradePanel.buyCounts;
+        if (UpgradePanel.itemCounts[5] > 0) {
+            int[] iArr3 = UpgradePanel.itemCounts;
             iArr3[5] = iArr3[5] - 1;
         }
         this.game.state = 31;

@@ -133,7 +133,7 @@ public final class ReviveDialog
         stage = 0;
         timer = 0;
         reviveType = 0;
-        game.progressLayer.player.trail.enabled = false;
+        game.progressLayer.player.trail.shooting = false;
         active = false;
         // Leaving the dialog always switches the game state to 30.
         game.state = 30;
@@ -182,7 +182,7 @@ public final class ReviveDialog
                 {
                     PhoenixPlaneScene.playerLives = 3;
                     game.progressLayer.player.reset();
-                    game.battleLayer.setActive(false);
+                    game.battleLayer.open(false);
                 }
                 break;
         }
@@ -197,16 +197,16 @@ public final class ReviveDialog
         if (GameSave.lives > 1)
         {
             PhoenixPlaneScene.playerLives = 3;
-            UpgradePanel.buyCounts[1] += 3;
-            UpgradePanel.buyCounts[2] += 3;
-            UpgradePanel.buyCounts[3] += 3;
-            UpgradePanel.buyCounts[4] += 2;
+            UpgradePanel.itemCounts[1] += 3;
+            UpgradePanel.itemCounts[2] += 3;
+            UpgradePanel.itemCounts[3] += 3;
+            UpgradePanel.itemCounts[4] += 2;
             GameSave.difficulty += 2;
         }
         else
         {
             PhoenixPlaneScene.playerLives = 3;
-            UpgradePanel.buyCounts[4]++;
+            UpgradePanel.itemCounts[4]++;
             GameSave.difficulty++;
         }
         game.progressLayer.player.loadPowerups();
@@ -332,24 +332,24 @@ public final class ReviveDialog
         switch (stage)
         {
             case 0:
-                game.menuLayer.setAlpha(timer * 18);
+                game.menuLayer.onFrame(timer * 18);
                 drawPanel(5 + timer * 25);
                 break;
                 
             case 1:
-                game.menuLayer.setAlpha(180);
+                game.menuLayer.onFrame(180);
                 drawPanel(255);
                 break;
                 
             case 10:
-                game.menuLayer.setAlpha(timer * 18);
+                game.menuLayer.onFrame(timer * 18);
                 drawPanel(5 + timer * 25);
                 break;
                 
             case 20:
                 // The alpha grows from 185 toward 255 as the timer rises. For example, timer 10
                 // gives 185 + 70 = 255, while the panel fades to 5.
-                game.menuLayer.setAlpha(185 + timer * 7);
+                game.menuLayer.onFrame(185 + timer * 7);
                 drawPanel(5 + (10 - timer) * 25);
                 break;
         }

@@ -53,7 +53,7 @@ public final class ShopPanel {
 				buy30000Gold();
 			} else if (itemId.equals("BuySSkill")) {
 				GameSave.difficulty += 5;//增加5个S技能
-				UiPanel.game.unlockImages.reviveTimer = 800;
+				UiPanel.game.progressLayer.reviveTimer = 800;
 				GameSave.save();
 				UiPanel.animPhase = 5;
 				UiPanel.animTimer = 10;
@@ -183,8 +183,8 @@ public final class ShopPanel {
 	public final void render(int alpha) {
 		int alphaColor = alpha | 0xffffff00;//合并透明度与RGB
 		DrawUtil.drawSpriteAt(MenuScreen.background, 0.0F, 0.0F, alphaColor);//背景
-		DrawUtil.drawSpriteAt(UpgradePanel.borderImage, 27.5F, 35.0F, alphaColor);//边框
-		DrawUtil.drawSpriteAt(this.game.menuLayer.coinIcon, 210.0F, 730.0F, alphaColor);//金币图标
+		DrawUtil.drawSpriteAt(UpgradePanel.outBorder, 27.5F, 35.0F, alphaColor);//边框
+		DrawUtil.drawSpriteAt(this.game.menuLayer.ringImage, 210.0F, 730.0F, alphaColor);//金币图标
 		// Gold is truncated to an int for display.
 		DrawUtil.drawText((new StringBuilder(String.valueOf((int) PhoenixPlaneScene.scoreMultiplier))).toString(), 240, 735, 16, 10);
 		// 绘制商品列表（轨道、图标、按钮）

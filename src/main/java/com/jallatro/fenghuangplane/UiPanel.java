@@ -130,7 +130,7 @@ public final class UiPanel {
 	public static void applyReward()
 	{
 		
-		UpgradePanel.buyCounts[4] += 5;
+		UpgradePanel.itemCounts[4] += 5;
 		GameSave.save();
 		animPhase = 5;
 		animTimer = 10;
@@ -536,16 +536,16 @@ public final class UiPanel {
 			case 23:
 				PhoenixPlaneScene.scoreMultiplier += 2000.0f;
 				GameSave.difficulty += 3;
-				UpgradePanel.buyCounts[3] += 3;
-				UpgradePanel.buyCounts[4] += 3;
+				UpgradePanel.itemCounts[3] += 3;
+				UpgradePanel.itemCounts[4] += 3;
 				GameSave.save();
 				animPhase = 5;
 				animTimer = 10;
 				break;
 			case 24:
 				
-				UpgradePanel.buyCounts[3] += 3;
-				UpgradePanel.buyCounts[4] += 3;
+				UpgradePanel.itemCounts[3] += 3;
+				UpgradePanel.itemCounts[4] += 3;
 				GameSave.save();
 				animPhase = 5;
 				// State 24 uses timer 11 instead of 10, unlike the other cases.
@@ -554,7 +554,7 @@ public final class UiPanel {
 			}
 			
 			// Runs for any state under code "3", including states without a matching case.
-			UpgradePanel.buyCounts[5] = GameSave.difficulty;
+			UpgradePanel.itemCounts[5] = GameSave.difficulty;
 		}
 	}
 	

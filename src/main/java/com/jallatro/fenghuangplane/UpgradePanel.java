@@ -84,7 +84,7 @@ public final class UpgradePanel {
     DrawUtil.drawSpriteAt(titleImage, 181, 70, color);
     DrawUtil.drawSpriteAt(bottomPanel, 181, 470, color);
     DrawUtil.drawSpriteAt(game.menuLayer.ringImage, 210, 730, color);
-    DrawUtil.drawText("" + (int) GameContext.coins, 240, 735, 16, 10);
+    DrawUtil.drawText("" + (int) PhoenixPlaneScene.scoreMultiplier, 240, 735, 16, 10);
     DrawUtil.drawSpriteAt(RankBoard.digitSprites[0], 30, 715, color);
     if (timer > 0 && choice == 0 && phase == 1) {
       // Highlight alpha comes from the press timer: timer 4 gives 255, timer 1 gives 75, then it
@@ -104,22 +104,22 @@ public final class UpgradePanel {
     switch (phase) {
     case 0: // '\0'
     case 10: // '\n'
-      game.menuLayer.setAlpha(255);
-      game.menuLayer.draw();
+      game.menuLayer.onFrame(255);
+      game.menuLayer.drawBackdrop();
       // Fade alpha rises with timer: timer 0 gives 5 and timer 10 gives 255.
       drawPanel(timer * 25 + 5);
       return;
 
     case 1: // '\001'
-      game.menuLayer.setAlpha(255);
-      game.menuLayer.draw();
+      game.menuLayer.onFrame(255);
+      game.menuLayer.drawBackdrop();
       drawPanel(255);
       return;
 
     case 20: // '\024'
-      game.progressLayer.draw();
-      game.menuLayer.setAlpha(timer * 25 + 5);
-      game.menuLayer.draw();
+      game.progressLayer.render();
+      game.menuLayer.onFrame(timer * 25 + 5);
+      game.menuLayer.drawBackdrop();
       drawPanel(timer * 25 + 5);
       return;
 
@@ -133,8 +133,8 @@ public final class UpgradePanel {
     // The coin deduction, count increase and save happen only when coins cover the price;
     // otherwise the purchase layer opens instead.
     if (prices[index] > 0) {
-      if (GameContext.coins >= prices[index]) {
-        GameContext.coins -= (float) prices[index];
+      if (PhoenixPlaneScene.scoreMultiplier >= prices[index]) {
+        PhoenixPlaneScene.scoreMultiplier -= (float) prices[index];
         itemCounts[index]++;
         boughtIndex = index;
         buyFlash = 5;
@@ -144,7 +144,7 @@ public final class UpgradePanel {
         GameSave.save();
         GameScreen.playEvent(2);
       } else {
-        game.purchaseLayer.show(56, 17);
+        game.purchaseLayer.setState(56, 17);
       }
       // Sound event 1 plays on every attempt; event 2 plays as well when the purchase succeeds.
       GameScreen.playEvent(1);
@@ -247,7 +247,7 @@ public final class UpgradePanel {
       // This test runs on every active frame, so the purchase layer is shown again each frame
       // while the condition holds.
       if (!GameSave.musicOn && LevelSelect.levelStars[1] > 0) {
-        game.purchaseLayer.show(10, 17);
+        game.purchaseLayer.setState(10, 17);
       }
       if (timer <= 0) {
         break;
@@ -264,9 +264,9 @@ public final class UpgradePanel {
           break;
 
         case 1:
-          game.progressLayer.prepare();
+          game.progressLayer.loadAssets();
           game.progressLayer.reset();
-          game.progressLayer.scene.reset();
+          game.progressLayer.player.loadPowerups();
           timer = 10;
           phase = 20;
           break;
@@ -283,7 +283,7 @@ public final class UpgradePanel {
       if (timer <= 0) {
         switch (choice) {
         case 0:
-          game.helpLayer.show();
+          game.helpLayer.reset();
           break;
 
         default:

@@ -1,9 +1,9 @@
 package com.a.a.effects;
 
-import com.jallatro.fenghuangplane.Config;
+import com.jallatro.fenghuangplane.Player;
 import com.jallatro.fenghuangplane.DrawUtil;
 import com.jallatro.fenghuangplane.GameScreen;
-import com.jallatro.fenghuangplane.Graphics;
+import com.jallatro.fenghuangplane.EffectManager;
 
 public final class BulletPattern {                                      
 	public int stage;
@@ -12,7 +12,7 @@ public final class BulletPattern {
 	public static float scale = 1.0f;
 
 	// Runs one frame of the weapon pattern chosen by player, steps and vars; stage and tick time the shots.
-	public final void emit(Graphics graphics,float originX,float originY,int player,int steps,int vars)						
+	public final void emit(EffectManager graphics,float originX,float originY,int player,int steps,int vars)						
 	{
 		stage++;
 		tick++;
@@ -26,22 +26,22 @@ public final class BulletPattern {
 			{
 			case 0:
 				
-				if (Config.wingLevel>0)
-					Config.wingLevel--;
+				if (Player.wingLevel>0)
+					Player.wingLevel--;
 				
 				
 				if (stage==1)
 				{
 					shooting = true;
-					graphics.addBullet(1,originX,originY,0.0f,-40,scale/3f);
+					graphics.spawn(1,originX,originY,0.0f,-40,scale/3f);
 					GameScreen.playEvent(8);
 					
 				}
 				else
 				if (stage==2)
 				{
-					graphics.addBullet(1,originX-10.0f,originY,0.0f,-40,scale/3f);
-					graphics.addBullet(1,originX+10.0f,originY,0.0f,-40,scale/3f);
+					graphics.spawn(1,originX-10.0f,originY,0.0f,-40,scale/3f);
+					graphics.spawn(1,originX+10.0f,originY,0.0f,-40,scale/3f);
 				}
 				else
 				if (stage==3)
@@ -68,8 +68,8 @@ public final class BulletPattern {
 				if (tick==16)
 				{
 
-					graphics.addSpecialBullet(20,originX,originY,0.0f,(float)(0),150,scale);				
-					graphics.addSpecialBullet(20,originX,originY,0.0f,(float)(0),-150,scale);
+					graphics.spawnEffect(20,originX,originY,0.0f,(float)(0),150,scale);				
+					graphics.spawnEffect(20,originX,originY,0.0f,(float)(0),-150,scale);
 					GameScreen.playEvent(7);
 				}
 				else
@@ -86,16 +86,16 @@ public final class BulletPattern {
 				if (tick==10 || tick==22)
 				{
 
-					graphics.addSpecialBullet(20,originX,originY,0.0f,0.0f,179,scale);				
-					graphics.addSpecialBullet(20,originX,originY,0.0f,0.0f,-179,scale);
+					graphics.spawnEffect(20,originX,originY,0.0f,0.0f,179,scale);				
+					graphics.spawnEffect(20,originX,originY,0.0f,0.0f,-179,scale);
 					GameScreen.playEvent(7);
 				}
 				else
 					if (tick==16)
 					{
 						
-						graphics.addSpecialBullet(20,originX,originY,0.0f,(float)(0),150,scale);				
-						graphics.addSpecialBullet(20,originX,originY,0.0f,(float)(0),-150,scale);
+						graphics.spawnEffect(20,originX,originY,0.0f,(float)(0),150,scale);				
+						graphics.spawnEffect(20,originX,originY,0.0f,(float)(0),-150,scale);
 						GameScreen.playEvent(7);
 					}
 				else
@@ -109,24 +109,24 @@ public final class BulletPattern {
 				if (tick==10 || tick==22)
 				{
 
-					graphics.addSpecialBullet(20,originX,originY,0.0f,0.0f,179,scale);				
-					graphics.addSpecialBullet(20,originX,originY,0.0f,0.0f,-179,scale);
+					graphics.spawnEffect(20,originX,originY,0.0f,0.0f,179,scale);				
+					graphics.spawnEffect(20,originX,originY,0.0f,0.0f,-179,scale);
 					GameScreen.playEvent(7);
 				}
 				else
 					if (tick==13 || tick==19)
 					{
 						
-						graphics.addSpecialBullet(20,originX,originY,0.0f,(float)(0),165,scale);				
-						graphics.addSpecialBullet(20,originX,originY,0.0f,(float)(0),-165,scale);
+						graphics.spawnEffect(20,originX,originY,0.0f,(float)(0),165,scale);				
+						graphics.spawnEffect(20,originX,originY,0.0f,(float)(0),-165,scale);
 						GameScreen.playEvent(7);
 					}
 				else
 					if (tick==16)
 					{
 						
-						graphics.addSpecialBullet(20,originX,originY,0.0f,(float)(0),150,scale);				
-						graphics.addSpecialBullet(20,originX,originY,0.0f,(float)(0),-150,scale);
+						graphics.spawnEffect(20,originX,originY,0.0f,(float)(0),150,scale);				
+						graphics.spawnEffect(20,originX,originY,0.0f,(float)(0),-150,scale);
 						GameScreen.playEvent(7);
 					}
 				else
@@ -148,12 +148,12 @@ public final class BulletPattern {
 					// both 1 and -1 take the else branch.
 					if (GameScreen.random.nextInt()%2==0)
 					{
-						graphics.addSpecialBullet(20,originX,originY,0.0f,0.0f,GameScreen.random.nextFloat()*30+150,scale);
+						graphics.spawnEffect(20,originX,originY,0.0f,0.0f,GameScreen.random.nextFloat()*30+150,scale);
 						GameScreen.playEvent(7);
 					}
 					else
 					{
-						graphics.addSpecialBullet(20,originX,originY,0.0f,0.0f,-GameScreen.random.nextFloat()*30-150,scale);
+						graphics.spawnEffect(20,originX,originY,0.0f,0.0f,-GameScreen.random.nextFloat()*30-150,scale);
 						GameScreen.playEvent(7);
 					}
 					tick=0;
@@ -168,16 +168,16 @@ public final class BulletPattern {
 			case 1:
 				
 				
-				if (Config.wingLevel<10)
-					Config.wingLevel++;
+				if (Player.wingLevel<10)
+					Player.wingLevel++;
 				
 				
 				{
 					if (stage%3==1 && stage<15)
 					{
 						shooting = true;
-						graphics.addBullet(1,originX-10.0f,originY,0.0f,-40,scale/2);
-						graphics.addBullet(1,originX+10.0f,originY,0.0f,-40,scale/2);
+						graphics.spawn(1,originX-10.0f,originY,0.0f,-40,scale/2);
+						graphics.spawn(1,originX+10.0f,originY,0.0f,-40,scale/2);
 						
 					}
 					// This is not an else of the test above, so the else chain for stage 16 and
@@ -185,7 +185,7 @@ public final class BulletPattern {
 					if (stage%3==2 && stage<15)
 					{
 						shooting = true;
-						graphics.addBullet(1,originX,originY,0.0f,-40,scale/2);
+						graphics.spawn(1,originX,originY,0.0f,-40,scale/2);
 						
 						
 					}
@@ -203,7 +203,7 @@ public final class BulletPattern {
 				
 					// The side guns fire only after wingLevel has climbed to 10, which takes ten
 					// frames of this weapon.
-					if (Config.wingLevel>=10)
+					if (Player.wingLevel>=10)
 					{
 						
 						if (vars==3)
@@ -215,25 +215,25 @@ public final class BulletPattern {
 								// angles, so the two sides turn in mirror.
 								for(int i=0;i<8;i++)
 								{
-									graphics.addAngledBullet(1,
+									graphics.spawnAtAngle(1,
 											originX-65.0f,
 											originY-40.0f,
 											(float)(tick*2+i*40),
 											40.0f,
 											scale/3f);
-									graphics.addAngledBullet(1,
+									graphics.spawnAtAngle(1,
 											originX-55.0f,
 											originY-40.0f,
 											(float)(tick*2+i*40),
 											40.0f,
 											scale/3f);
-									graphics.addAngledBullet(1,
+									graphics.spawnAtAngle(1,
 											originX+65.0f,
 											originY-40.0f,
 											-(float)(tick*2+i*40),
 											40.0f,
 											scale/3f);
-									graphics.addAngledBullet(1,
+									graphics.spawnAtAngle(1,
 											originX+55.0f,
 											originY-40.0f,
 											-(float)(tick*2+i*40),
@@ -260,25 +260,25 @@ public final class BulletPattern {
 							// straight only.
 							switch(vars){
 							case 2:
-								graphics.addAngledBullet(1,
+								graphics.spawnAtAngle(1,
 										originX-60.0f,
 										originY-40.0f,
 										-30.0f,
 										40.0f,
 										scale/2);
-								graphics.addAngledBullet(1,
+								graphics.spawnAtAngle(1,
 										originX-60.0f,
 										originY-40.0f,
 										30.0f,
 										40.0f,
 										scale/2);
-								graphics.addAngledBullet(1,
+								graphics.spawnAtAngle(1,
 										originX+60.0f,
 										originY-40.0f,
 										-30.0f,
 										40.0f,
 										scale/2);
-								graphics.addAngledBullet(1,
+								graphics.spawnAtAngle(1,
 										originX+60.0f,
 										originY-40.0f,
 										30.0f,
@@ -288,25 +288,25 @@ public final class BulletPattern {
 
 								
 							case 1:
-								graphics.addAngledBullet(1,
+								graphics.spawnAtAngle(1,
 										originX-60.0f,
 										originY-40.0f,
 										-15.0f,
 										40.0f,
 										scale/2);
-								graphics.addAngledBullet(1,
+								graphics.spawnAtAngle(1,
 										originX-60.0f,
 										originY-40.0f,
 										15.0f,
 										40.0f,
 										scale/2);
-								graphics.addAngledBullet(1,
+								graphics.spawnAtAngle(1,
 										originX+60.0f,
 										originY-40.0f,
 										-15.0f,
 										40.0f,
 										scale/2);
-								graphics.addAngledBullet(1,
+								graphics.spawnAtAngle(1,
 										originX+60.0f,
 										originY-40.0f,
 										15.0f,
@@ -315,25 +315,25 @@ public final class BulletPattern {
 								
 								
 							case 0:
-								graphics.addAngledBullet(1,
+								graphics.spawnAtAngle(1,
 										originX-65.0f,
 										originY-40.0f,
 										0.0f,
 										40.0f,
 										scale/2);
-								graphics.addAngledBullet(1,
+								graphics.spawnAtAngle(1,
 										originX-55.0f,
 										originY-40.0f,
 										0.0f,
 										40.0f,
 										scale/2);
-								graphics.addAngledBullet(1,
+								graphics.spawnAtAngle(1,
 										originX+65.0f,
 										originY-40.0f,
 										0.0f,
 										40.0f,
 										scale/2);
-								graphics.addAngledBullet(1,
+								graphics.spawnAtAngle(1,
 										originX+55.0f,
 										originY-40.0f,
 										0.0f,
@@ -357,21 +357,21 @@ public final class BulletPattern {
 				}				
 				break;
 			case 2:
-				if (Config.wingLevel>0)
-					Config.wingLevel--;
+				if (Player.wingLevel>0)
+					Player.wingLevel--;
 				
 				if (stage==2)
 				{
 					shooting = true;
-					graphics.addBullet(1,originX,originY,0.0f,-40,scale);
+					graphics.spawn(1,originX,originY,0.0f,-40,scale);
 					GameScreen.playEvent(8);
 					
 				}
 				else
 				if (stage==3)
 				{
-					graphics.addBullet(1,originX-10.0f,originY,0.0f,-40,scale);
-					graphics.addBullet(1,originX+10.0f,originY,0.0f,-40,scale);
+					graphics.spawn(1,originX-10.0f,originY,0.0f,-40,scale);
+					graphics.spawn(1,originX+10.0f,originY,0.0f,-40,scale);
 				}
 				else 
 				if (stage >=4)
@@ -391,30 +391,30 @@ public final class BulletPattern {
 					
 					if (tick==16)
 					{
-						graphics.addBullet(10,originX,originY,originX-120,originY+(float)(1*15),scale);
-						graphics.addBullet(10,originX,originY,originX+120,originY+(float)(1*15),scale);
+						graphics.spawn(10,originX,originY,originX-120,originY+(float)(1*15),scale);
+						graphics.spawn(10,originX,originY,originX+120,originY+(float)(1*15),scale);
 						GameScreen.playEvent(7);
 					}
 					
 				case 1:
 				if (tick==14)
 				{
-					graphics.addBullet(10,originX,originY,originX-100,originY+(float)(1*20),scale);
-					graphics.addBullet(10,originX,originY,originX+100,originY+(float)(1*20),scale);
+					graphics.spawn(10,originX,originY,originX-100,originY+(float)(1*20),scale);
+					graphics.spawn(10,originX,originY,originX+100,originY+(float)(1*20),scale);
 					GameScreen.playEvent(7);
 				}				
 				case 0:
 					if (tick==10)
 					{
-						graphics.addBullet(10,originX,originY,originX-45,originY-60,scale);
-						graphics.addBullet(10,originX,originY,originX+45,originY-60,scale);
+						graphics.spawn(10,originX,originY,originX-45,originY-60,scale);
+						graphics.spawn(10,originX,originY,originX+45,originY-60,scale);
 						GameScreen.playEvent(7);
 					}
 				else
 					if (tick==12)
 					{
-						graphics.addBullet(10,originX,originY,originX-80,originY-25,scale);
-						graphics.addBullet(10,originX,originY,originX+80,originY-25,scale);
+						graphics.spawn(10,originX,originY,originX-80,originY-25,scale);
+						graphics.spawn(10,originX,originY,originX+80,originY-25,scale);
 						GameScreen.playEvent(7);
 					}
 				else
@@ -428,7 +428,7 @@ public final class BulletPattern {
 					{
 						// nextInt() % 100 lies in -99..99, so the target x spreads up to 99 units
 						// to either side of originX.
-						graphics.addBullet(10,originX,originY,originX+(GameScreen.random.nextInt()%100),originY+(float)(1*150),scale);	
+						graphics.spawn(10,originX,originY,originX+(GameScreen.random.nextInt()%100),originY+(float)(1*150),scale);	
 						tick=0;
 						GameScreen.playEvent(7);
 					}
@@ -444,8 +444,8 @@ public final class BulletPattern {
 			switch(steps)
 			{
 			case 0:
-				if (Config.wingLevel>0)
-					Config.wingLevel--;
+				if (Player.wingLevel>0)
+					Player.wingLevel--;
 				
 				switch(vars)
 				{
@@ -459,21 +459,21 @@ public final class BulletPattern {
 						
 						
 							shooting = true;
-							graphics.addAngledBullet(6,
+							graphics.spawnAtAngle(6,
 									originX,
 									originY,
 									0.0f,
 									40.0f,
 									scale);
 							
-							graphics.addAngledBullet(6,
+							graphics.spawnAtAngle(6,
 									originX,
 									originY,
 									-12.0f,
 									40.0f,
 									scale);
 							
-							graphics.addAngledBullet(6,
+							graphics.spawnAtAngle(6,
 									originX,
 									originY,
 									12.0f,
@@ -481,7 +481,7 @@ public final class BulletPattern {
 									scale);
 							
 							
-							graphics.addAngledBullet(6,
+							graphics.spawnAtAngle(6,
 									originX,
 									originY,
 									-24.0f,
@@ -489,7 +489,7 @@ public final class BulletPattern {
 									scale);
 							
 							
-							graphics.addAngledBullet(6,
+							graphics.spawnAtAngle(6,
 									originX,
 									originY,
 									24.0f,
@@ -497,7 +497,7 @@ public final class BulletPattern {
 									scale);
 							
 							
-							graphics.addAngledBullet(6,
+							graphics.spawnAtAngle(6,
 									originX,
 									originY,
 									-36.0f,
@@ -505,7 +505,7 @@ public final class BulletPattern {
 									scale);
 							
 							
-							graphics.addAngledBullet(6,
+							graphics.spawnAtAngle(6,
 									originX,
 									originY,
 									36.0f,
@@ -522,13 +522,13 @@ public final class BulletPattern {
 				// ±24, on top of the base 0/±12 spread. The fan fires on odd stages below 15.
 				if (stage % 2 == 1 && stage<15)
 				{
-					graphics.addAngledBullet(4,
+					graphics.spawnAtAngle(4,
 							originX,
 							originY,
 							-36.0f,
 							40.0f,
 							scale*2/3f);
-					graphics.addAngledBullet(4,
+					graphics.spawnAtAngle(4,
 							originX,
 							originY,
 							36.0f,
@@ -539,13 +539,13 @@ public final class BulletPattern {
 			case 1:
 				if (stage % 2 == 1 && stage<15)
 				{
-					graphics.addAngledBullet(4,
+					graphics.spawnAtAngle(4,
 							originX,
 							originY,
 							-24.0f,
 							40.0f,
 							scale*2/3f);
-					graphics.addAngledBullet(4,
+					graphics.spawnAtAngle(4,
 							originX,
 							originY,
 							24.0f,
@@ -559,19 +559,19 @@ public final class BulletPattern {
 				if (stage % 2 == 1 && stage<15)
 				{
 					shooting = true;
-					graphics.addAngledBullet(4,
+					graphics.spawnAtAngle(4,
 							originX,
 							originY,
 							0.0f,
 							40.0f,
 							scale*2/3f);
-					graphics.addAngledBullet(4,
+					graphics.spawnAtAngle(4,
 							originX,
 							originY,
 							-12.0f,
 							40.0f,
 							scale*2/3f);
-					graphics.addAngledBullet(4,
+					graphics.spawnAtAngle(4,
 						originX,
 						originY,
 						12.0f,
@@ -599,8 +599,8 @@ public final class BulletPattern {
 			
 				break;
 			case 1:
-				if (Config.wingLevel>0)
-					Config.wingLevel--;
+				if (Player.wingLevel>0)
+					Player.wingLevel--;
 				
 				// vars 3 replaces the stage 2..4 burst with a tight three-way fan every second
 				// frame.
@@ -611,21 +611,21 @@ public final class BulletPattern {
 						
 						
 							shooting = true;
-							graphics.addAngledBullet(6,
+							graphics.spawnAtAngle(6,
 									originX,
 									originY,
 									0.0f,
 									40.0f,
 									scale);
 							
-							graphics.addAngledBullet(6,
+							graphics.spawnAtAngle(6,
 									originX,
 									originY,
 									-6.0f,
 									40.0f,
 									scale);
 							
-							graphics.addAngledBullet(6,
+							graphics.spawnAtAngle(6,
 									originX,
 									originY,
 									6.0f,
@@ -647,7 +647,7 @@ public final class BulletPattern {
 					case 4:
 						shooting = true;
 						
-						graphics.addBullet(4,
+						graphics.spawn(4,
 								originX,
 								originY,
 								0.0f,
@@ -655,14 +655,14 @@ public final class BulletPattern {
 								scale);
 						break;
 					case 3:
-						graphics.addBullet(4,
+						graphics.spawn(4,
 								originX-10,
 								originY,
 								0.0f,
 								-40.0f,
 								scale);
 						
-						graphics.addBullet(4,
+						graphics.spawn(4,
 								originX+10,
 								originY,
 								0.0f,
@@ -693,43 +693,43 @@ public final class BulletPattern {
 				case 2:
 					if (tick==13)
 					{
-						graphics.addSpecialBullet(30,originX,originY,0.0f,(float)(0),130,scale);				
-						graphics.addSpecialBullet(30,originX,originY,0.0f,(float)(0),-130,scale);
+						graphics.spawnEffect(30,originX,originY,0.0f,(float)(0),130,scale);				
+						graphics.spawnEffect(30,originX,originY,0.0f,(float)(0),-130,scale);
 						GameScreen.playEvent(7);
 					}
 					else
 						if (tick==15)
 						{
-							graphics.addSpecialBullet(30,originX,originY,0.0f,(float)(0),160,scale);				
-							graphics.addSpecialBullet(30,originX,originY,0.0f,(float)(0),-160,scale);
+							graphics.spawnEffect(30,originX,originY,0.0f,(float)(0),160,scale);				
+							graphics.spawnEffect(30,originX,originY,0.0f,(float)(0),-160,scale);
 							GameScreen.playEvent(7);
 						}
 				case 1:
 					if (tick==5)
 					{
-						graphics.addSpecialBullet(30,originX,originY,0.0f,(float)(0),10,scale);				
-						graphics.addSpecialBullet(30,originX,originY,0.0f,(float)(0),-10,scale);
+						graphics.spawnEffect(30,originX,originY,0.0f,(float)(0),10,scale);				
+						graphics.spawnEffect(30,originX,originY,0.0f,(float)(0),-10,scale);
 						GameScreen.playEvent(7);
 					}
 					else
 						if (tick==7)
 						{
-							graphics.addSpecialBullet(30,originX,originY,0.0f,(float)(0),40,scale);				
-							graphics.addSpecialBullet(30,originX,originY,0.0f,(float)(0),-40,scale);
+							graphics.spawnEffect(30,originX,originY,0.0f,(float)(0),40,scale);				
+							graphics.spawnEffect(30,originX,originY,0.0f,(float)(0),-40,scale);
 							GameScreen.playEvent(7);
 						}
 				case 0:
 					if (tick==9)
 					{
-						graphics.addSpecialBullet(30,originX,originY,0.0f,(float)(0),70,scale);				
-						graphics.addSpecialBullet(30,originX,originY,0.0f,(float)(0),-70,scale);
+						graphics.spawnEffect(30,originX,originY,0.0f,(float)(0),70,scale);				
+						graphics.spawnEffect(30,originX,originY,0.0f,(float)(0),-70,scale);
 						GameScreen.playEvent(7);
 					}
 					else
 						if (tick==11)
 						{
-							graphics.addSpecialBullet(30,originX,originY,0.0f,(float)(0),100,scale);				
-							graphics.addSpecialBullet(30,originX,originY,0.0f,(float)(0),-100,scale);
+							graphics.spawnEffect(30,originX,originY,0.0f,(float)(0),100,scale);				
+							graphics.spawnEffect(30,originX,originY,0.0f,(float)(0),-100,scale);
 							GameScreen.playEvent(7);
 						}
 					else
@@ -743,7 +743,7 @@ public final class BulletPattern {
 				case 3:
 					if (tick >=3 )
 					{
-						graphics.addSpecialBullet(30,originX,originY,0.0f,(float)(0),DrawUtil.randomRange(-180, 180),scale);				
+						graphics.spawnEffect(30,originX,originY,0.0f,(float)(0),DrawUtil.randomRange(-180, 180),scale);				
 						GameScreen.playEvent(7);
 					
 					tick=0;
@@ -753,8 +753,8 @@ public final class BulletPattern {
 		
 			break;
 			case 2:
-				if (Config.wingLevel<10)
-					Config.wingLevel++;
+				if (Player.wingLevel<10)
+					Player.wingLevel++;
 				
 				// Below vars 3 a two-frame burst runs; vars 3 fires a three-gun volley every
 				// second frame.
@@ -763,15 +763,15 @@ public final class BulletPattern {
 					if (stage==1)
 					{
 						shooting = true;
-						graphics.addAngledBullet(4,originX,originY+10.0f,0.0f,40,scale);
+						graphics.spawnAtAngle(4,originX,originY+10.0f,0.0f,40,scale);
 						GameScreen.playEvent(8);
 						
 					}
 					else
 					if (stage==2)
 					{
-						graphics.addAngledBullet(4,originX-5.0f,originY,0.0f,40,scale);
-						graphics.addAngledBullet(4,originX+5.0f,originY,0.0f,40,scale);
+						graphics.spawnAtAngle(4,originX-5.0f,originY,0.0f,40,scale);
+						graphics.spawnAtAngle(4,originX+5.0f,originY,0.0f,40,scale);
 						shooting = false;
 						
 					}
@@ -787,9 +787,9 @@ public final class BulletPattern {
 					if (stage>=2)
 					{
 						shooting = true;
-						graphics.addAngledBullet(6,originX,originY-10.0f,0.0f,40,scale);
-						graphics.addAngledBullet(6,originX-30.0f,originY+10.0f,0.0f,40,scale);
-						graphics.addAngledBullet(6,originX+30.0f,originY+10.0f,0.0f,40,scale);
+						graphics.spawnAtAngle(6,originX,originY-10.0f,0.0f,40,scale);
+						graphics.spawnAtAngle(6,originX-30.0f,originY+10.0f,0.0f,40,scale);
+						graphics.spawnAtAngle(6,originX+30.0f,originY+10.0f,0.0f,40,scale);
 						stage = 0;
 					}
 				}
@@ -800,16 +800,16 @@ public final class BulletPattern {
 					break;
 				
 				case 2:
-					if (Config.wingLevel>=10)
+					if (Player.wingLevel>=10)
 					{
 						// Within ticks 6..19, tick%3==1 picks 7, 10, 13, 16 and 19, five shots per
 						// 30-frame cycle.
 						if (tick>5 && tick<20 && tick%3==1)
 						{
-							graphics.addSpecialBullet(5,originX-140.0f,originY+10.0f,0.0f,7,25,scale/3f);
+							graphics.spawnEffect(5,originX-140.0f,originY+10.0f,0.0f,7,25,scale/3f);
 							
 							
-							graphics.addSpecialBullet(5,originX+140.0f,originY+10.0f,0.0f,7,-25,scale/3f);
+							graphics.spawnEffect(5,originX+140.0f,originY+10.0f,0.0f,7,-25,scale/3f);
 							
 							GameScreen.playEvent(7);
 						}
@@ -819,15 +819,15 @@ public final class BulletPattern {
 				// Cases 2, 1 and 0 fall through and stack their pod pairs. tick wraps at 30 in
 				// cases 1 and 0, but only while wingLevel is 10.
 				case 1:
-					if (Config.wingLevel>=10)
+					if (Player.wingLevel>=10)
 					{
 						
 						if (tick>5 && tick<20 && tick%3==1)
 						{
-							graphics.addSpecialBullet(5,originX-70.0f,originY+30.0f,0.0f,5,15,scale/3f);
+							graphics.spawnEffect(5,originX-70.0f,originY+30.0f,0.0f,5,15,scale/3f);
 							
 							
-							graphics.addSpecialBullet(5,originX+70.0f,originY+30.0f,0.0f,5,-15,scale/3f);
+							graphics.spawnEffect(5,originX+70.0f,originY+30.0f,0.0f,5,-15,scale/3f);
 							
 							GameScreen.playEvent(7);
 						}
@@ -839,16 +839,16 @@ public final class BulletPattern {
 					}
 				
 				case 0:
-					if (Config.wingLevel>=10)
+					if (Player.wingLevel>=10)
 					{
 						
 						if (tick>5 && tick<20 && tick%3==1)
 						{
 							
-							graphics.addSpecialBullet(5,originX-90.0f,originY-20.0f,0.0f,6,20,scale/3f);
+							graphics.spawnEffect(5,originX-90.0f,originY-20.0f,0.0f,6,20,scale/3f);
 							
 							
-							graphics.addSpecialBullet(5,originX+90.0f,originY-20.0f,0.0f,6,-20,scale/3f);
+							graphics.spawnEffect(5,originX+90.0f,originY-20.0f,0.0f,6,-20,scale/3f);
 						
 							GameScreen.playEvent(7);
 						}
@@ -862,7 +862,7 @@ public final class BulletPattern {
 					break;
 				
 				case 3:
-					if (Config.wingLevel>=10)
+					if (Player.wingLevel>=10)
 					{
 						if (tick>=2)
 						{
@@ -871,16 +871,16 @@ public final class BulletPattern {
 						switch (DrawUtil.randomRange(0, 3))
 						{
 						case 0:
-							graphics.addSpecialBullet(5,originX-90.0f,originY-20.0f,0.0f,6,20,scale/3f);
-							graphics.addSpecialBullet(5,originX+90.0f,originY-20.0f,0.0f,6,-20,scale/3f);
+							graphics.spawnEffect(5,originX-90.0f,originY-20.0f,0.0f,6,20,scale/3f);
+							graphics.spawnEffect(5,originX+90.0f,originY-20.0f,0.0f,6,-20,scale/3f);
 							break;
 						case 1:
-							graphics.addSpecialBullet(5,originX-90.0f,originY-20.0f,0.0f,6,20,scale/3f);
-							graphics.addSpecialBullet(5,originX+90.0f,originY-20.0f,0.0f,6,-20,scale/3f);
+							graphics.spawnEffect(5,originX-90.0f,originY-20.0f,0.0f,6,20,scale/3f);
+							graphics.spawnEffect(5,originX+90.0f,originY-20.0f,0.0f,6,-20,scale/3f);
 							break;
 						case 2:
-							graphics.addSpecialBullet(5,originX-140.0f,originY+10.0f,0.0f,7,25,scale/3f);
-							graphics.addSpecialBullet(5,originX+140.0f,originY+10.0f,0.0f,7,-25,scale/3f);
+							graphics.spawnEffect(5,originX-140.0f,originY+10.0f,0.0f,7,25,scale/3f);
+							graphics.spawnEffect(5,originX+140.0f,originY+10.0f,0.0f,7,-25,scale/3f);
 							break;
 						}
 						
@@ -900,8 +900,8 @@ public final class BulletPattern {
 			switch(steps)
 			{
 				case 0:
-					if (Config.wingLevel>0)
-						Config.wingLevel--;
+					if (Player.wingLevel>0)
+						Player.wingLevel--;
 					
 					// This weapon keeps shooting false and fires every frame, so no stage cycle
 					// applies.
@@ -912,34 +912,34 @@ public final class BulletPattern {
 						break;
 					case 0:
 						
-						graphics.addSpecialBullet(60,originX,originY,0,-30,0.0f,1f);
+						graphics.spawnEffect(60,originX,originY,0,-30,0.0f,1f);
 						
 						break;
 					case 1:
 						
-						graphics.addSpecialBullet(60,originX,originY,0,-30,0.0f,2f);
+						graphics.spawnEffect(60,originX,originY,0,-30,0.0f,2f);
 						
 						break;
 					case 2:
 						
-						graphics.addSpecialBullet(60,originX,originY,0,-30,0.0f,3f);
+						graphics.spawnEffect(60,originX,originY,0,-30,0.0f,3f);
 						
 						break;
 					case 3:
-						graphics.addSpecialBullet(60,originX,originY,0,-30,0.0f,2f);
+						graphics.spawnEffect(60,originX,originY,0,-30,0.0f,2f);
 						// The phase offsets 2.094... and 4.188... are 2π/3 and 4π/3. The three
 						// side streams sway a third of a cycle apart, with amplitude 10, as stage
 						// grows by 0.04 rad per frame.
-						graphics.addSpecialBullet(60,originX,originY,0,-30,(float)(10*Math.sin((double)stage*0.04+2.0943951023931953)),1f);
-						graphics.addSpecialBullet(60,originX,originY,0,-30,(float)(10*Math.sin((double)stage*0.04+4.1887902047863905)),1f);
-						graphics.addSpecialBullet(60,originX,originY,0,-30,(float)(10*Math.sin((double)stage*0.04+0.0)),1f);
+						graphics.spawnEffect(60,originX,originY,0,-30,(float)(10*Math.sin((double)stage*0.04+2.0943951023931953)),1f);
+						graphics.spawnEffect(60,originX,originY,0,-30,(float)(10*Math.sin((double)stage*0.04+4.1887902047863905)),1f);
+						graphics.spawnEffect(60,originX,originY,0,-30,(float)(10*Math.sin((double)stage*0.04+0.0)),1f);
 					}					
 					
 					GameScreen.playEvent(9);
 					break;
 				case 1:
-					if (Config.wingLevel>0)
-						Config.wingLevel--;
+					if (Player.wingLevel>0)
+						Player.wingLevel--;
 					
 					
 					
@@ -955,8 +955,8 @@ public final class BulletPattern {
 							// (stage - stage%3)/3 counts volleys. At stage 1 the angle is 0*5-190
 							// = -190, and at stage 16 it is 5*5-190 = -165. The right gun mirrors
 							// this, so both sweep inward by 5 per volley.
-							graphics.addAngledBullet(7,originX-20.0f,originY+10.0f,(float)(((stage-(stage%3))/3)*5-190),35,scale);
-							graphics.addAngledBullet(7,originX+20.0f,originY+10.0f,(float)(190-((stage-(stage%3))/3)*5),35,scale);
+							graphics.spawnAtAngle(7,originX-20.0f,originY+10.0f,(float)(((stage-(stage%3))/3)*5-190),35,scale);
+							graphics.spawnAtAngle(7,originX+20.0f,originY+10.0f,(float)(190-((stage-(stage%3))/3)*5),35,scale);
 						}
 						else if (stage == 18)
 						{
@@ -977,29 +977,29 @@ public final class BulletPattern {
 					case 2:
 						if (stage < 18 && stage%3==2)
 						{
-							graphics.addAngledBullet(7,originX-10.0f,originY+10.0f,(float)(30),35,scale);
-							graphics.addAngledBullet(7,originX+10.0f,originY+10.0f,(float)(30),35,scale);
+							graphics.spawnAtAngle(7,originX-10.0f,originY+10.0f,(float)(30),35,scale);
+							graphics.spawnAtAngle(7,originX+10.0f,originY+10.0f,(float)(30),35,scale);
 							
-							graphics.addAngledBullet(7,originX-10.0f,originY+10.0f,(float)(-30),35,scale);
-							graphics.addAngledBullet(7,originX+10.0f,originY+10.0f,(float)(-30),35,scale);
+							graphics.spawnAtAngle(7,originX-10.0f,originY+10.0f,(float)(-30),35,scale);
+							graphics.spawnAtAngle(7,originX+10.0f,originY+10.0f,(float)(-30),35,scale);
 							GameScreen.playEvent(8);
 						}
 					case 1:
 						if (stage < 18 && stage%3==0)
 						{
-							graphics.addAngledBullet(7,originX-10.0f,originY+10.0f,(float)(15),35,scale);
-							graphics.addAngledBullet(7,originX+10.0f,originY+10.0f,(float)(15),35,scale);
+							graphics.spawnAtAngle(7,originX-10.0f,originY+10.0f,(float)(15),35,scale);
+							graphics.spawnAtAngle(7,originX+10.0f,originY+10.0f,(float)(15),35,scale);
 							
-							graphics.addAngledBullet(7,originX-10.0f,originY+10.0f,(float)(-15),35,scale);
-							graphics.addAngledBullet(7,originX+10.0f,originY+10.0f,(float)(-15),35,scale);
+							graphics.spawnAtAngle(7,originX-10.0f,originY+10.0f,(float)(-15),35,scale);
+							graphics.spawnAtAngle(7,originX+10.0f,originY+10.0f,(float)(-15),35,scale);
 							GameScreen.playEvent(8);
 						}
 					case 0:
 						if (stage < 18 && stage%3==1)
 						{
-							graphics.addAngledBullet(7,originX-0.0f,originY-10.0f,(float)0.0f,35,scale);
-							graphics.addAngledBullet(7,originX-30.0f,originY+10.0f,(float)0.0f,35,scale);
-							graphics.addAngledBullet(7,originX+30.0f,originY+10.0f,(float)0.0f,35,scale);
+							graphics.spawnAtAngle(7,originX-0.0f,originY-10.0f,(float)0.0f,35,scale);
+							graphics.spawnAtAngle(7,originX-30.0f,originY+10.0f,(float)0.0f,35,scale);
+							graphics.spawnAtAngle(7,originX+30.0f,originY+10.0f,(float)0.0f,35,scale);
 							GameScreen.playEvent(8);
 						}
 						break;
@@ -1013,7 +1013,7 @@ public final class BulletPattern {
 								// here.
 								for (int i=0;i<12;i++)
 								{
-									graphics.addAngledBullet(8,originX,originY,
+									graphics.spawnAtAngle(8,originX,originY,
 											(int)(i*30+tick),35,scale);
 									GameScreen.playEvent(8);
 								}
@@ -1036,8 +1036,8 @@ public final class BulletPattern {
 					
 			case 2:
 				
-				if (Config.wingLevel>0)
-					Config.wingLevel--;
+				if (Player.wingLevel>0)
+					Player.wingLevel--;
 				
 				// The pairs on stage%3==1 and the centre shot on stage%3==0 alternate within the
 				// 18-frame window.
@@ -1046,8 +1046,8 @@ public final class BulletPattern {
 					if (stage < 18 && stage%3==1)
 					{
 						shooting = true;
-						graphics.addAngledBullet(7,originX-15.0f,originY,-2.0f,35,scale);
-						graphics.addAngledBullet(7,originX+15.0f,originY,2.0f,35,scale);
+						graphics.spawnAtAngle(7,originX-15.0f,originY,-2.0f,35,scale);
+						graphics.spawnAtAngle(7,originX+15.0f,originY,2.0f,35,scale);
 						GameScreen.playEvent(8);
 					}
 					else
@@ -1055,7 +1055,7 @@ public final class BulletPattern {
 					{
 						shooting = true;
 						
-						graphics.addAngledBullet(7,originX,originY,0.0f,35,scale);
+						graphics.spawnAtAngle(7,originX,originY,0.0f,35,scale);
 						GameScreen.playEvent(8);
 					}
 					else
@@ -1077,22 +1077,22 @@ public final class BulletPattern {
 				case 2:
 					if (tick==12)
 					{
-						graphics.addSpecialBullet(50,originX,originY,0.0f,90,150,scale*3f);				
-						graphics.addSpecialBullet(50,originX,originY,0.0f,90,-150,scale*3f);
+						graphics.spawnEffect(50,originX,originY,0.0f,90,150,scale*3f);				
+						graphics.spawnEffect(50,originX,originY,0.0f,90,-150,scale*3f);
 						GameScreen.playEvent(7);
 					}
 				case 1:
 					if (tick==8)
 					{
-						graphics.addSpecialBullet(50,originX,originY,0.0f,70,30,scale*3f);				
-						graphics.addSpecialBullet(50,originX,originY,0.0f,70,-30,scale*3f);
+						graphics.spawnEffect(50,originX,originY,0.0f,70,30,scale*3f);				
+						graphics.spawnEffect(50,originX,originY,0.0f,70,-30,scale*3f);
 						GameScreen.playEvent(7);
 					}
 				case 0:
 					if (tick==10)
 					{
-						graphics.addSpecialBullet(50,originX,originY,0.0f,80,90,scale*3f);				
-						graphics.addSpecialBullet(50,originX,originY,0.0f,80,-90,scale*3f);
+						graphics.spawnEffect(50,originX,originY,0.0f,80,90,scale*3f);				
+						graphics.spawnEffect(50,originX,originY,0.0f,80,-90,scale*3f);
 						GameScreen.playEvent(7);
 					}
 					else
@@ -1107,7 +1107,7 @@ public final class BulletPattern {
 				case 3:
 					if (tick >=3 )
 					{
-						graphics.addSpecialBullet(50,originX,originY,0.0f,(float)(DrawUtil.randomRange(60, 100)),(float)(DrawUtil.randomRange(0, 360)),scale);	
+						graphics.spawnEffect(50,originX,originY,0.0f,(float)(DrawUtil.randomRange(60, 100)),(float)(DrawUtil.randomRange(0, 360)),scale);	
 						tick=0;
 						GameScreen.playEvent(7);
 					}
@@ -1124,15 +1124,15 @@ public final class BulletPattern {
 				switch(steps)
 				{
 				case 0:				
-					if (Config.wingLevel>0)
-						Config.wingLevel--;
+					if (Player.wingLevel>0)
+						Player.wingLevel--;
 					
 					// The pair fires every third frame. shooting is set on stage 2 and cleared
 					// again on the firing frame.
 					if (stage >= 3)
 					{
-							graphics.addBullet(2,originX-15,originY,0.0f,-40,scale/2f);	
-							graphics.addBullet(2,originX+15,originY,0.0f,-40,scale/2f);	
+							graphics.spawn(2,originX-15,originY,0.0f,-40,scale/2f);	
+							graphics.spawn(2,originX+15,originY,0.0f,-40,scale/2f);	
 							shooting = false;
 							
 							stage = 0;
@@ -1152,8 +1152,8 @@ public final class BulletPattern {
 					case 0:
 						if (tick>=20)
 						{
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)1,160,scale*2f);				
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)1,-160,scale*2f);
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)1,160,scale*2f);				
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)1,-160,scale*2f);
 							GameScreen.playEvent(7);
 							tick=0;
 						}
@@ -1163,8 +1163,8 @@ public final class BulletPattern {
 					case 1:
 						if (tick>=20)
 						{
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)2,160,scale*3f);				
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)2,-160,scale*3f);
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)2,160,scale*3f);				
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)2,-160,scale*3f);
 							GameScreen.playEvent(7);
 							tick=0;
 						}
@@ -1174,8 +1174,8 @@ public final class BulletPattern {
 					case 2:
 						if (tick>=20)
 						{
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)3,160,scale*4f);				
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)3,-160,scale*4f);
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)3,160,scale*4f);				
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)3,-160,scale*4f);
 							GameScreen.playEvent(7);
 							tick=0;
 						}
@@ -1188,44 +1188,44 @@ public final class BulletPattern {
 						// 4).
 						if (tick>=30)
 						{
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),165,scale);	
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),-165,scale);
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),165,scale);	
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),-165,scale);
 							GameScreen.playEvent(7);
 							tick=0;
 						}
 						else
 						if (tick==25)
 						{
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),115,scale);	
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),-115,scale);
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),115,scale);	
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),-115,scale);
 							GameScreen.playEvent(7);
 						}
 						else
 						if (tick==20)
 						{
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),65,scale);	
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),-65,scale);
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),65,scale);	
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),-65,scale);
 							GameScreen.playEvent(7);
 						}
 						else
 						if (tick==15)
 						{
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),15,scale);	
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),-15,scale);
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),15,scale);	
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),-15,scale);
 							GameScreen.playEvent(7);
 						}
 						else
 						if (tick==10)
 						{
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),65,scale);	
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),-65,scale);
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),65,scale);	
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),-65,scale);
 							GameScreen.playEvent(7);
 						}
 						else
 						if (tick==5)
 						{
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),115,scale);	
-							graphics.addSpecialBullet(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),-115,scale);
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),115,scale);	
+							graphics.spawnEffect(41,originX,originY,0.0f,(float)(DrawUtil.randomRange(1, 4)),-115,scale);
 							GameScreen.playEvent(7);
 						}
 
@@ -1239,8 +1239,8 @@ public final class BulletPattern {
 				case 1:
 					
 					int shootBullet;
-					if (Config.wingLevel>0)
-						Config.wingLevel--;
+					if (Player.wingLevel>0)
+						Player.wingLevel--;
 					
 					// vars 3 switches every volley below to bullet type 3. The cases fall through,
 					// so the choice must be made before the switch.
@@ -1265,19 +1265,19 @@ public final class BulletPattern {
 						
 						if (stage % 3 == 1 && stage<12)
 						{
-							graphics.addAngledBullet(shootBullet,
+							graphics.spawnAtAngle(shootBullet,
 									originX,
 									originY-10,
 									-24,
 									30,
 									scale*0.6f);
-							graphics.addAngledBullet(shootBullet,
+							graphics.spawnAtAngle(shootBullet,
 									originX-14,
 									originY,
 									-24,
 									30,
 									scale*0.6f);
-							graphics.addAngledBullet(shootBullet,
+							graphics.spawnAtAngle(shootBullet,
 									originX+14,
 									originY,
 									-24,
@@ -1285,19 +1285,19 @@ public final class BulletPattern {
 									scale*0.6f);
 							
 							
-							graphics.addAngledBullet(shootBullet,
+							graphics.spawnAtAngle(shootBullet,
 									originX,
 									originY-10,
 									24,
 									30,
 									scale*0.6f);
-							graphics.addAngledBullet(shootBullet,
+							graphics.spawnAtAngle(shootBullet,
 									originX-14,
 									originY,
 									24,
 									30,
 									scale*0.6f);
-							graphics.addAngledBullet(shootBullet,
+							graphics.spawnAtAngle(shootBullet,
 									originX+14,
 									originY,
 									24,
@@ -1312,19 +1312,19 @@ public final class BulletPattern {
 	
 						if (stage % 3 == 1 && stage<12)
 						{
-							graphics.addAngledBullet(shootBullet,
+							graphics.spawnAtAngle(shootBullet,
 									originX,
 									originY-10,
 									-12,
 									30,
 									scale*0.6f);
-							graphics.addAngledBullet(shootBullet,
+							graphics.spawnAtAngle(shootBullet,
 									originX-14,
 									originY,
 									-12,
 									30,
 									scale*0.6f);
-							graphics.addAngledBullet(shootBullet,
+							graphics.spawnAtAngle(shootBullet,
 									originX+14,
 									originY,
 									-12,
@@ -1332,19 +1332,19 @@ public final class BulletPattern {
 									scale*0.6f);
 							
 							
-							graphics.addAngledBullet(shootBullet,
+							graphics.spawnAtAngle(shootBullet,
 									originX,
 									originY-10,
 									12,
 									30,
 									scale*0.6f);
-							graphics.addAngledBullet(shootBullet,
+							graphics.spawnAtAngle(shootBullet,
 									originX-14,
 									originY,
 									12,
 									30,
 									scale*0.6f);
-							graphics.addAngledBullet(shootBullet,
+							graphics.spawnAtAngle(shootBullet,
 									originX+14,
 									originY,
 									12,
@@ -1364,19 +1364,19 @@ public final class BulletPattern {
 
 						if (stage % 3 == 1 && stage<12)
 						{
-							graphics.addAngledBullet(shootBullet,
+							graphics.spawnAtAngle(shootBullet,
 									originX,
 									originY-10,
 									(float)0.0,
 									30,
 									scale*0.6f);
-							graphics.addAngledBullet(shootBullet,
+							graphics.spawnAtAngle(shootBullet,
 									originX-14,
 									originY,
 									0,
 									30,
 									scale*0.6f);
-							graphics.addAngledBullet(shootBullet,
+							graphics.spawnAtAngle(shootBullet,
 									originX+14,
 									originY,
 									0,
@@ -1396,11 +1396,11 @@ public final class BulletPattern {
 					shooting = true;
 					// These positions are passed without originX or originY, unlike the other
 					// branches.
-					graphics.addBullet(40,0,-40,0.0f,0.0f,scale/10.0f);
-					graphics.addBullet(40,-3,-30,0.0f,0.0f,scale/10.0f);
-					graphics.addBullet(40,3,-30,0.0f,0.0f,scale/10.0f);
-					graphics.addBullet(40,-6,-20,0.0f,0.0f,scale/10.0f);
-					graphics.addBullet(40,6,-20,0.0f,0.0f,scale/10.0f);
+					graphics.spawn(40,0,-40,0.0f,0.0f,scale/10.0f);
+					graphics.spawn(40,-3,-30,0.0f,0.0f,scale/10.0f);
+					graphics.spawn(40,3,-30,0.0f,0.0f,scale/10.0f);
+					graphics.spawn(40,-6,-20,0.0f,0.0f,scale/10.0f);
+					graphics.spawn(40,6,-20,0.0f,0.0f,scale/10.0f);
 					GameScreen.playEvent(10);
 							
 					
@@ -1409,26 +1409,26 @@ public final class BulletPattern {
 					case 1:
 						// The wing shots need wingLevel at exactly 10, and only vars other than 0
 						// raise it. This means wingLevel must have climbed for ten frames first.
-						if (Config.wingLevel==10)
+						if (Player.wingLevel==10)
 						{
 							if (stage >=4)
 							{
-								graphics.addBullet(2,originX-100,originY,0,-30,scale*3f);
-								graphics.addBullet(2,originX+100,originY,0,-30,scale*3f);
+								graphics.spawn(2,originX-100,originY,0,-30,scale*3f);
+								graphics.spawn(2,originX+100,originY,0,-30,scale*3f);
 								GameScreen.playEvent(8);
 								stage = 0;
 							}
 						}
 						break;
 					case 2:
-						if (Config.wingLevel==10)
+						if (Player.wingLevel==10)
 						{
 							if (stage >=4)
 							{
-								graphics.addAngledBullet(2,originX-100,originY,5,30,scale*3f);									
-								graphics.addAngledBullet(2,originX-100,originY,-5,30,scale*3f);
-								graphics.addAngledBullet(2,originX+100,originY,5,30,scale*3f);
-								graphics.addAngledBullet(2,originX+100,originY,-5,30,scale*3f);
+								graphics.spawnAtAngle(2,originX-100,originY,5,30,scale*3f);									
+								graphics.spawnAtAngle(2,originX-100,originY,-5,30,scale*3f);
+								graphics.spawnAtAngle(2,originX+100,originY,5,30,scale*3f);
+								graphics.spawnAtAngle(2,originX+100,originY,-5,30,scale*3f);
 								GameScreen.playEvent(8);
 								stage = 0;	
 							}
@@ -1446,14 +1446,14 @@ public final class BulletPattern {
 							stage=0;
 	
 						
-						graphics.addSpecialBullet(40,-100,-20,0.0f,8,angle,scale/10.0f);
-						graphics.addSpecialBullet(40,-100-3,-10,0.0f,8,angle,scale/10.0f);
-						graphics.addSpecialBullet(40,-100+3,-10,0.0f,8,angle,scale/10.0f);
+						graphics.spawnEffect(40,-100,-20,0.0f,8,angle,scale/10.0f);
+						graphics.spawnEffect(40,-100-3,-10,0.0f,8,angle,scale/10.0f);
+						graphics.spawnEffect(40,-100+3,-10,0.0f,8,angle,scale/10.0f);
 					
 						
-						graphics.addSpecialBullet(40,100,-20,0.0f,8,0-angle,scale/10.0f);
-						graphics.addSpecialBullet(40,100+3,-10,0.0f,8,0-angle,scale/10.0f);
-						graphics.addSpecialBullet(40,100-3,-10,0.0f,8,0-angle,scale/10.0f);
+						graphics.spawnEffect(40,100,-20,0.0f,8,0-angle,scale/10.0f);
+						graphics.spawnEffect(40,100+3,-10,0.0f,8,0-angle,scale/10.0f);
+						graphics.spawnEffect(40,100-3,-10,0.0f,8,0-angle,scale/10.0f);
 						break;
 					
 					}
@@ -1463,13 +1463,13 @@ public final class BulletPattern {
 					// effect on the next frame.
 					if (vars==0)
 					{
-						if (Config.wingLevel>0)
-							Config.wingLevel--;
+						if (Player.wingLevel>0)
+							Player.wingLevel--;
 					}
 					else
 					{
-						if (Config.wingLevel<10)
-							Config.wingLevel++;
+						if (Player.wingLevel<10)
+							Player.wingLevel++;
 						
 					}
 					

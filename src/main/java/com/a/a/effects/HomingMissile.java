@@ -87,7 +87,7 @@ public final class HomingMissile extends Effect {
                     // scene may be null; the missile then keeps no target and steers toward angle
                     // 0, straight up.
                     if (scene != null) {
-                        this.target = scene.hazardField.nearestTarget();
+                        this.target = scene.hazardField.pickRandomSprite();
                     }
                     // turnSpeed is reset here and grows by 4 per update up to 60, so the homing
                     // phase starts from rest.
@@ -102,12 +102,12 @@ public final class HomingMissile extends Effect {
                     if (this.target.alive) {
                         // atan2 on (dx, -dy) gives degrees with 0 straight up, matching the launch
                         // angle convention.
-                        targetAngle = ((float)Math.atan2(this.target.x - this.x, this.y - this.target.y)) * 180.0F / 3.1415F;
+                        targetAngle = ((float)Math.atan2(this.target.posX - this.x, this.y - this.target.posY)) * 180.0F / 3.1415F;
                     } else if (scene != null) {
-                        this.target = scene.hazardField.nearestTarget();
+                        this.target = scene.hazardField.pickRandomSprite();
                     }
                 } else if (scene != null) {
-                    this.target = scene.hazardField.nearestTarget();
+                    this.target = scene.hazardField.pickRandomSprite();
                 }
                 // turn towards the target the shorter way round
                 if (Math.abs(this.angle - targetAngle) < 40.0F) {

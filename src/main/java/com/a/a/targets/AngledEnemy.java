@@ -101,7 +101,7 @@ public final class AngledEnemy extends Enemy {
     public void die(PhoenixPlaneScene scene) {
         super.die(scene);
         if (alive) {
-            scene.effectSet.spawnAtAngle(1, posX, posY, 0, 10);
+            scene.effectSet.spawn(1, posX, posY, 0, 10);
             // With bonusCounter 0 this drops 1..4 coins and gives 2 points.
             int coinCount = DrawUtil.randomRange(PhoenixPlaneScene.bonusCounter * 1 + 1, PhoenixPlaneScene.bonusCounter * 2 + 4);
 

@@ -71,7 +71,7 @@ public final class BossEnemy extends Enemy {
         // With level 2 and bonusCounter 0 this is 500*2 + 1000 = 2000. The HUD maximum is set to
         // match.
         health = 500 * this.level + 1000 + PhoenixPlaneScene.bonusCounter * 1000;
-        PhoenixPlaneScene.bossHealth = PhoenixPlaneScene.bossMaxHealth = (int) health;
+        PhoenixPlaneScene.bossHealth = PhoenixPlaneScene.bossTimer = (int) health;
         alive = true;
     }
 
@@ -185,7 +185,7 @@ public final class BossEnemy extends Enemy {
             case 10:
                 if (GameScreen.random.nextFloat() < 0.5) {
                     for (int i = 0; i < 3; i++) {
-                        scene.effectSet.spawnAtAngle(
+                        scene.effectSet.spawn(
                                 DrawUtil.randomRange(1, 3),
                                 posX + DrawUtil.randomRange(-120, 120),
                                 posY + DrawUtil.randomRange(-60, 90), 0,
@@ -213,8 +213,8 @@ public final class BossEnemy extends Enemy {
                 // The boss heals 10 per frame. A 2500 maximum takes 250 frames, so a heal from
                 // zero always lasts long enough for rage to reach 100.
                 health += 10.0f;
-                if (health >= PhoenixPlaneScene.bossMaxHealth) {
-                    health = PhoenixPlaneScene.bossMaxHealth;
+                if (health >= PhoenixPlaneScene.bossTimer) {
+                    health = PhoenixPlaneScene.bossTimer;
                     stateTimer = 10;
                     state = 12;
                 }
@@ -356,7 +356,7 @@ public final class BossEnemy extends Enemy {
                 exitTimer++;
                 for (int i = 0; i < 3; i++) {
                     if (GameScreen.random.nextFloat() < 0.5) {
-                        scene.effectSet.spawnAtAngle(
+                        scene.effectSet.spawn(
                                 DrawUtil.randomRange(1, 3),
                                 posX + DrawUtil.randomRange(-100, 100),
                                 posY + DrawUtil.randomRange(-60, 60), 0,
@@ -468,13 +468,13 @@ public final class BossEnemy extends Enemy {
                 exitTimer = 0;
                 state = 20;
                 stateTimer = 0;
-                scene.player.onBossDefeated();
-                PhoenixPlaneScene.bossMaxHealth = 0;
+                scene.player.triggerDeath();
+                PhoenixPlaneScene.bossTimer = 0;
                 GameScreen.shakeFrames = 20;
             } else {
                 // With level 2 and bonusCounter 0 this gives 2500, so the healed second phase can
                 // have more health than the first.
-                PhoenixPlaneScene.bossMaxHealth = 500 + level * 1000 + PhoenixPlaneScene.bonusCounter * 1000;
+                PhoenixPlaneScene.bossTimer = 500 + level * 1000 + PhoenixPlaneScene.bonusCounter * 1000;
                 targetX = 240.0f;
                 targetY = 300.0f;
                 float dx = targetX - posX;

@@ -70,7 +70,7 @@ public final class CannonBoss extends Enemy
 		// Health is 500 more than TurretBoss, e.g. level 1 with no bonus gives 800 + 1500 = 2300.
 		this.health = this.level * 800 + 1500
 				+ PhoenixPlaneScene.bonusCounter * 1000;
-		PhoenixPlaneScene.bossMaxHealth = PhoenixPlaneScene.bossHealth = (int) this.health;
+		PhoenixPlaneScene.bossTimer = PhoenixPlaneScene.bossHealth = (int) this.health;
 		this.alive = true;
 	}
 
@@ -97,10 +97,10 @@ public final class CannonBoss extends Enemy
 
 		// The right barrel is rotated by -barrelAngle and the left one mirrored through a skew
 		// with +barrelAngle, keeping them symmetric.
-		DrawUtil.drawSpriteScaled(this.images[1], this.posX + 125.f,
+		DrawUtil.drawSpriteRotated(this.images[1], this.posX + 125.f,
 				this.posY, -this.barrelAngle, 35, 60, -1);
 
-		DrawUtil.drawSkewed(this.images[1], this.posX - 125.f,
+		DrawUtil.drawTransformed(this.images[1], this.posX - 125.f,
 				this.posY, 35, 60, -1.f, 1.f, this.barrelAngle, -1);
 
 		// Hand sprites shift by their recoil offset, which is negative after firing.
@@ -134,7 +134,7 @@ public final class CannonBoss extends Enemy
 					this.stateTimer = 0;
 
 					game.player.triggerDeath();
-					PhoenixPlaneScene.bossMaxHealth = 0;
+					PhoenixPlaneScene.bossTimer = 0;
 					GameScreen.shakeFrames = 20;
 				}
 			}
@@ -445,7 +445,7 @@ public final class CannonBoss extends Enemy
 					if (GameScreen.random.nextFloat() < 0.5
 							&& GameScreen.random.nextFloat() < 0.5)
 					{
-						mainGameElement.effectSet.spawnAtAngle(
+						mainGameElement.effectSet.spawn(
 								DrawUtil.randomRange(1, 3),
 								this.posX + DrawUtil.randomRange(-200, 200),
 								this.posY + DrawUtil.randomRange(-110, 30), 0,
@@ -456,7 +456,7 @@ public final class CannonBoss extends Enemy
 							&& GameScreen.random.nextFloat() < 0.5)
 					{
 						mainGameElement.effectSet
-								.spawnAtAngle(DrawUtil.randomRange(1, 3),
+								.spawn(DrawUtil.randomRange(1, 3),
 										this.posX
 												+ DrawUtil
 														.randomRange(-60, 60),

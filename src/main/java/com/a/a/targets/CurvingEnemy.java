@@ -147,7 +147,7 @@ public final class CurvingEnemy extends Enemy {
     public void die(PhoenixPlaneScene scene) {
         super.die(scene);
         if (alive) {
-            scene.effectSet.spawnAtAngle(1, posX, posY, 0, 10);
+            scene.effectSet.spawn(1, posX, posY, 0, 10);
             // With bonusCounter 0 this drops 2..5 coins and gives 4 points.
             int coinCount = DrawUtil.randomRange(PhoenixPlaneScene.bonusCounter * 2 + 2, PhoenixPlaneScene.bonusCounter * 3 + 5);
 

@@ -175,12 +175,12 @@ public final class DescendingGunship extends Enemy {
                         // use fixed counts. At a low speed, firing stops early and the pause
                         // before the reset stays the same length.
                         if (stateTimer > 5 * GameScreen.speed && stateTimer < 30 * GameScreen.speed) {
-                            manager.fireAtAngle(2, posX - 72, posY + 55, 190, 8f);
-                            manager.fireAtAngle(2, posX - 90, posY + 50, 195, 8f);
-                            manager.fireAtAngle(2, posX + 72, posY + 55, 170, 8f);
-                            manager.fireAtAngle(2, posX + 90, posY + 50, 165, 8f);
+                            manager.spawnAtAngle(2, posX - 72, posY + 55, 190, 8f);
+                            manager.spawnAtAngle(2, posX - 90, posY + 50, 195, 8f);
+                            manager.spawnAtAngle(2, posX + 72, posY + 55, 170, 8f);
+                            manager.spawnAtAngle(2, posX + 90, posY + 50, 165, 8f);
                         } else if (stateTimer > 80 * GameScreen.speed && stateTimer < 110 * GameScreen.speed) {
-                            manager.fireDirect(2, posX + (GameScreen.random.nextInt() % 15), posY + 105f, 10, 0);
+                            manager.spawnTowardTarget(2, posX + (GameScreen.random.nextInt() % 15), posY + 105f, 10, 0);
                         } else if (stateTimer >= 150) {
                             stateTimer = DrawUtil.randomRange(10, 100);
                             state = 3;
@@ -188,17 +188,17 @@ public final class DescendingGunship extends Enemy {
                         break;
                     case 1:
                         if (stateTimer > 5 * GameScreen.speed && stateTimer < 30 * GameScreen.speed) {
-                            manager.fireAtAngle(2, posX - 72, posY + 55, 190, 10f);
-                            manager.fireAtAngle(2, posX - 90, posY + 50, 195, 10f);
-                            manager.fireAtAngle(2, posX + 72, posY + 55, 170, 10f);
-                            manager.fireAtAngle(2, posX + 90, posY + 50, 165, 10f);
+                            manager.spawnAtAngle(2, posX - 72, posY + 55, 190, 10f);
+                            manager.spawnAtAngle(2, posX - 90, posY + 50, 195, 10f);
+                            manager.spawnAtAngle(2, posX + 72, posY + 55, 170, 10f);
+                            manager.spawnAtAngle(2, posX + 90, posY + 50, 165, 10f);
 
-                            manager.fireAtAngle(2, posX - 35, posY + 90, 180, 10f);
-                            manager.fireAtAngle(2, posX + 35, posY + 90, 180, 10f);
+                            manager.spawnAtAngle(2, posX - 35, posY + 90, 180, 10f);
+                            manager.spawnAtAngle(2, posX + 35, posY + 90, 180, 10f);
                         } else if (stateTimer > 80 * GameScreen.speed && stateTimer < 130 * GameScreen.speed) {
-                            manager.fireDirect(2, posX + (GameScreen.random.nextInt() % 15), posY + 105f, 11, 0);
-                            manager.fireDirect(2, posX - 80 + (GameScreen.random.nextInt() % 15), posY + 40f, 11, 0);
-                            manager.fireDirect(2, posX + 80 + (GameScreen.random.nextInt() % 15), posY + 40f, 11, 0);
+                            manager.spawnTowardTarget(2, posX + (GameScreen.random.nextInt() % 15), posY + 105f, 11, 0);
+                            manager.spawnTowardTarget(2, posX - 80 + (GameScreen.random.nextInt() % 15), posY + 40f, 11, 0);
+                            manager.spawnTowardTarget(2, posX + 80 + (GameScreen.random.nextInt() % 15), posY + 40f, 11, 0);
                         } else if (stateTimer >= 170) {
                             stateTimer = DrawUtil.randomRange(10, 100);
                             state = 3;
@@ -206,20 +206,20 @@ public final class DescendingGunship extends Enemy {
                         break;
                     case 2:
                         if (stateTimer > 5 * GameScreen.speed && stateTimer < 30 * GameScreen.speed) {
-                            manager.fireAtAngle(2, posX - 72, posY + 55, 190, 15f);
-                            manager.fireAtAngle(2, posX - 90, posY + 50, 195, 15f);
-                            manager.fireAtAngle(2, posX + 72, posY + 55, 170, 15f);
-                            manager.fireAtAngle(2, posX + 90, posY + 50, 165, 15f);
+                            manager.spawnAtAngle(2, posX - 72, posY + 55, 190, 15f);
+                            manager.spawnAtAngle(2, posX - 90, posY + 50, 195, 15f);
+                            manager.spawnAtAngle(2, posX + 72, posY + 55, 170, 15f);
+                            manager.spawnAtAngle(2, posX + 90, posY + 50, 165, 15f);
 
-                            manager.fireAtAngle(2, posX - 20, posY + 105, 180, 15f);
-                            manager.fireAtAngle(2, posX + 20, posY + 105, 180, 15f);
+                            manager.spawnAtAngle(2, posX - 20, posY + 105, 180, 15f);
+                            manager.spawnAtAngle(2, posX + 20, posY + 105, 180, 15f);
 
-                            manager.fireAtAngle(2, posX - 50, posY + 70, 150, 15f);
-                            manager.fireAtAngle(2, posX + 50, posY + 70, 210, 15f);
+                            manager.spawnAtAngle(2, posX - 50, posY + 70, 150, 15f);
+                            manager.spawnAtAngle(2, posX + 50, posY + 70, 210, 15f);
                         } else if (stateTimer > 80 * GameScreen.speed && stateTimer < 150 * GameScreen.speed) {
-                            manager.fireDirect(2, posX + (GameScreen.random.nextInt() % 15), posY + 105f, 12, 0);
-                            manager.fireDirect(2, posX - 80 + (GameScreen.random.nextInt() % 15), posY + 40f, 12, 0);
-                            manager.fireDirect(2, posX + 80 + (GameScreen.random.nextInt() % 15), posY + 40f, 12, 0);
+                            manager.spawnTowardTarget(2, posX + (GameScreen.random.nextInt() % 15), posY + 105f, 12, 0);
+                            manager.spawnTowardTarget(2, posX - 80 + (GameScreen.random.nextInt() % 15), posY + 40f, 12, 0);
+                            manager.spawnTowardTarget(2, posX + 80 + (GameScreen.random.nextInt() % 15), posY + 40f, 12, 0);
                         } else if (stateTimer >= 200) {
                             stateTimer = DrawUtil.randomRange(10, 100);
                             state = 3;

@@ -1,7 +1,7 @@
 package com.a.a.targets;
 
 import com.jallatro.fenghuangplane.PhoenixPlaneScene;
-import com.jallatro.fenghuangplane.PickupSet;
+import com.jallatro.fenghuangplane.ParticlePool;
 import com.jallatro.render.TextureRegion;
 
 public abstract class Enemy {
@@ -54,7 +54,7 @@ public abstract class Enemy {
         }
 
         if (level >= 1000) {
-            PickupSet pickups = scene.pickupSet;
+            ParticlePool pickups = scene.pickupSet;
             float x = posX;
             float y = posY;
         }

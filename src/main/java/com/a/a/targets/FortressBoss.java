@@ -1,6 +1,6 @@
 package com.a.a.targets;
 
-import com.jallatro.fenghuangplane.Config;
+import com.jallatro.fenghuangplane.Player;
 import com.jallatro.fenghuangplane.DrawUtil;
 import com.jallatro.fenghuangplane.GameSave;
 import com.jallatro.fenghuangplane.GameScreen;
@@ -39,8 +39,8 @@ public final class FortressBoss extends Enemy {
         // Health is 1000 per level plus 2000 plus 1000 per bonus; level 1 with no bonus gives
         // 3000.
         health = (float) (((this.level * 1000) + 2000) + (PhoenixPlaneScene.bonusCounter * 1000));
-        PhoenixPlaneScene.bossMaxHealth = (int) this.health;
-        PhoenixPlaneScene.bossHealth = PhoenixPlaneScene.bossMaxHealth;
+        PhoenixPlaneScene.bossTimer = (int) this.health;
+        PhoenixPlaneScene.bossHealth = PhoenixPlaneScene.bossTimer;
         this.alive = true;
     }
 
@@ -79,7 +79,7 @@ public final class FortressBoss extends Enemy {
                 this.phase = 20;
                 this.phaseTimer = 0;
                 scene.player.triggerDeath();
-                PhoenixPlaneScene.bossMaxHealth = 0;
+                PhoenixPlaneScene.bossTimer = 0;
                 GameScreen.shakeFrames = 20;
             }
             hit = true;
@@ -152,7 +152,7 @@ public final class FortressBoss extends Enemy {
                 this.deathTimer++;
                 for (int i = 0; i < 3; i++) {
                     if (GameScreen.random.nextFloat() < 0.5d) {
-                        scene.effectSet.spawnAtAngle(DrawUtil.randomRange(1, 3), this.posX + DrawUtil.randomRange(-100, 100), this.posY + DrawUtil.randomRange(-80, 80), 0, DrawUtil.randomRange(6, 15));
+                        scene.effectSet.spawn(DrawUtil.randomRange(1, 3), this.posX + DrawUtil.randomRange(-100, 100), this.posY + DrawUtil.randomRange(-80, 80), 0, DrawUtil.randomRange(6, 15));
                     }
                 }
                 if (this.deathTimer > 70) {
@@ -190,7 +190,7 @@ public final class FortressBoss extends Enemy {
                             } else {
                                 // atan2 of (dx, dy) with X negated measures the angle from
                                 // straight down, in degrees.
-                                fortressArm.targetAngle = (int) ((Math.atan2((double) (fortressArm.fortress.posX - Config.posX), (double) (Config.posY - fortressArm.fortress.posY)) * 180.0d) / 3.141592653589793d);
+                                fortressArm.targetAngle = (int) ((Math.atan2((double) (fortressArm.fortress.posX - Player.posX), (double) (Player.posY - fortressArm.fortress.posY)) * 180.0d) / 3.141592653589793d);
                             }
                             fortressArm.state = 1;
                         }

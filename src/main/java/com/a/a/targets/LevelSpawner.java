@@ -1,7 +1,7 @@
 package com.a.a.targets;
 
 import com.jallatro.fenghuangplane.DrawUtil;
-import com.jallatro.fenghuangplane.EnemyManager;
+import com.jallatro.fenghuangplane.EnemyPool;
 import com.jallatro.fenghuangplane.GameSave;
 import com.jallatro.fenghuangplane.GameScreen;
 import com.jallatro.fenghuangplane.MID;
@@ -63,7 +63,7 @@ public final class LevelSpawner {
         }
     }
 
-    public final void update(EnemyManager s) { //allows enemies to rain from the sky or spawn to attack
+    public final void update(EnemyPool s) { //allows enemies to rain from the sky or spawn to attack
         if (StageScene.countdown <= 0) {
             if (this.level < 8) {
                 if (waveActive) { //wave active, so time to spawn enemies
@@ -118,17 +118,17 @@ public final class LevelSpawner {
                     if (GameSave.highScore == 2) {
                         if (waveIndex == 0 && tickCount == 40) {
                             GameScreen.speed = 0.1f;
-                            game.weaponLayer.show();
+                            game.weaponLayer.reset();
                         }
                     } else if (GameSave.highScore == 3) {
                         if (waveIndex == 1 && tickCount == 40) {
                             GameScreen.speed = 0.1f;
-                            game.weaponLayer.show();
+                            game.weaponLayer.reset();
                         }
                     } else if (GameSave.highScore == 4) {
                         if (waveIndex == 2 && tickCount == 40) {
                             GameScreen.speed = 0.1f;
-                            game.weaponLayer.show();
+                            game.weaponLayer.reset();
                         }
                     }
 

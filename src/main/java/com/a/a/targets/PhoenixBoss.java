@@ -77,8 +77,8 @@ public final class PhoenixBoss extends Enemy {
         health = (float) (((this.level * 1000) + 1500) + (PhoenixPlaneScene.bonusCounter * 1000));
         // The scene's boss bar reads these shared statics, so they are set at construction and
         // refreshed every update.
-        PhoenixPlaneScene.bossMaxHealth = (int) this.health;
-        PhoenixPlaneScene.bossHealth = PhoenixPlaneScene.bossMaxHealth;
+        PhoenixPlaneScene.bossTimer = (int) this.health;
+        PhoenixPlaneScene.bossHealth = PhoenixPlaneScene.bossTimer;
         this.alive = true;
     }
 
@@ -130,7 +130,7 @@ public final class PhoenixBoss extends Enemy {
             scene.player.triggerDeath();
             // Zeroing max health hides the boss bar and also stops introTimer's half-health test
             // from mattering.
-            PhoenixPlaneScene.bossMaxHealth = 0;
+            PhoenixPlaneScene.bossTimer = 0;
             GameScreen.shakeFrames = 20;
         }
         return true;
@@ -249,7 +249,7 @@ public final class PhoenixBoss extends Enemy {
                 this.exitTimer++;
                 for (int i = 0; i < 3; i++) {
                     if (GameScreen.random.nextFloat() < 0.5d) {
-                        scene.effectSet.spawnAtAngle(DrawUtil.randomRange(1, 3), this.posX + DrawUtil.randomRange(-100, 100), this.posY + DrawUtil.randomRange(-60, 60), 0, DrawUtil.randomRange(6, 15));
+                        scene.effectSet.spawn(DrawUtil.randomRange(1, 3), this.posX + DrawUtil.randomRange(-100, 100), this.posY + DrawUtil.randomRange(-60, 60), 0, DrawUtil.randomRange(6, 15));
                     }
                 }
                 // About 70 frames of random explosions, roughly 1.5 per frame, before the boss is
@@ -270,7 +270,7 @@ public final class PhoenixBoss extends Enemy {
         if (this.introTimer > 0) {
             // Free movement is unlocked only after health drops to half; until then the side
             // pieces stay shown.
-            if (this.health <= PhoenixPlaneScene.bossMaxHealth / 2) {
+            if (this.health <= PhoenixPlaneScene.bossTimer / 2) {
                 this.introTimer--;
             }
         } else if (this.phase < 20) {

@@ -1,8 +1,8 @@
 package com.a.a.targets;
 
+import com.jallatro.fenghuangplane.DrawUtil;
 import com.jallatro.fenghuangplane.GameSave;
 import com.jallatro.fenghuangplane.GameScreen;
-import com.jallatro.fenghuangplane.Painter;
 import com.jallatro.fenghuangplane.ParticleManager;
 import com.jallatro.fenghuangplane.PhoenixPlaneScene;
 import com.jallatro.fenghuangplane.StageScene;
@@ -36,26 +36,26 @@ public final class SweepBoss extends Enemy {
 
     @Override
     public final void drawOverlay() {
-        Painter.drawSpriteAt(parts[2], StageScene.minShift + posX, posY - 43.0f + StageScene.maxShift, -120);
-        Painter.drawSpriteMirrored(parts[2], posX - 70.0f + StageScene.minShift, posY - 43.0f + StageScene.maxShift, -120);
+        DrawUtil.drawSpriteAt(parts[2], StageScene.minShift + posX, posY - 43.0f + StageScene.maxShift, -120);
+        DrawUtil.drawSpriteMirrored(parts[2], posX - 70.0f + StageScene.minShift, posY - 43.0f + StageScene.maxShift, -120);
     }
 
     @Override
     public final void draw() {
-        Painter.drawSpriteAt(Enemy.image, posX - 42.0f, (posY - 270.0f) + (GameScreen.random.nextFloat() * 15.0f), -1);
-        Painter.drawSpriteAt(Enemy.image, (posX - 81.0f) - 42.0f, (posY - 230.0f) + (GameScreen.random.nextFloat() * 10.0f), -1);
-        Painter.drawSpriteAt(Enemy.image, (81.0f + posX) - 42.0f, (posY - 230.0f) + (GameScreen.random.nextFloat() * 10.0f), -1);
-        Painter.drawSpriteAt(parts[0], posX, posY - 144.0f, -1);
-        Painter.drawSpriteMirrored(parts[0], posX - 196.0f, posY - 144.0f, -1);
-        Painter.drawSpriteAt(parts[1], posX + 45.0f + (cooldown * 10), (posY - 155.0f) + leftCannonState, -1);
-        Painter.drawSpriteMirrored(parts[1], posX - 136.0f - (cooldown * 10), (posY - 155.0f) + rightCannonState, -1);
+        DrawUtil.drawSpriteAt(Enemy.image, posX - 42.0f, (posY - 270.0f) + (GameScreen.random.nextFloat() * 15.0f), -1);
+        DrawUtil.drawSpriteAt(Enemy.image, (posX - 81.0f) - 42.0f, (posY - 230.0f) + (GameScreen.random.nextFloat() * 10.0f), -1);
+        DrawUtil.drawSpriteAt(Enemy.image, (81.0f + posX) - 42.0f, (posY - 230.0f) + (GameScreen.random.nextFloat() * 10.0f), -1);
+        DrawUtil.drawSpriteAt(parts[0], posX, posY - 144.0f, -1);
+        DrawUtil.drawSpriteMirrored(parts[0], posX - 196.0f, posY - 144.0f, -1);
+        DrawUtil.drawSpriteAt(parts[1], posX + 45.0f + (cooldown * 10), (posY - 155.0f) + leftCannonState, -1);
+        DrawUtil.drawSpriteMirrored(parts[1], posX - 136.0f - (cooldown * 10), (posY - 155.0f) + rightCannonState, -1);
     }
 
     // Vertical bobbing that pulls back toward the resting height
     private void drift() {
         posY += drift;
         velocityDamping += drift;
-        drift -= velocityDamping / Painter.randomRange(25, 50);
+        drift -= velocityDamping / DrawUtil.randomRange(25, 50);
         drift += (GameScreen.random.nextFloat() * 0.2f) - 0.1f;
     }
 
@@ -67,9 +67,9 @@ public final class SweepBoss extends Enemy {
         // Rough odds for the next state: 10% idle for 20 to 80 frames, 20% barrage, 30% horizontal
         // sweep, and otherwise a move to a random point.
         do {
-            int r = Painter.randomRange(0, 100);
+            int r = DrawUtil.randomRange(0, 100);
             if (r < 10) {
-                timer = Painter.randomRange(20, 80);
+                timer = DrawUtil.randomRange(20, 80);
                 state = 1;
                 return;
             }
@@ -93,8 +93,8 @@ public final class SweepBoss extends Enemy {
                 return;
             }
             // In the move state, velocityX and velocityY hold the target point.
-            velocityX = Painter.randomRange(180, 300);
-            velocityY = Painter.randomRange(150, 350);
+            velocityX = DrawUtil.randomRange(180, 300);
+            velocityY = DrawUtil.randomRange(150, 350);
             dx = velocityX - posX;
             dy = velocityY - posY;
             dist = (float) Math.sqrt((dx * dx) + (dy * dy));
@@ -118,12 +118,12 @@ public final class SweepBoss extends Enemy {
         this.cooldown = 0;
         this.rightCannonState = 0;
         this.leftCannonState = 0;
-        this.leftCannonTimer = Painter.randomRange(50, 200);
-        this.rightCannonTimer = Painter.randomRange(50, 200);
+        this.leftCannonTimer = DrawUtil.randomRange(50, 200);
+        this.rightCannonTimer = DrawUtil.randomRange(50, 200);
         // For example, level 1 with bonusCounter 0 gives 800 + 1000 + 0 = 1800.
         this.health = (800 * this.level) + 1000 + (PhoenixPlaneScene.bonusCounter * 1000);
-        PhoenixPlaneScene.bossMaxHealth = (int) this.health;
-        PhoenixPlaneScene.bossHealth = PhoenixPlaneScene.bossMaxHealth;
+        PhoenixPlaneScene.bossTimer = (int) this.health;
+        PhoenixPlaneScene.bossHealth = PhoenixPlaneScene.bossTimer;
         this.alive = true;
     }
 
@@ -143,7 +143,7 @@ public final class SweepBoss extends Enemy {
                 state = 20;
                 timer = 0;
                 scene.player.triggerDeath();
-                PhoenixPlaneScene.bossMaxHealth = 0;
+                PhoenixPlaneScene.bossTimer = 0;
                 GameScreen.shakeFrames = 20;
             }
             struck = true;
@@ -269,10 +269,10 @@ public final class SweepBoss extends Enemy {
                 this.frameCount++;
                 for (int i = 0; i < 3; i++) {
                     if (GameScreen.random.nextFloat() < 0.5d && GameScreen.random.nextFloat() < 0.5d) {
-                        scene.effectSet.spawnAtAngle(Painter.randomRange(1, 3), posX + Painter.randomRange(-180, 180), posY + Painter.randomRange(-110, 20), 0, Painter.randomRange(6, 15));
+                        scene.effectSet.spawn(DrawUtil.randomRange(1, 3), posX + DrawUtil.randomRange(-180, 180), posY + DrawUtil.randomRange(-110, 20), 0, DrawUtil.randomRange(6, 15));
                     }
                     if (GameScreen.random.nextFloat() < 0.5d && GameScreen.random.nextFloat() < 0.5d) {
-                        scene.effectSet.spawnAtAngle(Painter.randomRange(1, 3), posX + Painter.randomRange(-100, 100), posY + Painter.randomRange(-100, 100), 0, Painter.randomRange(6, 15));
+                        scene.effectSet.spawn(DrawUtil.randomRange(1, 3), posX + DrawUtil.randomRange(-100, 100), posY + DrawUtil.randomRange(-100, 100), 0, DrawUtil.randomRange(6, 15));
                     }
                 }
                 if (this.frameCount > 70) {
@@ -310,7 +310,7 @@ public final class SweepBoss extends Enemy {
                 pm.spawnWithVelocity(2, (145.0f + posX) - 30.0f, posY + 50.0f, 0.0f, 11.0f, 0.0f);
                 pm.spawnWithVelocity(2, 145.0f + posX + 30.0f, posY + 50.0f, 0.0f, 11.0f, 0.0f);
                 this.leftCannonState = -10;
-                this.leftCannonTimer = Painter.randomRange(50, 200);
+                this.leftCannonTimer = DrawUtil.randomRange(50, 200);
             }
             this.rightCannonTimer--;
             if (this.rightCannonTimer <= 0) {
@@ -324,9 +324,9 @@ public final class SweepBoss extends Enemy {
                 pm.spawnWithVelocity(2, (posX - 145.0f) - 30.0f, posY + 50.0f, 0.0f, 11.0f, 0.0f);
                 pm.spawnWithVelocity(2, (posX - 145.0f) + 30.0f, posY + 50.0f, 0.0f, 11.0f, 0.0f);
                 this.rightCannonState = -10;
-                this.rightCannonTimer = Painter.randomRange(50, 200);
+                this.rightCannonTimer = DrawUtil.randomRange(50, 200);
             }
-        } else if (health < (PhoenixPlaneScene.bossMaxHealth * 2) / 3) {
+        } else if (health < (PhoenixPlaneScene.bossTimer * 2) / 3) {
             this.cooldown++;
         }
         PhoenixPlaneScene.bossHealth = (int) health;

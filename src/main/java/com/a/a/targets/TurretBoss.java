@@ -2,7 +2,7 @@ package com.a.a.targets;
 
 import com.jallatro.fenghuangplane.DrawUtil;
 import com.jallatro.fenghuangplane.ParticleManager;
-import com.jallatro.fenghuangplane.Config;
+import com.jallatro.fenghuangplane.Player;
 import com.jallatro.fenghuangplane.GameSave;
 import com.jallatro.fenghuangplane.GameScreen;
 import com.jallatro.fenghuangplane.PhoenixPlaneScene;
@@ -59,7 +59,7 @@ public final class TurretBoss extends Enemy
 				+ PhoenixPlaneScene.bonusCounter * 1000;
 		// The scene's health bar is seeded with the full value here and refreshed at the end of
 		// every update.
-		PhoenixPlaneScene.bossMaxHealth = PhoenixPlaneScene.bossHealth = (int) this.health;
+		PhoenixPlaneScene.bossTimer = PhoenixPlaneScene.bossHealth = (int) this.health;
 		this.alive = true;
 	}
 
@@ -91,7 +91,7 @@ public final class TurretBoss extends Enemy
 			Turret turret = this.turrets[i];
 			// Each turret is stretched by its recoil, which is negative right after a shot and
 			// eases back to 0.
-			DrawUtil.drawSpriteScaled(turret.boss.images[1],
+			DrawUtil.drawSpriteRotated(turret.boss.images[1],
 					turret.posX, turret.posY, turret.angle, 13, 35
 							+ turret.recoil, -1);
 		}
@@ -129,7 +129,7 @@ public final class TurretBoss extends Enemy
 				this.stateTimer = 0;
 
 				game.player.triggerDeath();
-				PhoenixPlaneScene.bossMaxHealth = 0;
+				PhoenixPlaneScene.bossTimer = 0;
 				GameScreen.shakeFrames = 20;
 			}
 			return true;
@@ -298,7 +298,7 @@ public final class TurretBoss extends Enemy
 					if (GameScreen.random.nextFloat() < 0.5
 							&& GameScreen.random.nextFloat() < 0.5)
 					{
-						mainGameElement.effectSet.spawnAtAngle(
+						mainGameElement.effectSet.spawn(
 								DrawUtil.randomRange(1, 3), this.posX
 										+ DrawUtil.randomRange(-200, 200),
 								this.posY + DrawUtil.randomRange(-110, 30), 0,
@@ -309,7 +309,7 @@ public final class TurretBoss extends Enemy
 							&& GameScreen.random.nextFloat() < 0.5)
 					{
 						mainGameElement.effectSet
-								.spawnAtAngle(DrawUtil.randomRange(1, 3),
+								.spawn(DrawUtil.randomRange(1, 3),
 										this.posX
 												+ DrawUtil
 														.randomRange(-60, 60),
@@ -371,7 +371,7 @@ public final class TurretBoss extends Enemy
 								// must rotate from pointing down to face the player.
 								currentTurret.targetAngle = (int) (Math
 										.atan2(currentTurret.boss.posX
-												- Config.posX, Config.posY
+												- Player.posX, Player.posY
 												- currentTurret.boss.posY)
 										* 180.0 / 3.141592653589793);
 							}

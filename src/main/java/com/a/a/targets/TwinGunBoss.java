@@ -1,10 +1,10 @@
 package com.a.a.targets;
 
+import com.jallatro.fenghuangplane.DrawUtil;
 import android.util.Log;
 
 import com.jallatro.fenghuangplane.GameSave;
 import com.jallatro.fenghuangplane.GameScreen;
-import com.jallatro.fenghuangplane.Painter;
 import com.jallatro.fenghuangplane.ParticleManager;
 import com.jallatro.fenghuangplane.PhoenixPlaneScene;
 import com.jallatro.fenghuangplane.Player;
@@ -42,16 +42,16 @@ public final class TwinGunBoss extends Enemy {
         this.rightCurrentAngle = 0;
         this.leftCurrentAngle = 0;
         // Each gun gets its own random start delay, so the two guns rarely fire on the same frame.
-        this.leftTimer = Painter.randomRange(50, 100);
-        this.rightTimer = Painter.randomRange(50, 100);
+        this.leftTimer = DrawUtil.randomRange(50, 100);
+        this.rightTimer = DrawUtil.randomRange(50, 100);
         // Health rises with level and bonusCounter. For example, level 2 with bonusCounter 1 gives
         // 500*2 + 600 + 200*1 = 1800.
         this.health = (500 * this.level) + 600 + (200 * PhoenixPlaneScene.bonusCounter);
         Log.d("***create boss***", new StringBuilder(String.valueOf(PhoenixPlaneScene.bonusCounter)).append("   ").append(this.level).append("   ").append(this.health).toString());
         // The scene's health bar reads these statics, so both are reset here before the first
         // update runs.
-        PhoenixPlaneScene.bossMaxHealth = (int) this.health;
-        PhoenixPlaneScene.bossHealth = PhoenixPlaneScene.bossMaxHealth;
+        PhoenixPlaneScene.bossTimer = (int) this.health;
+        PhoenixPlaneScene.bossHealth = PhoenixPlaneScene.bossTimer;
         this.alive = true;
     }
 
@@ -72,7 +72,7 @@ public final class TwinGunBoss extends Enemy {
                     this.phase = 10;
                     scene.player.triggerDeath();
                     // A zero max health marks the boss as defeated for the scene.
-                    PhoenixPlaneScene.bossMaxHealth = 0;
+                    PhoenixPlaneScene.bossTimer = 0;
                     GameScreen.shakeFrames = 20;
                 }
             }
@@ -87,21 +87,21 @@ public final class TwinGunBoss extends Enemy {
 
     @Override
     public final void drawOverlay() {
-        Painter.drawSpriteAt(parts[2], StageScene.minShift + posX, posY - 49.0f + StageScene.maxShift, -120);
-        Painter.drawSpriteMirrored(parts[2], posX - 69.0f + StageScene.minShift, posY - 49.0f + StageScene.maxShift, -120);
+        DrawUtil.drawSpriteAt(parts[2], StageScene.minShift + posX, posY - 49.0f + StageScene.maxShift, -120);
+        DrawUtil.drawSpriteMirrored(parts[2], posX - 69.0f + StageScene.minShift, posY - 49.0f + StageScene.maxShift, -120);
     }
 
     @Override
     public final void draw() {
-        Painter.drawSpriteAt(Enemy.image, 169.0f + posX, (posY - 232.0f) + (GameScreen.random.nextFloat() * 15.0f), -1);
-        Painter.drawSpriteAt(Enemy.image, posX - 169.0f - 152.0f, (posY - 232.0f) + (GameScreen.random.nextFloat() * 15.0f), -1);
-        Painter.drawSpriteAt(Enemy.image, posX, (posY - 228.0f) + (GameScreen.random.nextFloat() * 10.0f), -1);
-        Painter.drawSpriteAt(Enemy.image, posX - 152.0f, (posY - 228.0f) + (GameScreen.random.nextFloat() * 10.0f), -1);
-        Painter.drawSpriteAt(parts[0], posX, posY - 166.0f, -1);
-        Painter.drawSpriteMirrored(parts[0], posX - 235.0f, posY - 166.0f, -1);
+        DrawUtil.drawSpriteAt(Enemy.image, 169.0f + posX, (posY - 232.0f) + (GameScreen.random.nextFloat() * 15.0f), -1);
+        DrawUtil.drawSpriteAt(Enemy.image, posX - 169.0f - 152.0f, (posY - 232.0f) + (GameScreen.random.nextFloat() * 15.0f), -1);
+        DrawUtil.drawSpriteAt(Enemy.image, posX, (posY - 228.0f) + (GameScreen.random.nextFloat() * 10.0f), -1);
+        DrawUtil.drawSpriteAt(Enemy.image, posX - 152.0f, (posY - 228.0f) + (GameScreen.random.nextFloat() * 10.0f), -1);
+        DrawUtil.drawSpriteAt(parts[0], posX, posY - 166.0f, -1);
+        DrawUtil.drawSpriteMirrored(parts[0], posX - 235.0f, posY - 166.0f, -1);
         // The last size argument grows with the cooldown, so the barrel stretches by up to 10
         // after a shot and shrinks back as the cooldown decays.
-        Painter.drawSpriteRotated(parts[1], 119.0f + posX, posY - 29.0f, rightCurrentAngle, 33.0f, 30 + rightCooldown, -1);
+        DrawUtil.drawSpriteRotated(parts[1], 119.0f + posX, posY - 29.0f, rightCurrentAngle, 33.0f, 30 + rightCooldown, -1);
         // The left gun is drawn by the renderer directly with an x scale of -1, so it mirrors the
         // right gun.
         GLRenderer.getInstance().drawRotatedTexture(parts[1], posX - 119.0f, posY - 29.0f, 33.0f, 30 + leftCooldown, -1.0f, 1.0f, (int) leftCurrentAngle, -1);
@@ -127,7 +127,7 @@ public final class TwinGunBoss extends Enemy {
                 // velocityY back toward it, with small random jitter added.
                 posY += velocityY;
                 velocityX += velocityY;
-                velocityY -= velocityX / Painter.randomRange(25, 50);
+                velocityY -= velocityX / DrawUtil.randomRange(25, 50);
                 velocityY += (GameScreen.random.nextFloat() * 0.2f) - 0.1f;
                 break;
             case 10:
@@ -137,10 +137,10 @@ public final class TwinGunBoss extends Enemy {
                     // Two chained 50% rolls give each spawn a 25% chance per iteration. The first
                     // uses the wing area and the second uses the hull.
                     if (GameScreen.random.nextFloat() < 0.5d && GameScreen.random.nextFloat() < 0.5d) {
-                        scene.effectSet.spawnAtAngle(Painter.randomRange(1, 3), posX + Painter.randomRange(-230, 230), posY + Painter.randomRange(-120, 0), 0, Painter.randomRange(6, 15));
+                        scene.effectSet.spawn(DrawUtil.randomRange(1, 3), posX + DrawUtil.randomRange(-230, 230), posY + DrawUtil.randomRange(-120, 0), 0, DrawUtil.randomRange(6, 15));
                     }
                     if (GameScreen.random.nextFloat() < 0.5d && GameScreen.random.nextFloat() < 0.5d) {
-                        scene.effectSet.spawnAtAngle(Painter.randomRange(1, 3), posX + Painter.randomRange(-75, 75), posY + Painter.randomRange(-170, 170), 0, Painter.randomRange(6, 15));
+                        scene.effectSet.spawn(DrawUtil.randomRange(1, 3), posX + DrawUtil.randomRange(-75, 75), posY + DrawUtil.randomRange(-170, 170), 0, DrawUtil.randomRange(6, 15));
                     }
                 }
                 if (frameCount > 70) {
@@ -200,7 +200,7 @@ public final class TwinGunBoss extends Enemy {
                         // 40% of the time the gun sweeps to a random angle within ±30 degrees
                         // rather than aiming at the player.
                         if (GameScreen.random.nextFloat() < 0.4d) {
-                            this.leftAimAngle = Painter.randomRange(-30, 30);
+                            this.leftAimAngle = DrawUtil.randomRange(-30, 30);
                         } else {
                             // The aim is the angle from the gun pivot to the player, in degrees,
                             // with 0 pointing straight down. atan2 is given (gunX - playerX,
@@ -244,7 +244,7 @@ public final class TwinGunBoss extends Enemy {
                     }
                     if (this.leftTimer > 10) {
                         // After the burst the gun idles for 50 to 200 frames.
-                        this.leftTimer = Painter.randomRange(50, 200);
+                        this.leftTimer = DrawUtil.randomRange(50, 200);
                         this.leftGunState = 0;
                         break;
                     }
@@ -259,7 +259,7 @@ public final class TwinGunBoss extends Enemy {
                     this.rightTimer--;
                     if (this.rightTimer <= 0) {
                         if (GameScreen.random.nextFloat() < 0.4d) {
-                            this.rightAimAngle = Painter.randomRange(-30, 30);
+                            this.rightAimAngle = DrawUtil.randomRange(-30, 30);
                         } else {
                             this.rightAimAngle = (int) ((Math.atan2((posX + 119.0f) - Player.posX, Player.posY - (posY - 29.0f)) * 180.0d) / 3.141592653589793d);
                         }
@@ -293,7 +293,7 @@ public final class TwinGunBoss extends Enemy {
                         pm.spawnAtAngle(2, (float) ((119.0f + posX) - (100.0d * Math.sin(r2))), (float) ((posY - 29.0f) + (Math.cos(r2) * 100.0d)), this.rightCurrentAngle + 180 + angle2, angle2 + 10);
                     }
                     if (this.rightTimer > 10) {
-                        this.rightTimer = Painter.randomRange(50, 200);
+                        this.rightTimer = DrawUtil.randomRange(50, 200);
                         this.rightGunState = 0;
                         break;
                     }
