@@ -186,7 +186,7 @@ public final class GameScreen {
             // 状态 5: 教程, 叠加在目标界面之上
             case 5: {
                 TeachingPanel teaching = specialLayer;
-                teaching.state.engine.renderState(teaching.state.phase);
+                teaching.state.engine.renderState(teaching.state.mode);
                 switch (teaching.state.phase) {
                     case 0:
                     case 10:
@@ -1074,23 +1074,23 @@ public final class GameScreen {
                                     break;
                                 case 1:
                                     this.specialLayer.state.delay = 0;
-                                    this.specialLayer.state.engine.state = (byte) this.specialLayer.state.phase;
+                                    this.specialLayer.state.engine.state = (byte) this.specialLayer.state.mode;
                                     break;
                                 case 2:
                                     this.specialLayer.state.engine.state =
-                                            (byte) this.specialLayer.state.phase;
+                                            (byte) this.specialLayer.state.mode;
                                     this.specialLayer.state.engine.weaponLayer
                                             .onTouch(this.specialLayer.state.pivotX, this.specialLayer.state.pivotY);
                                     break;
                                 case 3:
                                     this.specialLayer.state.engine.state =
-                                            (byte) this.specialLayer.state.phase;
+                                            (byte) this.specialLayer.state.mode;
                                     this.specialLayer.state.engine.weaponLayer
                                             .onTouch(this.specialLayer.state.pivotX, this.specialLayer.state.pivotY);
                                     break;
                                 case 4:
                                     this.specialLayer.state.engine.state =
-                                            (byte) this.specialLayer.state.phase;
+                                            (byte) this.specialLayer.state.mode;
                                     this.specialLayer.state.engine.weaponLayer
                                             .onTouch(this.specialLayer.state.pivotX, this.specialLayer.state.pivotY);
                                     break;

@@ -28,13 +28,13 @@ public final class TeachingPanel {
     }
 
     /**
-     * The first argument is stored in state.stage and the second in state.phase. Stages 2 to 4 move
+     * The first argument is stored in state.stage and the second in state.mode. Stages 2 to 4 move
      * the player to 240, 600 so the focus marker drawn around it lines up. Ends by switching the
      * engine to state 5.
      */
     public final void start(int mode, int difficulty) {
         this.state.stage = mode;
-        this.state.phase = difficulty;
+        this.state.mode = difficulty;
         this.state.phase = 0;
         this.state.subTimer = 0;
         this.state.frameIndex = 0;
