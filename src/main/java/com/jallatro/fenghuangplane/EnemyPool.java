@@ -54,7 +54,6 @@ public final class EnemyPool
         npcImages = new TextureRegion[13][];
         bossImages = new TextureRegion[13][];
         renderer = new LevelSpawner(game);
-        Enemy.image = ImageUtil.loadImage("game/bosshy.png");
     }
     
     /**
@@ -165,6 +164,7 @@ public final class EnemyPool
      */
     public final void loadAllImages()
     {
+        Enemy.image = ImageUtil.loadImage("game/bosshy.png");
         loadImages(0);
         loadImages(1);
         loadImages(2);

@@ -399,6 +399,8 @@ public final class PhoenixPlaneScene {
         final ParticlePool pickupSet = this.pickupSet;
         for (int k = 0; k < pickupSet.count; ++k) {
             final Particle[] particles = pickupSet.particles;
+            final TextureRegion icon = this.context.weaponLayer.icons[particles[k].kind * 2];
+            DrawUtil.drawSpriteAt(icon, particles[k].x - icon.size.width / 2, particles[k].y - icon.size.height / 2, -1);
         }
         final ParticleManager enemyManager = this.enemyManager;
         for (int l = 0; l < enemyManager.count; ++l) {

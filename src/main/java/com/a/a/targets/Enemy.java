@@ -57,6 +57,7 @@ public abstract class Enemy {
             ParticlePool pickups = scene.pickupSet;
             float x = posX;
             float y = posY;
+            pickups.add(x, y);
         }
 
         // The scene's speedX goes up by 1 on every death that gets past the alive check.
