@@ -45,6 +45,9 @@ public final class Device {
         this.verbose = verbose;
         // The device's codec knows the raw sounds; Robolectric's MediaPlayer must be told of them.
         for (Field field : R.raw.class.getFields()) {
+            if (field.getType() != int.class) {
+                continue;
+            }
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.jallatro.fenghuangplanemod/"
                     + field.getInt(null)), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
