@@ -298,8 +298,8 @@ public final class EnemyPool
             bossImages[i] = null;
         }
 
-        // Enemy.image is static, so this frees it for every pool. Only the constructor loads it
-        // again, while loadImages() can refill the other arrays.
+        // Enemy.image is static, so this frees it for every pool; loadAllImages() loads it again
+        // with the other arrays.
         ImageUtil.disposeImage(Enemy.image);
         Enemy.image = null;
     }

@@ -10,6 +10,7 @@ import com.jallatro.fenghuangplane.GameSave;
 import com.jallatro.fenghuangplane.GameScreen;
 import com.jallatro.fenghuangplane.MID;
 import com.jallatro.fenghuangplane.PhoenixPlaneScene;
+import com.jallatro.fenghuangplane.UpgradePanel;
 import com.jallatro.fenghuangplanemod.R;
 import com.jallatro.render.Config;
 import com.jallatro.render.GLRenderer;
@@ -147,7 +148,8 @@ public final class Device {
         System.out.println("score " + PhoenixPlaneScene.score + ", gold " + (int) PhoenixPlaneScene.scoreMultiplier
                 + ", lives " + PhoenixPlaneScene.playerLives + ", stage " + PhoenixPlaneScene.stageIndex);
         System.out.println("saved: tutorial step " + GameSave.highScore + ", login day " + GameSave.shieldCount
-                + ", bombs " + GameSave.difficulty + ", game bought " + GameSave.musicOn + ", music playing "
+                + ", bombs " + UpgradePanel.itemCounts[4] + ", S skills " + GameSave.difficulty + ", game bought "
+                + GameSave.musicOn + ", music playing "
                 + (GameScreen.bgmMenu != null && GameScreen.bgmMenu.isPlaying()));
         System.out.println("quads in the last frame " + GLRenderer.getInstance().quadCount + ", textures on the GPU "
                 + gpu.textures);
