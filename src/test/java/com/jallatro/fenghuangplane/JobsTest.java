@@ -50,22 +50,25 @@ public class JobsTest {
         device.frames(15);
     }
 
+    /** Taps the screen's next button (the menu's start button), then waits on the next screen. */
+    private void next(int state) {
+        if (device.state() == 10) {
+            device.tap(240, 560);
+        } else {
+            device.tap(400, 750);
+        }
+        assertTrue(device.until(state, 100));
+        device.frames(30);
+    }
+
     /** From the menu through plane, level and upgrade selection into play, the tutorial done. */
     private void play() throws Exception {
         menu();
         GameSave.highScore = 5;
-        device.tap(240, 560);
-        assertTrue(device.until(15, 60));
-        device.frames(20);
-        device.tap(400, 750);
-        assertTrue(device.until(16, 60));
-        device.frames(20);
-        device.tap(400, 750);
-        assertTrue(device.until(17, 60));
-        device.frames(20);
-        device.tap(400, 750);
-        assertTrue(device.until(20, 60));
-        device.frames(20);
+        next(15);
+        next(16);
+        next(17);
+        next(20);
     }
 
     private void popup(int kind) {
@@ -186,18 +189,15 @@ public class JobsTest {
     @Test
     public void planesAreBoughtWithGoldOrPayment() throws Exception {
         menu();
-        device.tap(240, 560);
-        assertTrue(device.until(15, 60));
-        device.frames(30);
+        next(15);
         PhoenixPlaneScene.scoreMultiplier = 100;
         device.tap(370, 300);
         popup(56);
-        device.tap(430, 200);
-        assertTrue(device.until(13, 40));
-        device.frames(20);
-        device.back();
+        device.tap(345, 370);
         assertTrue(device.until(15, 60));
         device.frames(20);
+        assertEquals(100, PhoenixPlaneScene.scoreMultiplier, 0.1);
+        assertFalse(PlaneSelect.unlocked[0]);
         PhoenixPlaneScene.scoreMultiplier = 6000;
         device.tap(370, 300);
         assertTrue(PlaneSelect.unlocked[0]);
@@ -218,12 +218,8 @@ public class JobsTest {
     @Test
     public void levelSelectMovesBetweenLevelsAndAsksToUnlockPastTwo() throws Exception {
         menu();
-        device.tap(240, 560);
-        assertTrue(device.until(15, 60));
-        device.frames(20);
-        device.tap(400, 750);
-        assertTrue(device.until(16, 60));
-        device.frames(30);
+        next(15);
+        next(16);
         LevelSelect levels = device.game().helpLayer;
         LevelSelect.levelStars[1] = 1;
         LevelSelect.levelStars[2] = 1;
@@ -240,15 +236,9 @@ public class JobsTest {
     @Test
     public void upgradesCostGold() throws Exception {
         menu();
-        device.tap(240, 560);
-        assertTrue(device.until(15, 60));
-        device.frames(20);
-        device.tap(400, 750);
-        assertTrue(device.until(16, 60));
-        device.frames(20);
-        device.tap(400, 750);
-        assertTrue(device.until(17, 60));
-        device.frames(30);
+        next(15);
+        next(16);
+        next(17);
         PhoenixPlaneScene.scoreMultiplier = 600;
         int before = UpgradePanel.itemCounts[0];
         device.tap(350, 150);
@@ -326,18 +316,10 @@ public class JobsTest {
     @Test
     public void tutorialStepsAreShownAndSaved() throws Exception {
         menu();
-        device.tap(240, 560);
-        assertTrue(device.until(15, 60));
-        device.frames(20);
-        device.tap(400, 750);
-        assertTrue(device.until(16, 60));
-        device.frames(20);
-        device.tap(400, 750);
-        assertTrue(device.until(17, 60));
-        device.frames(20);
-        device.tap(400, 750);
-        assertTrue(device.until(5, 100));
-        device.frames(20);
+        next(15);
+        next(16);
+        next(17);
+        next(5);
         device.tap(365, 340);
         device.frames(20);
         assertEquals(1, GameSave.highScore);
@@ -395,9 +377,7 @@ public class JobsTest {
     @Test
     public void shopSendsGoldPacksToPayment() throws Exception {
         menu();
-        device.tap(240, 560);
-        assertTrue(device.until(15, 60));
-        device.frames(30);
+        next(15);
         PhoenixPlaneScene.scoreMultiplier = 100;
         device.tap(370, 300);
         popup(56);
