@@ -16,7 +16,7 @@ public final class GpuStandIn implements InvocationHandler {
     public int textures;
     public int drawCalls;
 
-    /** A GL10 that is also a GL11, backed by a new stand-in. */
+    /** A GL10 that is also a GL11, backed by the given stand-in. */
     public static GL10 create(GpuStandIn gpu) {
         return (GL10) Proxy.newProxyInstance(GL11.class.getClassLoader(),
                 new Class<?>[] {GL10.class, GL11.class}, gpu);

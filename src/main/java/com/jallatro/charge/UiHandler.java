@@ -11,11 +11,9 @@ import com.jallatro.fenghuangplane.MID;
  */
 public final class UiHandler extends Handler {
     static UiHandler handler;
-    final MID activity;
 
     public UiHandler(MID activity) {
         super(Looper.getMainLooper());
-        this.activity = activity;
         handler = this;
     }
 }

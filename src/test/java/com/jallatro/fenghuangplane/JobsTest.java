@@ -71,6 +71,15 @@ public class JobsTest {
         next(20);
     }
 
+    /** On plane select with 100 gold, taps the 5000-gold plane: the gold popup opens. */
+    private void goldPopup() throws Exception {
+        menu();
+        next(15);
+        PhoenixPlaneScene.scoreMultiplier = 100;
+        device.tap(370, 300);
+        popup(56);
+    }
+
     private void popup(int kind) {
         assertTrue(device.until(11, 40));
         assertEquals(kind, device.game().purchaseLayer.state);
@@ -188,11 +197,7 @@ public class JobsTest {
 
     @Test
     public void planesAreBoughtWithGoldOrPayment() throws Exception {
-        menu();
-        next(15);
-        PhoenixPlaneScene.scoreMultiplier = 100;
-        device.tap(370, 300);
-        popup(56);
+        goldPopup();
         device.tap(345, 370);
         assertTrue(device.until(15, 60));
         device.frames(20);
@@ -376,11 +381,7 @@ public class JobsTest {
 
     @Test
     public void shopSendsGoldPacksToPayment() throws Exception {
-        menu();
-        next(15);
-        PhoenixPlaneScene.scoreMultiplier = 100;
-        device.tap(370, 300);
-        popup(56);
+        goldPopup();
         device.tap(430, 200);
         assertTrue(device.until(13, 40));
         device.frames(20);
