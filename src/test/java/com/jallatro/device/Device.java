@@ -1,10 +1,13 @@
 package com.jallatro.device;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jallatro.fenghuangplane.GameSave;
 import com.jallatro.fenghuangplane.GameScreen;
@@ -18,8 +21,11 @@ import com.jallatro.render.GameView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -41,6 +47,8 @@ public final class Device {
     private final GL10 gl = GpuStandIn.create(gpu);
     private final boolean verbose;
     private int lastState = -1;
+    private int dialogs;
+    private int toasts;
 
     public Device(boolean verbose) throws IllegalAccessException {
         this.verbose = verbose;
@@ -86,13 +94,18 @@ public final class Device {
         return state() == state;
     }
 
-    /** A touch in logical 480×800 coordinates. */
+    /** A touch in logical 480×800 coordinates; a shown dialog's window takes it from the game. */
     public void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x * MID.screenWidth / 480.0F,
                 y * MID.screenHeight / 800.0F, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         View view = activity.findViewById(android.R.id.content);
-        ((android.view.ViewGroup) view).getChildAt(0).dispatchTouchEvent(event);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dispatchTouchEvent(event);
+        } else {
+            ((android.view.ViewGroup) view).getChildAt(0).dispatchTouchEvent(event);
+        }
         event.recycle();
         shadowOf(Looper.getMainLooper()).idle();
         report();
@@ -111,7 +124,17 @@ public final class Device {
         report();
     }
 
-    /** Script words: wait N, tap X Y, down X Y, move X Y, up X Y, back, pause, resume. */
+    /** Presses the shown dialog's button (DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE), if one is shown. */
+    public void press(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            ((AlertDialog) dialog).getButton(button).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        report();
+    }
+
+    /** Script words: wait N, tap X Y, down X Y, move X Y, up X Y, back, positive, negative, pause, resume. */
     public void run(String script) {
         String[] words = script.trim().isEmpty() ? new String[0] : script.trim().split("[\\s,;]+");
         for (int i = 0; i < words.length; i++) {
@@ -120,6 +143,8 @@ public final class Device {
                 frames(Integer.parseInt(words[++i]));
             } else if (word.equals("back")) {
                 back();
+            } else if (word.equals("positive") || word.equals("negative")) {
+                press(word.equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE);
             } else if (word.equals("pause")) {
                 controller.pause();
             } else if (word.equals("resume")) {
@@ -142,6 +167,33 @@ public final class Device {
             System.out.println("state " + (lastState == -1 ? "" : lastState + " -> ") + GameView.game.state);
         }
         lastState = GameView.game == null ? -1 : GameView.game.state;
+        if (verbose && ShadowDialog.getShownDialogs().size() > dialogs) {
+            ShadowAlertDialog dialog = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
+            System.out.println("dialog " + dialog.getTitle() + " " + (dialog.getView() instanceof TextView
+                    ? ((TextView) dialog.getView()).getText() : dialog.getMessage()));
+        }
+        dialogs = ShadowDialog.getShownDialogs().size();
+        if (verbose && ShadowToast.shownToastCount() > toasts) {
+            System.out.println("toast " + ((TextView) ShadowToast.getLatestToast().getView()
+                    .findViewById(R.id.text)).getText());
+        }
+        toasts = ShadowToast.shownToastCount();
+    }
+
+    /** Makes System.exit(status) throw SecurityException("exit status"); returns the manager it replaces. */
+    public static SecurityManager trapExit() {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        return before;
     }
 
     public void summary() {

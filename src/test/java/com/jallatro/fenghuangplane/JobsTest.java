@@ -434,17 +434,7 @@ public class JobsTest {
         device.back();
         device.frames(10);
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
+        SecurityManager before = Device.trapExit();
         try {
             exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
