@@ -43,7 +43,7 @@ public final class BombEffect {
     }
 
     public final void start() {
-        // Takes one from buyCounts[4] with no lower bound, so callers must check the count first.
+        // Takes one from itemCounts[4] with no lower bound, so callers must check the count first.
         UpgradePanel.itemCounts[4]-=1;
         frame=0;
         phase=0;
@@ -119,8 +119,8 @@ public final class BombEffect {
                 if (frame >= 5) {
                     frame = 0;
                     phase = 1;
-                    // Enemy images are loaded as the flash begins, one frame after the fly-in
-                    // ends.
+                    // The enemies' bullets are cleared as the flash begins, one frame after the
+                    // fly-in ends.
                     stage.enemyManager.clear();
                     GameScreen.shaking = true;
                     return;

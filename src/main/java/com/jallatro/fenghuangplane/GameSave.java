@@ -71,8 +71,8 @@ public final class GameSave {
 			GameSave.musicOn = dataInputStream.readBoolean();
 			GameSave.tutorialDone = dataInputStream.readBoolean();
 			GameSave.difficulty = dataInputStream.readInt();
-			// progress is saved through an int cast, so only its whole-number part survives a save
-			// and load.
+			// scoreMultiplier is saved through an int cast, so only its whole-number part survives a
+			// save and load.
 			PhoenixPlaneScene.scoreMultiplier = dataInputStream.readInt();
 			GameSave.unlockedPlanes = dataInputStream.readInt();
 			GameSave.gamesPlayed = dataInputStream.readInt();

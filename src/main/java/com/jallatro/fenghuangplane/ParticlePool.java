@@ -8,7 +8,7 @@ public final class ParticlePool {
     public Particle[] particles=new Particle[20];
 
     /** A pickup of a random weapon kind that bounces about the screen, then flies off. */
-    public void add(float x, float y) {
+    public final void add(float x, float y) {
         if (count < particles.length) {
             Particle pickup = new Particle();
             pickup.x = x;

@@ -388,8 +388,8 @@ public final class PhoenixPlaneScene {
             final Particle2 particle2 = coinSet.particles[j];
             switch (particle2.type) {
                 case 1: {
-                    // frame runs from 0 to frameDelay-1, so frame*6/frameDelay gives an index from
-                    // 0 to 5. For example, with frameDelay 12 each image is shown for 2 ticks. The
+                    // tick runs from 0 to interval-1, so tick*6/interval gives an index from
+                    // 0 to 5. For example, with interval 12 each image is shown for 2 ticks. The
                     // frames array needs at least 6 entries.
                     DrawUtil.drawSpriteAt(particle2.frames[particle2.tick * 6 / particle2.interval], particle2.x - 20.0F, particle2.y - 20.0F,-1);
                     break;
@@ -471,7 +471,7 @@ public final class PhoenixPlaneScene {
             this.blinkAlpha = 50;
             this.blinkStep = Math.abs(this.blinkStep);
         }
-        // reviveTimer counts up to 800, one step per tick or two if buyCounts[5] > 0. Reaching 800
+        // reviveTimer counts up to 800, one step per tick or two if itemCounts[5] > 0. Reaching 800
         // grants one difficulty point. reset() starts it at 800, so it does not count until set
         // below that elsewhere.
         if (this.reviveTimer < 800) {
@@ -535,8 +535,8 @@ public final class PhoenixPlaneScene {
                     if (++particle2.tick >= particle2.interval) {
                         particle2.tick = 0;
                     }
-                    // The field named age holds the coin's phase: 0 drifts by velocity until
-                    // lifeSpan runs out, 1 waits a random 0 to 9 ticks, 2 falls under gravity, and
+                    // The field named elapsed holds the coin's phase: 0 drifts by velocity until
+                    // lifetime runs out, 1 waits a random 0 to 9 ticks, 2 falls under gravity, and
                     // 3 homes in on the player. Any other value leaves the coin still.
                     switch (particle2.elapsed) {
                         case 0: {
@@ -554,7 +554,7 @@ public final class PhoenixPlaneScene {
                             --particle2.lifetime;
                             if (particle2.lifetime <= 0) {
                                 // When powerup 1 is active, a coin that finishes waiting is pulled
-                                // toward the player instead of falling, with its lifeSpan reused
+                                // toward the player instead of falling, with its lifetime reused
                                 // as a speed that starts at 0.
                                 if (Player.powerupActive[1]) {
                                     particle2.lifetime = 0;
@@ -585,7 +585,7 @@ public final class PhoenixPlaneScene {
                             final float xDiff = Player.posX - particle2.x;
                             final float yDiff = Player.posY - particle2.y;
                             final float distance = (float)Math.sqrt(xDiff * xDiff + yDiff * yDiff);
-                            // lifeSpan is the speed in pixels per tick, scaled by
+                            // lifetime is the speed in pixels per tick, scaled by
                             // GameScreen.speed. It grows by 2 each tick, up to 40, so after 10
                             // ticks a coin moves 20 pixels toward the player. If the coin sits
                             // exactly on the player, distance is 0 and the division gives NaN.
@@ -815,7 +815,7 @@ public final class PhoenixPlaneScene {
     }
 	
 	/**
-	 * Bomb: starts the bomb effect and saves, when buyCounts[4] is at least 1 and no bomb is
+	 * Bomb: starts the bomb effect and saves, when itemCounts[4] is at least 1 and no bomb is
 	 * running. With none in stock it opens the purchase layer instead. Either way skill A is reset
 	 * to its -500 cooldown.
 	 */

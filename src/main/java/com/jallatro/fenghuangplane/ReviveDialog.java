@@ -176,7 +176,7 @@ public final class ReviveDialog
                 
             case 20:
                 // Adding 2 each update reaches 10 in five updates. At that point lives reset to 3,
-                // the player resets and the battle layer turns off.
+                // the player resets and the battle layer opens the result screen as failed.
                 timer += 2;
                 if (timer >= 10)
                 {
@@ -226,7 +226,7 @@ public final class ReviveDialog
     }
     
     /**
-     * Adds one life and resumes in state 20 without touching buyCounts.
+     * Adds one life and resumes in state 20 without touching itemCounts.
      */
     public static void resumeGame()
     {

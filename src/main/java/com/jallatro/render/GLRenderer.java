@@ -18,8 +18,6 @@ public final class GLRenderer implements GLSurfaceView.Renderer {
     private static GLRenderer instance;
     /** Horizontal screen shake, applied to the whole frame. */
     public static float offsetX;
-    /** Quads drawn in the last frame. */
-    public int quadCount;
 
     private GL10 gl;
     private final QuadBuffer vertices = new QuadBuffer();
@@ -77,7 +75,6 @@ public final class GLRenderer implements GLSurfaceView.Renderer {
         gl.glClearColor(c[0], c[1], c[2], c[3]);
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         gl.glLoadIdentity();
-        this.quadCount = 0;
         GameView.game.tick();
         gl.glTranslatef(offsetX, 0.0F, 0.0F);
         GameView.game.render();
@@ -122,7 +119,6 @@ public final class GLRenderer implements GLSurfaceView.Renderer {
     public void drawText(String text, int x, int y, int size, int codeType) {
         this.gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
         TextCache.drawText(this.gl, text, x, y, size, codeType);
-        this.quadCount++;
     }
 
     private void drawQuad(java.nio.ByteBuffer texCoords, int rgba) {
@@ -131,6 +127,5 @@ public final class GLRenderer implements GLSurfaceView.Renderer {
         this.gl.glVertexPointer(2, GL10.GL_FLOAT, 0, this.vertices.getBuffer());
         this.gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoords);
         this.gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
-        this.quadCount++;
     }
 }

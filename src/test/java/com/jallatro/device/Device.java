@@ -203,8 +203,7 @@ public final class Device {
                 + ", bombs " + UpgradePanel.itemCounts[4] + ", S skills " + GameSave.difficulty + ", game bought "
                 + GameSave.musicOn + ", music playing "
                 + (GameScreen.bgmMenu != null && GameScreen.bgmMenu.isPlaying()));
-        System.out.println("quads in the last frame " + GLRenderer.getInstance().quadCount + ", textures on the GPU "
-                + gpu.textures);
+        System.out.println("draw calls " + gpu.drawCalls + ", textures on the GPU " + gpu.textures);
         System.out.println(missingAssets() + " images missing");
     }
 

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.jallatro.device.Device;
-import com.jallatro.render.GLRenderer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,7 +92,7 @@ public class JobsTest {
         assertTrue(device.until(10, 100));
         assertTrue(GameScreen.bgmMenu.isPlaying());
         assertEquals(0, device.missingAssets());
-        assertTrue(GLRenderer.getInstance().quadCount > 0);
+        assertTrue(device.gpu.drawCalls > 0);
     }
 
     @Test

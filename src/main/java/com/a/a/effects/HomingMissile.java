@@ -1,7 +1,7 @@
 package com.a.a.effects;
 
 /**
- * A missile that flies out for 10 updates, pauses for 5, then chases the nearest target.
+ * A missile that flies out for 10 updates, pauses for 5, then chases a random on-screen enemy.
  */
 public final class HomingMissile extends Effect {
     com.a.a.targets.Enemy target;

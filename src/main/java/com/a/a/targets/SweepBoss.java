@@ -1,8 +1,8 @@
 package com.a.a.targets;
 
-import com.jallatro.fenghuangplane.DrawUtil;
 import com.jallatro.fenghuangplane.GameSave;
 import com.jallatro.fenghuangplane.GameScreen;
+import com.jallatro.fenghuangplane.DrawUtil;
 import com.jallatro.fenghuangplane.ParticleManager;
 import com.jallatro.fenghuangplane.PhoenixPlaneScene;
 import com.jallatro.fenghuangplane.StageScene;

@@ -1,10 +1,10 @@
 package com.a.a.targets;
 
-import com.jallatro.fenghuangplane.DrawUtil;
 import android.util.Log;
 
 import com.jallatro.fenghuangplane.GameSave;
 import com.jallatro.fenghuangplane.GameScreen;
+import com.jallatro.fenghuangplane.DrawUtil;
 import com.jallatro.fenghuangplane.ParticleManager;
 import com.jallatro.fenghuangplane.PhoenixPlaneScene;
 import com.jallatro.fenghuangplane.Player;
