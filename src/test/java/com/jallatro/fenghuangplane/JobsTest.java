@@ -2,7 +2,6 @@ package com.jallatro.fenghuangplane;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.jallatro.device.Device;
@@ -20,7 +19,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** One test for each job of the game, played through MID as a player plays it. */
 @RunWith(RobolectricTestRunner.class)
@@ -432,11 +430,9 @@ public class JobsTest {
         menu();
         device.back();
         device.frames(10);
-        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         SecurityManager before = Device.trapExit();
         try {
-            exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            device.press(DialogInterface.BUTTON_POSITIVE);
         } catch (SecurityException expected) {
         } finally {
             System.setSecurityManager(before);
