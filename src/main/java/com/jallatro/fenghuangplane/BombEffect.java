@@ -92,8 +92,8 @@ public final class BombEffect {
                 DrawUtil.drawSpriteRotated(images[index], (float) 240, (float) 400, (float) angle, 200.f, 200.f, -1);
                 break;
             case 3:
-                // Scale falls from 2.0 at frame 5 to 1.2 at frame 4 and 0.2 at frame 1.
-                DrawUtil.drawSpriteFlipped(images[index], (float) 240, (float) 400, (float) angle, 200.f, 200.f, 2.0f - (frame * 0.2f), 2.0f - (frame * 0.2f), -1);
+                // Scale falls from 1.0 at frame 5 to 0.8 at frame 4 and 0.2 at frame 1.
+                DrawUtil.drawSpriteFlipped(images[index], (float) 240, (float) 400, (float) angle, 200.f, 200.f, frame * 0.2f, frame * 0.2f, -1);
                 break;
             default:
                 break;

@@ -99,11 +99,11 @@ public final class DrawUtil
 			
 			boolean inNumber = false;
 			
-			// First pass counts runs of ASCII digits to size the array; a minus sign alone is not
-			// counted.
+			// First pass counts runs of ASCII digits to size the array, each with the minus sign
+			// that may start it, as the second pass reads them; a minus sign alone counts as 0.
 			for (int i = 0; i < buffer.length; i++) {
 				if (inNumber == false) {
-					if ((buffer[i] >= 48) && (buffer[i] <= 57)) {
+					if ((buffer[i] >= 48) && (buffer[i] <= 57) || buffer[i] == 45) {
 						n++;
 						inNumber = true;
 					}

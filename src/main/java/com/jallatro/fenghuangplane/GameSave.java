@@ -185,9 +185,9 @@ public final class GameSave {
 			final byte[] byteArray = byteArrayOutputStream.toByteArray();
 			dataOutputStream.close();
 			byteArrayOutputStream.close();
-			final OutputStream outputStream = MID.instance.openFileOutput(GameSave.saveFileName, 0);
-			outputStream.write(byteArray);
-			outputStream.close();
+			try (final OutputStream outputStream = MID.instance.openFileOutput(GameSave.saveFileName, 0)) {
+				outputStream.write(byteArray);
+			}
 		} catch (Exception ex) {
 		}
 	}

@@ -263,6 +263,7 @@ public final class PhoenixPlaneScene {
         for (int j = 0; j < enemyManager.effectImages.length; ++j) {
             if (enemyManager.effectImages[j] != null) {
                 for (int k = 0; k < enemyManager.effectImages[j].length; ++k) {
+                    ImageUtil.disposeImage(enemyManager.effectImages[j][k]);
                     enemyManager.effectImages[j][k] = null;
                 }
             }
@@ -293,6 +294,12 @@ public final class PhoenixPlaneScene {
         ImageUtil.disposeImage(this.statusImage);
         this.topBarImage = null;
         this.statusImage = null;
+        ImageUtil.disposeImage(this.bossImage1);
+        ImageUtil.disposeImage(this.bossImage2);
+        ImageUtil.disposeImage(this.shuImage);
+        this.bossImage1 = null;
+        this.bossImage2 = null;
+        this.shuImage = null;
         ImageUtil.disposeImage(this.bonusImage1);
         ImageUtil.disposeImage(this.bonusImage2);
         ImageUtil.disposeImage(this.bonusImage3);

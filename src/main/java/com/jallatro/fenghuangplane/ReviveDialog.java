@@ -94,7 +94,7 @@ public final class ReviveDialog
                 DrawUtil.drawSpriteAt(closeImages[1], 390.0f, 260.0f, color);
             
             DrawUtil.drawSpriteAt(reliveImages[0], 180.0f, 410.0f, color);
-            if (timer > 0 && reviveType == 2 && stage == 10)
+            if (timer > 0 && reviveType == 3 && stage == 10)
                 DrawUtil.drawSpriteAt(reliveImages[1], 180.0f, 410.0f, color);
             DrawUtil.drawText("复活礼包仅需 ¥ 1元", 145, 370, 22, 10);
         }

@@ -183,9 +183,9 @@ public final class UpgradePanel {
 
       if (x > 275 && x < 430 && y > rowHeight * 4 + 200 -
           10 && y < rowHeight * 6 + 200) {
-        // Lower rows start at 200, so (y - 200) / rowHeight gives 4 or 5 only for y in 520..680; y
-        // from 510 to 520 truncates to 3 and buys row 3.
-        buy( (int) ( (y - 200) / rowHeight));
+        // Lower rows start at rowHeight * 4 + 200 = 520; like the top rows, y from 510 to 520
+        // truncates to the first of them, row 4.
+        buy(4 + (int) ( (y - rowHeight * 4 - 200) / rowHeight));
         break;
       }
 

@@ -26,6 +26,7 @@ public final class TextCache
     initialized = true;
     normalRenderer = normal;
     boldRenderer = bold;
+    keyQueue.clear();
     // Only the first ten slots are created; drawText uses slot 1 alone.
     for (int i = 0; i < 10; i++)
       caches[i] = new Hashtable();
@@ -158,11 +159,12 @@ public final class TextCache
         // Renderers share state, so the color must be set before render, which rasterizes with it.
         cache.put(cacheKey, currentRenderer.render(gl, text, groupSize));
         keyQueue.add(cacheKey);
-        // Once the limit is reached, the oldest quad's texture is deleted and the whole cache
-        // emptied; the others' textures are dropped without delete.
-        if (keyQueue.size() >= 26000000)
+        // Once 260 quads are cached, every quad's texture is deleted and the whole cache emptied.
+        if (keyQueue.size() >= 260)
         {
           ((TextQuad)caches[1].remove(keyQueue.poll())).delete();
+          for (Object quad : caches[1].values())
+            ((TextQuad)quad).delete();
           keyQueue.clear();
           caches[1].clear();
         }

@@ -20,6 +20,7 @@ public final class TextRenderer
   public TextRenderer(String fontName)
   {
     System.out.println(context.getAssets() + fontName);
+    this.typeface = fontName.equals("bold") ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
     this.paint = new Paint();
     this.paint.setTypeface(this.typeface);
     this.paint.setTextSize(44.0F);

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.jallatro.device.Device;
+import com.jallatro.render.ImageUtil;
+import com.jallatro.render.TextureRegion;
 
 import org.junit.After;
 import org.junit.Test;
@@ -365,6 +367,10 @@ public class JobsTest {
     public void clearingTheStageGivesStarsGoldAndTheNextLevel() throws Exception {
         play();
         float gold = PhoenixPlaneScene.scoreMultiplier;
+        device.game().progressLayer.hazardField.spawn(101, 240, 0, 0, 0, 1);
+        device.frames(5);
+        TextureRegion bossBar = ImageUtil.loadImage("game/ui_boss1.png");
+        assertTrue(bossBar.getTextureId() > 0);
         device.game().progressLayer.player.triggerDeath();
         assertTrue(device.until(31, 400));
         assertTrue(device.game().battleLayer.passed);
@@ -374,6 +380,8 @@ public class JobsTest {
         device.tap(400, 750);
         assertTrue(device.until(15, 100));
         assertEquals(2, PhoenixPlaneScene.stageIndex);
+        // Leaving the game released the boss bar's texture.
+        assertEquals(-1, bossBar.getTextureId());
     }
 
     @Test

@@ -184,7 +184,7 @@ public class RulesTest {
     }
 
     @Test
-    public void imagesAreCachedByPathAndReloadAfterDispose() throws Exception {
+    public void imagesAreCachedByPathAndReloadAfterDisposeAndTextLabelsStayBounded() throws Exception {
         Device device = launched();
         TextureRegion digits = ImageUtil.loadImage("shu1.png");
         assertSame(digits, ImageUtil.loadImage("shu1.png"));
@@ -206,5 +206,11 @@ public class RulesTest {
         assertEquals(200, digits.size.width, 0);
         GLRenderer.getInstance().drawRotatedTexture(null, 0, 0, 0, 0, 1, 1, 0, -1);
         assertEquals(calls + 1, device.gpu.drawCalls);
+
+        int held = device.gpu.textures;
+        for (int i = 0; i < 300; i++) {
+            DrawUtil.drawText("label " + i, 0, 0, 20, 1);
+        }
+        assertTrue(device.gpu.textures < held + 260);
     }
 }
