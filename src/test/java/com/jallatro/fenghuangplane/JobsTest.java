@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import com.a.a.effects.MissileTrail;
 import com.jallatro.device.Device;
 import com.jallatro.render.ImageUtil;
 import com.jallatro.render.TextureRegion;
@@ -315,6 +316,12 @@ public class JobsTest {
         }
         assertEquals(0, scene.pickupSet.count);
         assertTrue(Player.gunLevel == 1 || Player.shielded != 0);
+        // A trail launched sideways turns up when its lifetime runs out and leaves the top.
+        MissileTrail trail = new MissileTrail(null, 240, 400, 6, 90, 1);
+        for (int i = 0; i < 100; i++) {
+            trail.update(scene);
+        }
+        assertFalse(trail.alive);
     }
 
     @Test

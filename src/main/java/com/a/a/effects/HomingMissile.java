@@ -46,7 +46,7 @@ public final class HomingMissile extends Effect {
         // A jitter of about ±0.01 in scale and a random frame and rotation give a flickering
         // flame.
         float ch = com.jallatro.fenghuangplane.GameScreen.random.nextFloat() * 0.02F - 0.01F;
-        com.jallatro.fenghuangplane.DrawUtil.drawSpriteFlipped(this.frames[com.jallatro.fenghuangplane.DrawUtil.randomRange(0, 2)], this.x, this.y, com.jallatro.fenghuangplane.DrawUtil.randomRange(0, 180), 38.0F, 35.0F, this.scale + ch, ch + this.scale, 16777215 | this.alpha);
+        com.jallatro.fenghuangplane.DrawUtil.drawSpriteFlipped(this.frames[com.jallatro.fenghuangplane.DrawUtil.randomRange(0, 2)], this.x, this.y, com.jallatro.fenghuangplane.DrawUtil.randomRange(0, 180), 38.0F, 35.0F, this.scale + ch, ch + this.scale, 0xFFFFFF00 | this.alpha);
     }
 
     @Override

@@ -42,11 +42,13 @@ public final class MissileTrail extends Effect {
 
     @Override
     public final void update(com.jallatro.fenghuangplane.PhoenixPlaneScene scene) {
-        // Once the trail has turned upward, vx stays 0 and is not rebuilt.
+        // Once the trail has turned upward, vx stays 0 and vy upward; neither is rebuilt.
         if (this.vx != 0.0F) {
             this.vx = (this.offsetX * com.jallatro.fenghuangplane.GameScreen.speed);
         }
-        this.vy = (this.offsetY * com.jallatro.fenghuangplane.GameScreen.speed);
+        if (this.lifetime >= 0) {
+            this.vy = (this.offsetY * com.jallatro.fenghuangplane.GameScreen.speed);
+        }
         this.x += this.vx;
         this.y += this.vy;
         this.lifetime -= 1;

@@ -312,10 +312,10 @@ public final class CannonBoss extends Enemy
 								1,
 								(float) (this.posX
 										+ this.shotOffsetX + 30.0 * Math
-											.sin(i * 15 * 3.1514 / 180.0)),
+											.sin(i * 15 * 3.1415 / 180.0)),
 								(float) (this.posY
 										+ this.shotOffsetY + 30.0 * Math
-											.cos(i * 15 * 3.1514 / 180.0)),
+											.cos(i * 15 * 3.1415 / 180.0)),
 								12.f, 0);
 					}
 				} else if (this.stateTimer >= 100)

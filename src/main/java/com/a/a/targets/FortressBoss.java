@@ -239,7 +239,7 @@ public final class FortressBoss extends Enemy {
                         if (fortressArm.timer == 5) {
                             fortressArm.flashTimer = -8;
                         }
-                        // Five-bullet 120 degree fan fires on frames 5 to 7, three volleys before
+                        // Five-bullet 120 degree fan fires on frames 5 to 8, four volleys before
                         // the arm rests.
                         if (fortressArm.timer >= 5) {
                             float scaledAngle = ((float) fortressArm.angle) * 3.1415f;

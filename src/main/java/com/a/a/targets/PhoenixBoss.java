@@ -209,7 +209,7 @@ public final class PhoenixBoss extends Enemy {
                             }
                         } else {
                             this.attackStep--;
-                            if (this.attackStep <= 5) {
+                            if (this.attackStep <= -5) {
                                 this.swingCount++;
                             }
                         }

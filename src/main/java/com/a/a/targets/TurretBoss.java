@@ -207,9 +207,9 @@ public final class TurretBoss extends Enemy
 						enemyParticles.spawnAtAngle(
 								1,
 								(float) (this.posX + ringRadius
-										* Math.sin(i * 15 * 3.1514 / 180.0)),
+										* Math.sin(i * 15 * 3.1415 / 180.0)),
 								(float) (this.posY + ringRadius
-										* Math.cos(i * 15 * 3.1514 / 180.0)),
+										* Math.cos(i * 15 * 3.1415 / 180.0)),
 								ringAngle, 8 + radiusOffset);
 				} else if (this.stateTimer >= 180)
 				{
@@ -444,7 +444,7 @@ public final class TurretBoss extends Enemy
 									/ 180.0F;
 
 							// A three-bullet spread at -30, 0 and +30 degrees around the barrel,
-							// fired on frames 5, 6 and 7.
+							// fired on frames 5, 6, 7 and 8.
 							for (int sr = 0; sr < 3; sr++)
 							{
 								enemyParticles.spawnAtAngle(1,
