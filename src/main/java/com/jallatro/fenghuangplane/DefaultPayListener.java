@@ -9,14 +9,14 @@ final class DefaultPayListener implements DialogInterface.OnClickListener {
 	final UiPanel owner;
 	private final int payIndex;
 
-	DefaultPayListener(UiPanel paramUiPanel)
+	DefaultPayListener(UiPanel owner)
 	{
-		this.owner = paramUiPanel;
+		this.owner = owner;
 		this.payIndex = 3;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		this.owner.onPurchase(Integer.toString(this.payIndex));
 	}

@@ -11,63 +11,60 @@ import java.io.InputStream;
 
 public final class DrawUtil
 {
-	public static int randomRange(int paramInt1, int paramInt2)
+	public static int randomRange(int min, int max)
 	{
-		// Result is in [paramInt1, paramInt2); equal bounds divide by zero.
-		return Math.abs(GameScreen.random.nextInt() % (paramInt2 - paramInt1)) + paramInt1;
+		// Result is in [min, max); equal bounds divide by zero.
+		return Math.abs(GameScreen.random.nextInt() % (max - min)) + min;
 	}
 	
-	public static void drawTransformed(TextureRegion region, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6, float paramFloat7, int paramInt)
+	public static void drawTransformed(TextureRegion region, float x, float y, float pivotX, float pivotY, float scaleX, float scaleY, float angle, int rgba)
 	{
-		GLRenderer.getInstance().drawRotatedTexture(region, paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramFloat5, paramFloat6, (int) paramFloat7, paramInt);
+		GLRenderer.getInstance().drawRotatedTexture(region, x, y, pivotX, pivotY, scaleX, scaleY, (int) angle, rgba);
 	}
 	
-	public static void drawSprite(TextureRegion region, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6, int paramInt)
+	public static void drawSprite(TextureRegion region, float x, float y, float pivotX, float pivotY, float scaleX, float scaleY, int rgba)
 	{
-		GLRenderer.getInstance().drawRotatedTexture(region, paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramFloat5, paramFloat6, 0, paramInt);
+		GLRenderer.getInstance().drawRotatedTexture(region, x, y, pivotX, pivotY, scaleX, scaleY, 0, rgba);
 	}
 	
-	public static void drawSpriteRotated(TextureRegion region, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, int paramInt)
+	public static void drawSpriteRotated(TextureRegion region, float x, float y, float angle, float pivotX, float pivotY, int rgba)
 	{
-		GLRenderer.getInstance().drawRotatedTexture(region, paramFloat1, paramFloat2, paramFloat4, paramFloat5, 1.0F, 1.0F, (int) paramFloat3, paramInt);
+		GLRenderer.getInstance().drawRotatedTexture(region, x, y, pivotX, pivotY, 1.0F, 1.0F, (int) angle, rgba);
 	}
 	
-	public static void drawSpriteAt(TextureRegion region, float paramFloat1, float paramFloat2, int paramInt)
+	public static void drawSpriteAt(TextureRegion region, float x, float y, int rgba)
 	{
-		GLRenderer.getInstance().drawRotatedTexture(region, paramFloat1, paramFloat2, 0.0F, 0.0F, 1.0F, 1.0F, 0, paramInt);
+		GLRenderer.getInstance().drawRotatedTexture(region, x, y, 0.0F, 0.0F, 1.0F, 1.0F, 0, rgba);
 	}
 	
 	// 绘制数字
-	public static void drawNumber(TextureRegion region, float paramFloat, int value)
+	public static void drawNumber(TextureRegion region, float y, int value)
 	{
-		int i = 0;
+		int digits = 0;
 
 		// Counts decimal digits; 0 or negative gives 0, and then one digit's width is used.
 		for (int j = value; j > 0; j /= 10) {
-			i += 1;
+			digits += 1;
 		}
 
-		// The strip holds 10 digit glyphs side by side; for a width 200 strip and value 345, f1 =
+		// The strip holds 10 digit glyphs side by side; for a width 200 strip and value 345, width =
 		// 3 * 20 = 60.
-		float f1 = i > 0 ? i * (region.size.width / 10.0f + 0.0f) : region.size.width / 10.0f + 0.0f;
+		float width = digits > 0 ? digits * (region.size.width / 10.0f) : region.size.width / 10.0f;
 
-		// Centres the number on x 461; digits are drawn right to left starting from f2 - one glyph
+		// Centres the number on x 461; digits are drawn right to left starting from right - one glyph
 		// width.
-		float f2 = 461.0f + f1 / 2.0f;
+		float right = 461.0f + width / 2.0f;
 
 		for (int k = 0;; k++)
 		{
-			float x = f2 - k * (region.size.width / 10.0f + 0.0f)
-					- (region.size.width / 10.0f + 0.0f);
+			float x = right - k * (region.size.width / 10.0f)
+					- (region.size.width / 10.0f);
 		
-			float y = paramFloat;
 			// u and v are the horizontal source range of the glyph for the lowest digit.
 			float u = value % 10 * (region.size.width / 10.0f);
 			float v = value % 10 * (region.size.width / 10.0f) + (region.size.width / 10.0f);
-			float index = (region.size.height * 1.0f);
-			int color = 0xFFFFFFFF;
 
-			drawSpriteSwapped(region, x, y, u, v, index, color);
+			drawSpriteSwapped(region, x, y, u, v, region.size.height, 0xFFFFFFFF);
 
 			value /= 10;
 
@@ -89,13 +86,13 @@ public final class DrawUtil
 		int[] ret;
 		try
 		{
-			InputStream localInputStream = context.getResources().getAssets
+			InputStream input = context.getResources().getAssets
 					().open(path);
 			 // Reads available() bytes in one read call, so the whole asset is taken to arrive at
 			 // once.
-			 buffer = new byte[localInputStream.available()];
-			localInputStream.read(buffer);
-			localInputStream.close();
+			 buffer = new byte[input.available()];
+			input.read(buffer);
+			input.close();
 			
 			boolean inNumber = false;
 			
@@ -165,33 +162,31 @@ public final class DrawUtil
 		return ret;
 	}
 	
-	public static void drawSpriteFlipped(TextureRegion region, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6, float paramFloat7, int paramInt)
+	public static void drawSpriteFlipped(TextureRegion region, float x, float y, float angle, float pivotX, float pivotY, float scaleX, float scaleY, int rgba)
 	{
-		// paramFloat3 is the rotation angle, taken from the third position and truncated to int.
-		GLRenderer.getInstance().drawRotatedTexture(region, paramFloat1, paramFloat2, paramFloat4, paramFloat5, paramFloat6, paramFloat7, (int) paramFloat3, paramInt);
+		// The rotation angle comes third and is truncated to int.
+		GLRenderer.getInstance().drawRotatedTexture(region, x, y, pivotX, pivotY, scaleX, scaleY, (int) angle, rgba);
 	}
 	
-	public static void drawSpriteSwapped(TextureRegion region, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, int paramInt)
+	public static void drawSpriteSwapped(TextureRegion region, float x, float y, float srcLeft, float srcRight, float srcHeight, int rgba)
 	{
 		// Argument order is reordered: source range and height first, then the screen position.
-		GLRenderer.getInstance().drawTextureRegion(region, paramFloat3, paramFloat4, paramFloat5, paramFloat1, paramFloat2, paramInt);
+		GLRenderer.getInstance().drawTextureRegion(region, srcLeft, srcRight, srcHeight, x, y, rgba);
 	}
 	
-	public static void drawSpriteMirrored(TextureRegion region, float paramFloat1, float paramFloat2, int paramInt)
+	public static void drawSpriteMirrored(TextureRegion region, float x, float y, int rgba)
 	{
 		// Scales x by -1 and shifts by the width so the mirrored image covers the same area.
-		GLRenderer.getInstance().drawRotatedTexture(region, paramFloat1 + region.size.width, paramFloat2, 0.0F, 0.0F, -1.0F, 1.0F, 0, paramInt);
+		GLRenderer.getInstance().drawRotatedTexture(region, x + region.size.width, y, 0.0F, 0.0F, -1.0F, 1.0F, 0, rgba);
 	}
 	
-	public static void drawSpriteFrame(TextureRegion region, float paramFloat1, float paramFloat2, int paramInt)
+	public static void drawSpriteFrame(TextureRegion region, float x, float y, int frame)
 	{
-		// The region is treated as 3 frames side by side; paramInt picks one modulo 3, e.g. 4
+		// The region is treated as 3 frames side by side; frame picks one modulo 3, e.g. 4
 		// gives frame 1.
-		float f1 = region.size.width / 3.0F;
-		float f2 = region.size.height;
-		float f3 = paramInt % 3 * f1;
-		float f4 = f1 + paramInt % 3 * f1;
-		int k = -1;
-		drawSpriteSwapped(region, paramFloat1, paramFloat2, f3, f4, f2, k);
+		float frameWidth = region.size.width / 3.0F;
+		float srcLeft = frame % 3 * frameWidth;
+		float srcRight = frameWidth + frame % 3 * frameWidth;
+		drawSpriteSwapped(region, x, y, srcLeft, srcRight, region.size.height, -1);
 	}
 }

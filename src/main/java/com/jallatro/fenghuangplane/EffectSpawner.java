@@ -20,47 +20,47 @@ public final class EffectSpawner {
 	AnimatedEffect[] effects = new AnimatedEffect[100];
 	
 	/**
-	 * Adds one effect of type paramInt1 at (paramFloat1, paramFloat2); when 100 effects exist the
+	 * Adds one effect of the given type at (x, y); when 100 effects exist the
 	 * call is dropped.
 	 */
-	public final void spawn(int paramInt1, float paramFloat1, float paramFloat2, int paramInt2, int paramInt3)
+	public final void spawn(int type, float x, float y, int frame, int frameCount)
 	{
 		if (this.count < this.effects.length)
 		{
 			// For a type with no case, the slot keeps whatever it held before, but count still
 			// increases.
-			switch (paramInt1)
+			switch (type)
 			{
 			case 1:
-				this.effects[this.count] = new AnimatedEffect(this.frames[0], paramFloat1, paramFloat2, paramInt2, paramInt3);
+				this.effects[this.count] = new AnimatedEffect(this.frames[0], x, y, frame, frameCount);
 				GameScreen.playEvent(0);
 				break;
 			case 2:
 				this.effects[this.count] = new AnimatedEffect(
-						this.frames[6], paramFloat1, paramFloat2, paramInt2, paramInt3);
+						this.frames[6], x, y, frame, frameCount);
 				break;
 			case 10:
 				this.effects[this.count] = new AnimatedEffect(
-						this.frames[1], paramFloat1, paramFloat2, paramInt2, DrawUtil.randomRange(4, 7));
+						this.frames[1], x, y, frame, DrawUtil.randomRange(4, 7));
 				break;
 			case 11:
 				this.effects[this.count] = new AnimatedEffect(
-						this.frames[5], paramFloat1, paramFloat2, paramInt2, paramInt3);
+						this.frames[5], x, y, frame, frameCount);
 				break;
 			case 20:
-				this.effects[this.count] = new SpinningFade(this.frames[3], paramFloat1, paramFloat2, paramInt2, paramInt3);
+				this.effects[this.count] = new SpinningFade(this.frames[3], x, y, frame, frameCount);
 				break;
 			case 30:
 				this.effects[this.count] = new FlickerEffect(
-						this.frames[4], paramFloat1, paramFloat2, paramInt2, paramInt3);
+						this.frames[4], x, y, frame, frameCount);
 				break;
 			case 40:
 				this.effects[this.count] = new DebrisPuff(
-						this.frames[7], paramFloat1, paramFloat2, paramInt2);
+						this.frames[7], x, y, frame);
 				break;
 			case 50:
 				this.effects[this.count] = new GrowingEffect(
-						this.frames[8], paramFloat1, paramFloat2, paramInt2, paramInt3);
+						this.frames[8], x, y, frame, frameCount);
 			}
 			this.count += 1;
 		}

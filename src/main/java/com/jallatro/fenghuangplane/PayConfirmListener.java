@@ -9,14 +9,14 @@ final class PayConfirmListener implements DialogInterface.OnClickListener {
 	final UiPanel owner;
 	private final int payIndex;
 
-	PayConfirmListener(UiPanel paramUiPanel, int paramInt)
+	PayConfirmListener(UiPanel owner, int payIndex)
 	{
-		this.owner = paramUiPanel;
-		this.payIndex = paramInt;
+		this.owner = owner;
+		this.payIndex = payIndex;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		this.owner.onPurchase(Integer.toString(this.payIndex));
 	}

@@ -118,9 +118,9 @@ public final class UiPanel {
 	 * The game reference is static, so the most recently constructed panel replaces it for every
 	 * instance.
 	 */
-	public UiPanel(GameScreen paramMID)
+	public UiPanel(GameScreen screen)
 	{
-		game = paramMID;
+		game = screen;
 	}
 	
 	/**
@@ -449,10 +449,10 @@ public final class UiPanel {
 		}
 	}
 	
-	public final void setState(int paramInt1, int paramInt2)
+	public final void setState(int state, int mode)
 	{
-		this.state = paramInt1;
-		this.mode = paramInt2;
+		this.state = state;
+		this.mode = mode;
 		animTimer = 0;
 		animPhase = 0;
 		this.toggleState = 0;
@@ -468,43 +468,43 @@ public final class UiPanel {
 		game.state = 11;
 	}
 
-	public final void onPurchase(String paramString)
+	public final void onPurchase(String code)
 	{
 		// Codes other than "3" hand off to PaymentManager by product name; unknown codes do
 		// nothing.
-		if (paramString.equals("1"))
+		if (code.equals("1"))
 		{
 			PaymentManager.pay("UnlockGame");
 		}
-		else if (paramString.equals("6"))
+		else if (code.equals("6"))
 		{
 			PaymentManager.pay("BuyBSkill");
 		}
-		else if (paramString.equals("7"))
+		else if (code.equals("7"))
 		{
 			PaymentManager.pay("BuySSkill");
 		}
-		else if (paramString.equals("8"))
+		else if (code.equals("8"))
 		{
 			PaymentManager.pay("Buy4000Gold");
 		}
-		else if (paramString.equals("9"))
+		else if (code.equals("9"))
 		{
 			PaymentManager.pay("Buy12000Gold");
 		}
-		else if (paramString.equals("10"))
+		else if (code.equals("10"))
 		{
 			PaymentManager.pay("Buy30000Gold");
 		}
-		else if (paramString.equals("11"))
+		else if (code.equals("11"))
 		{
 			PaymentManager.pay("DoOpenAllPlane");
 		}
-		else if (paramString.equals("12"))
+		else if (code.equals("12"))
 		{
 			PaymentManager.pay("DoOpenPlane");
 		}
-		else if (paramString.equals("3"))
+		else if (code.equals("3"))
 		{
 			// Code "3" grants the item locally based on the current panel state.
 			switch (state)
@@ -633,17 +633,17 @@ public final class UiPanel {
 		exitOkButton = null;
 	}
 	
-	public final void showPayDialog(int paramInt1, int paramInt2)
+	public final void showPayDialog(int messageId, int payCode)
 	{
-		// paramInt1 is an Android string resource id; paramInt2 becomes the purchase code sent to
+		// messageId is an Android string resource id; payCode becomes the purchase code sent to
 		// onPurchase on confirm.
-		TextView localTextView = new TextView(MID.instance);
-		localTextView.setText(MID.resources.getString(paramInt1));
-		localTextView.setTextSize(18.0f);
-		localTextView.setTextColor(-1);
+		TextView textView = new TextView(MID.instance);
+		textView.setText(MID.resources.getString(messageId));
+		textView.setTextSize(18.0f);
+		textView.setTextColor(-1);
 		AlertDialog.Builder builder = new AlertDialog.Builder(MID.instance);
-		builder.setTitle("确认支付").setView(localTextView).setNegativeButton("取消", null);	
-		builder.setPositiveButton("确定", new PayConfirmListener(this, paramInt2));
+		builder.setTitle("确认支付").setView(textView).setNegativeButton("取消", null);	
+		builder.setPositiveButton("确定", new PayConfirmListener(this, payCode));
 		builder.show();
 	}
 }

@@ -52,9 +52,9 @@ public class TextQuad
 	    verts[10] = (height << 16);
 	    verts[11] = 0;
 
-      ByteBuffer localByteBuffer = ByteBuffer.allocateDirect(48);
-      localByteBuffer.order(ByteOrder.nativeOrder());
-      this.vertices = localByteBuffer.asIntBuffer();
+      ByteBuffer buffer = ByteBuffer.allocateDirect(48);
+      buffer.order(ByteOrder.nativeOrder());
+      this.vertices = buffer.asIntBuffer();
       for (int i = 0; i < 4; i++)
         for (int j = 0; j < 3; j++)
           this.vertices.put(verts[(i * 3 + j)]);

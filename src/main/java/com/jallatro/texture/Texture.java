@@ -53,12 +53,12 @@ public class Texture {
         int i = 0;
 
         while (i < this.tiles.length) {
-            float m = i % this.columns;
-            float n = (i - m) / this.columns;
+            float column = i % this.columns;
+            float row = (i - column) / this.columns;
             this.tiles[i] = new QuadBuffer();
-            float f1 = m * (this.width / this.columns);
-            float f2 = n * (this.height / this.rows);
-            this.tiles[i].setQuad(f1 / this.textureWidth, f2 / this.textureHeight, (float) (this.width / this.columns) / this.textureWidth, (float) (this.height / this.rows) / this.textureHeight);
+            float left = column * (this.width / this.columns);
+            float top = row * (this.height / this.rows);
+            this.tiles[i].setQuad(left / this.textureWidth, top / this.textureHeight, (float) (this.width / this.columns) / this.textureWidth, (float) (this.height / this.rows) / this.textureHeight);
             i++;
         }
 
