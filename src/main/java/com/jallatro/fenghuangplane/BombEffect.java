@@ -77,9 +77,9 @@ public final class BombEffect {
             	// randomRange(0, 7) is used as an index into 7 images, so its upper bound must be
             	// exclusive.
             	DrawUtil.drawSprite(images[DrawUtil.randomRange(0, 7)], (float)(frame * 80 - 160), 400.f, 200.f, 200.f, 0.1f, 0.1f, -1);
-                DrawUtil.drawSprite(images[DrawUtil.randomRange(0, 7)], (float) 240, (float) (800 - frame * 80), 200.f, 200.f, 0.1f, 0.1f, -1);
-                DrawUtil.drawSprite(images[DrawUtil.randomRange(0, 7)], (float) (640 - frame * 80), (float) 400, 200.f, 200.f, 0.1f, 0.1f, -1);
-                DrawUtil.drawSprite(images[DrawUtil.randomRange(0, 7)], (float) 240, (float) (frame * 80 + 0), 200.f, 200.f, 0.1f, 0.1f, -1);
+                DrawUtil.drawSprite(images[DrawUtil.randomRange(0, 7)], 240, 800 - frame * 80, 200.f, 200.f, 0.1f, 0.1f, -1);
+                DrawUtil.drawSprite(images[DrawUtil.randomRange(0, 7)], 640 - frame * 80, 400, 200.f, 200.f, 0.1f, 0.1f, -1);
+                DrawUtil.drawSprite(images[DrawUtil.randomRange(0, 7)], 240, frame * 80, 200.f, 200.f, 0.1f, 0.1f, -1);
                 DrawUtil.drawSprite(images[DrawUtil.randomRange(0, 7)], (float) (frame * 56 - 40), (float) (frame * 56 + 120), 200.f, 200.f, 0.1f, 0.1f, -1);
                 DrawUtil.drawSprite(images[DrawUtil.randomRange(0, 7)], (float) (520 - frame * 56), (float) (frame * 56 + 120), 200.f, 200.f, 0.1f, 0.1f, -1);
                 DrawUtil.drawSprite(images[DrawUtil.randomRange(0, 7)], (float) (frame * 56 - 40), (float) (680 - frame * 56), 200.f, 200.f, 0.1f, 0.1f, -1);
@@ -89,11 +89,11 @@ public final class BombEffect {
                 DrawUtil.drawSprite(images[index], 240.f, 400.f, 200.f, 200.f, (frame * 0.1f) + 0.1f, (frame * 0.1f) + 0.1f, -1);
                 break;
             case 2:
-                DrawUtil.drawSpriteRotated(images[index], (float) 240, (float) 400, (float) angle, 200.f, 200.f, -1);
+                DrawUtil.drawSpriteRotated(images[index], 240, 400, angle, 200.f, 200.f, -1);
                 break;
             case 3:
                 // Scale falls from 1.0 at frame 5 to 0.8 at frame 4 and 0.2 at frame 1.
-                DrawUtil.drawSpriteFlipped(images[index], (float) 240, (float) 400, (float) angle, 200.f, 200.f, frame * 0.2f, frame * 0.2f, -1);
+                DrawUtil.drawSpriteFlipped(images[index], 240, 400, angle, 200.f, 200.f, frame * 0.2f, frame * 0.2f, -1);
                 break;
             default:
                 break;
@@ -160,7 +160,7 @@ public final class BombEffect {
                         this.stage.effectSet.spawn(DrawUtil.randomRange(1, 3), px, py, DrawUtil.randomRange(-3, 1), DrawUtil.randomRange(6, 15));
                     }
                 }
-                if (((double) GameScreen.random.nextFloat()) < 0.5d) {
+                if (GameScreen.random.nextFloat() < 0.5d) {
                     GameScreen.playEvent(0);
                 }
                 if (frame >= 30) {

@@ -223,9 +223,9 @@ public final class EffectManager {
    public final void spawnAtAngle(int type, float x, float y, float angle, float speed, float strength) {
       // Angle is in degrees with 0 pointing up (negative y) and growing clockwise; 90 gives speedX
       // = speed, speedY = 0.
-      float radians = (float)(3.141592653589793D * (double)angle / 180.0D);
-      float speedX = (float)((double)speed * Math.sin((double)radians));
-      float speedY = (float)(-(double)speed * Math.cos((double)radians));
+      float radians = (float)(Math.PI * angle / 180.0D);
+      float speedX = (float)(speed * Math.sin(radians));
+      float speedY = (float)(-speed * Math.cos(radians));
       this.spawnEffect(type, x, y, speedX, speedY, angle, strength);
    }
 }

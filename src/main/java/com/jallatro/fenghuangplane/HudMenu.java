@@ -63,7 +63,7 @@ public final class HudMenu {
                 // is 75.
                 int alpha = (((this.flashTimer * 60) + 15) * color) / 255;
                 combinedColor = alpha | -256;
-                DrawUtil.drawSpriteAt(this.menuItems[i + 4], 92.0f, (float) ((i * 120) + 215), (int) combinedColor);
+                DrawUtil.drawSpriteAt(this.menuItems[i + 4], 92.0f, (i * 120) + 215, combinedColor);
                 combinedColor = color | -256;
             }
         }

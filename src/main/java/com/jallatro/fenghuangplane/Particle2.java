@@ -31,10 +31,10 @@ public final class Particle2 {
                 this.tick = 0;
                 // interval ends up between 5 and 9 and lifetime between 6 and 19 after truncation.
                 this.interval = (int) ((GameScreen.random.nextFloat() * 5.0f) + 5.0f);
-                this.angle = (float) (((double) GameScreen.random.nextFloat()) * 3.141592653589793d * 2.0d);
-                this.velocityX = (float) (10.0d * Math.sin((double) this.angle));
+                this.angle = (float) (GameScreen.random.nextFloat() * Math.PI * 2.0d);
+                this.velocityX = (float) (10.0d * Math.sin(this.angle));
                 // An angle of 0 gives velocityY -10 and velocityX 0; the angle turns from there.
-                this.velocityY = (float) (-10.0d * Math.cos((double) this.angle));
+                this.velocityY = (float) (-10.0d * Math.cos(this.angle));
                 this.lifetime = (int) ((GameScreen.random.nextFloat() * 14.0f) + 6.0f);
                 this.elapsed = 0;
                 break;

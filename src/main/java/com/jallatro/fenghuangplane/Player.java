@@ -367,7 +367,7 @@ public final class Player {
 	                if (touching) {
 	                    delta = this.targetX - this.prevTargetX;
 	                    dy = this.targetY - this.prevTargetY;
-	                    distance = (float)Math.sqrt((double)(delta * delta + dy * dy));
+	                    distance = (float)Math.sqrt(delta * delta + dy * dy);
 	                    
 	                    // Small drags move the ship straight to the finger. Larger ones move it 50
 	                    // units toward the target per step. For example, a drag of (0, 200) gives

@@ -293,7 +293,7 @@ public final class ResultScreen {
                 this.values[3] = 100;
                 this.bonusCount = 0;
                 // Each of the three checks adds one, so bonusCount ends between 0 and 3.
-                if (this.game.progressLayer.speedX >= ((float) LevelSpawner.totalEnemies)) {
+                if (this.game.progressLayer.speedX >= LevelSpawner.totalEnemies) {
                     this.bonusCount++;
                 }
                 if (!this.game.progressLayer.started) {
@@ -342,7 +342,7 @@ public final class ResultScreen {
             }
             this.values[3] = 100;
             this.bonusCount = 0;
-            if (this.game.progressLayer.speedX >= ((float) LevelSpawner.totalEnemies)) {
+            if (this.game.progressLayer.speedX >= LevelSpawner.totalEnemies) {
                 this.bonusCount++;
             }
             if (!this.game.progressLayer.started) {

@@ -307,7 +307,7 @@ public final class ScrollLayer {
      * is strictly between 0 and 800.
      */
     final void move() {
-        this.positionY += (this.fallSpeed * GameScreen.speed) + ((float) this.stage.spawnState);
+        this.positionY += (this.fallSpeed * GameScreen.speed) + this.stage.spawnState;
         if (this.positionY > 0.0F && this.positionY < 800.0F) {
             this.positionX += this.driftX * GameScreen.speed;
         }

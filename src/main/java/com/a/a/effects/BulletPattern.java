@@ -930,9 +930,9 @@ public final class BulletPattern {
 						// The phase offsets 2.094... and 4.188... are 2π/3 and 4π/3. The three
 						// side streams sway a third of a cycle apart, with amplitude 10, as stage
 						// grows by 0.04 rad per frame.
-						graphics.spawnEffect(60,originX,originY,0,-30,(float)(10*Math.sin((double)stage*0.04+2.0943951023931953)),1f);
-						graphics.spawnEffect(60,originX,originY,0,-30,(float)(10*Math.sin((double)stage*0.04+4.1887902047863905)),1f);
-						graphics.spawnEffect(60,originX,originY,0,-30,(float)(10*Math.sin((double)stage*0.04+0.0)),1f);
+						graphics.spawnEffect(60,originX,originY,0,-30,(float)(10*Math.sin(stage*0.04+2.0943951023931953)),1f);
+						graphics.spawnEffect(60,originX,originY,0,-30,(float)(10*Math.sin(stage*0.04+4.1887902047863905)),1f);
+						graphics.spawnEffect(60,originX,originY,0,-30,(float)(10*Math.sin(stage*0.04+0.0)),1f);
 					}					
 					
 					GameScreen.playEvent(9);
@@ -997,9 +997,9 @@ public final class BulletPattern {
 					case 0:
 						if (stage < 18 && stage%3==1)
 						{
-							graphics.spawnAtAngle(7,originX-0.0f,originY-10.0f,(float)0.0f,35,scale);
-							graphics.spawnAtAngle(7,originX-30.0f,originY+10.0f,(float)0.0f,35,scale);
-							graphics.spawnAtAngle(7,originX+30.0f,originY+10.0f,(float)0.0f,35,scale);
+							graphics.spawnAtAngle(7,originX-0.0f,originY-10.0f,0.0f,35,scale);
+							graphics.spawnAtAngle(7,originX-30.0f,originY+10.0f,0.0f,35,scale);
+							graphics.spawnAtAngle(7,originX+30.0f,originY+10.0f,0.0f,35,scale);
 							GameScreen.playEvent(8);
 						}
 						break;
@@ -1014,7 +1014,7 @@ public final class BulletPattern {
 								for (int i=0;i<12;i++)
 								{
 									graphics.spawnAtAngle(8,originX,originY,
-											(int)(i*30+tick),35,scale);
+											i*30+tick,35,scale);
 									GameScreen.playEvent(8);
 								}
 								
@@ -1152,8 +1152,8 @@ public final class BulletPattern {
 					case 0:
 						if (tick>=20)
 						{
-							graphics.spawnEffect(41,originX,originY,0.0f,(float)1,160,scale*2f);				
-							graphics.spawnEffect(41,originX,originY,0.0f,(float)1,-160,scale*2f);
+							graphics.spawnEffect(41,originX,originY,0.0f,1,160,scale*2f);				
+							graphics.spawnEffect(41,originX,originY,0.0f,1,-160,scale*2f);
 							GameScreen.playEvent(7);
 							tick=0;
 						}
@@ -1163,8 +1163,8 @@ public final class BulletPattern {
 					case 1:
 						if (tick>=20)
 						{
-							graphics.spawnEffect(41,originX,originY,0.0f,(float)2,160,scale*3f);				
-							graphics.spawnEffect(41,originX,originY,0.0f,(float)2,-160,scale*3f);
+							graphics.spawnEffect(41,originX,originY,0.0f,2,160,scale*3f);				
+							graphics.spawnEffect(41,originX,originY,0.0f,2,-160,scale*3f);
 							GameScreen.playEvent(7);
 							tick=0;
 						}
@@ -1174,8 +1174,8 @@ public final class BulletPattern {
 					case 2:
 						if (tick>=20)
 						{
-							graphics.spawnEffect(41,originX,originY,0.0f,(float)3,160,scale*4f);				
-							graphics.spawnEffect(41,originX,originY,0.0f,(float)3,-160,scale*4f);
+							graphics.spawnEffect(41,originX,originY,0.0f,3,160,scale*4f);				
+							graphics.spawnEffect(41,originX,originY,0.0f,3,-160,scale*4f);
 							GameScreen.playEvent(7);
 							tick=0;
 						}
@@ -1367,7 +1367,7 @@ public final class BulletPattern {
 							graphics.spawnAtAngle(shootBullet,
 									originX,
 									originY-10,
-									(float)0.0,
+									0.0f,
 									30,
 									scale*0.6f);
 							graphics.spawnAtAngle(shootBullet,

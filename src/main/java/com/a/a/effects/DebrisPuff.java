@@ -26,7 +26,7 @@ public final class DebrisPuff extends AnimatedEffect {
             }
         }
         // random direction and speed
-        float theta = (float)(3.1415926535897931D * 2.0D * com.jallatro.fenghuangplane.GameScreen.random.nextFloat());
+        float theta = (float)(Math.PI * 2.0D * com.jallatro.fenghuangplane.GameScreen.random.nextFloat());
         float speed = 2.0F + 8.0F * com.jallatro.fenghuangplane.GameScreen.random.nextFloat();
         this.velocityX = ((float)(speed * Math.sin(theta)));
         this.velocityY = ((float)(speed * Math.cos(theta)));

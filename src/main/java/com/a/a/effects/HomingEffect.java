@@ -37,7 +37,7 @@ public final class HomingEffect
     this.width = 10;
     this.height = 40;
     
-    float radians = (float)(this.angle * 3.141592653589793D / 180.0D);
+    float radians = (float)(this.angle * Math.PI / 180.0D);
     // Launch step is half the maximum speed, for example 22.5 units straight up at angle 0.
     this.stepX = ((float)(45 * Math.sin(radians) * 0.5D));
     this.stepY = ((float)(-45 * Math.cos(radians) * 0.5D));
@@ -139,7 +139,7 @@ public final class HomingEffect
       } else if (this.angle > 180.0F) {
         this.angle -= 360.0F;
       }
-      float radians = (float)(this.angle * 3.141592653589793D / 180.0D);
+      float radians = (float)(this.angle * Math.PI / 180.0D);
       this.stepX = ((float)(this.power2 * Math.sin(radians) * 0.5D * GameScreen.speed));
       this.stepY = ((float)(-this.power2 * Math.cos(radians) * 0.5D * GameScreen.speed));
       this.x += this.stepX;

@@ -31,7 +31,7 @@ public final class HomingMissile extends Effect {
         // over about 10 updates.
         this.alpha = 5;
         this.scale = 0.5F;
-        float halface = (float)(this.angle * 3.141592653589793D / 180.0D);
+        float halface = (float)(this.angle * Math.PI / 180.0D);
         // The launch speed is scaled down to a tenth; for example speed 100 at angle 90 gives
         // offsetX 10.
         this.offsetX = ((float)(speed * Math.sin(halface) * 0.1D));
@@ -130,7 +130,7 @@ public final class HomingMissile extends Effect {
                 } else if (this.angle > 180.0F) {
                     this.angle -= 360.0F;
                 }
-                float halface = (float)(this.angle * 3.141592653589793D / 180.0D);
+                float halface = (float)(this.angle * Math.PI / 180.0D);
                 this.offsetX = ((float)(this.turnSpeed * Math.sin(halface)));
                 this.offsetY = ((float)(-this.turnSpeed * Math.cos(halface)));
                 this.velocityX = (this.offsetX * com.jallatro.fenghuangplane.GameScreen.speed);

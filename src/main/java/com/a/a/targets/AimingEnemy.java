@@ -38,7 +38,7 @@ public final class AimingEnemy extends Enemy {
       super.level = level;
       float dx = this.homeX - this.posX;
       float dy = this.homeY - this.posY;
-      float distance = (float)Math.sqrt((double)(dx * dx + dy * dy));
+      float distance = (float)Math.sqrt(dx * dx + dy * dy);
       // Number of 10-unit steps to reach home; the remainder is absorbed by snapping to home when
       // the timer runs out. A start 95 units away gives 9 steps, then a 5-unit snap.
       this.timer = (int)(distance / this.stepLength);
@@ -127,7 +127,7 @@ public final class AimingEnemy extends Enemy {
       case 2:
          // Angle in degrees measured so that 0 points straight down the screen toward a player
          // below.
-         this.targetAngle = (float)(180.0D * Math.atan2((double)(this.posX - Player.posX), (double)(Player.posY - this.posY)) / 3.141592653589793D);
+         this.targetAngle = (float)(180.0D * Math.atan2(this.posX - Player.posX, Player.posY - this.posY) / Math.PI);
          // Turning stops the first frame the angle passes the target, so it may overshoot by up to
          // 3 degrees; there is no wrap-around, so a target across the plus or minus 180 seam is
          // reached the long way.
@@ -151,22 +151,22 @@ public final class AimingEnemy extends Enemy {
          // Shots fire on frames 1 and 8 and the state ends on frame 10, scaled by game speed; if
          // the scaled value is not a whole number the int timer never equals it and that step is
          // skipped.
-         if(this.timer == (float)1 / GameScreen.speed || this.timer == (float)8 / GameScreen.speed) {
+         if(this.timer == 1 / GameScreen.speed || this.timer == 8 / GameScreen.speed) {
             // targetAngle is reused here as the firing direction in radians
-            this.targetAngle = (float)(3.141592653589793D * (double)(this.angle + 180.0F) / 180.0D);
+            this.targetAngle = (float)(Math.PI * (this.angle + 180.0F) / 180.0D);
             if(PhoenixPlaneScene.bonusCounter == 0) {
                if(GameScreen.random.nextInt() % 2 == 0) {
                   // Muzzles sit 16 units (10 times 1.6) either side of centre along the firing
                   // direction; at the lowest bonus level one side is picked at random.
-                  manager.spawnAtAngle(2, this.posX - (float)(this.stepLength * 1.6D * Math.cos((double)this.targetAngle)), this.posY - (float)(this.stepLength * 1.6D * Math.sin((double)this.targetAngle)), this.angle + 180.0F, 15.0F);
+                  manager.spawnAtAngle(2, this.posX - (float)(this.stepLength * 1.6D * Math.cos(this.targetAngle)), this.posY - (float)(this.stepLength * 1.6D * Math.sin(this.targetAngle)), this.angle + 180.0F, 15.0F);
                } else {
-                  manager.spawnAtAngle(2, this.posX + (float)(this.stepLength * 1.6D * Math.cos((double)this.targetAngle)), this.posY + (float)(this.stepLength * 1.6D * Math.sin((double)this.targetAngle)), this.angle + 180.0F, 15.0F);
+                  manager.spawnAtAngle(2, this.posX + (float)(this.stepLength * 1.6D * Math.cos(this.targetAngle)), this.posY + (float)(this.stepLength * 1.6D * Math.sin(this.targetAngle)), this.angle + 180.0F, 15.0F);
                }
             } else {
-               manager.spawnAtAngle(2, this.posX - (float)(this.stepLength * 1.6D * Math.cos((double)this.targetAngle)), this.posY - (float)(this.stepLength * 1.6D * Math.sin((double)this.targetAngle)), this.angle + 180.0F, 15.0F);
-               manager.spawnAtAngle(2, this.posX + (float)(this.stepLength * 1.6D * Math.cos((double)this.targetAngle)), this.posY + (float)(this.stepLength * 1.6D * Math.sin((double)this.targetAngle)), this.angle + 180.0F, 15.0F);
+               manager.spawnAtAngle(2, this.posX - (float)(this.stepLength * 1.6D * Math.cos(this.targetAngle)), this.posY - (float)(this.stepLength * 1.6D * Math.sin(this.targetAngle)), this.angle + 180.0F, 15.0F);
+               manager.spawnAtAngle(2, this.posX + (float)(this.stepLength * 1.6D * Math.cos(this.targetAngle)), this.posY + (float)(this.stepLength * 1.6D * Math.sin(this.targetAngle)), this.angle + 180.0F, 15.0F);
             }
-         } else if(this.timer == (float)10 / GameScreen.speed) {
+         } else if(this.timer == 10 / GameScreen.speed) {
             if(PhoenixPlaneScene.bonusCounter == 0) {
                this.timer = Math.abs(GameScreen.random.nextInt() % 70) + 30;
                this.state = 1;

@@ -95,7 +95,7 @@ public final class CurvingEnemy extends Enemy {
                 angle += angleStep;
                 // Velocity comes from the new angle and is applied on the next frame, since dx and
                 // dy were taken at the top of update.
-                speedRad = (float) ((angle * 3.141592653589793d) / 180.0d);
+                speedRad = (float) ((angle * Math.PI) / 180.0d);
                 vx = (float) (-speed * Math.sin(speedRad));
                 vy = (float) (speed * Math.cos(speedRad));
                 timer--;

@@ -132,12 +132,12 @@ public final class DescendingGunship extends Enemy {
                         // The starting tilt is set so that turning one degree per 10-unit step
                         // during the descent brings it back to zero. Example: targetY 300 gives
                         // (300 - -200) / 10 = 50 degrees, and 50 steps down undo it.
-                        angle = ((float) (targetY - posY) / 10f) * 1;
+                        angle = ((targetY - posY) / 10f) * 1;
                         // From here on horizontalSpeed holds the per-step turn of the angle, not a
                         // speed; posX stays at homeX.
                         horizontalSpeed = -1;
                     } else {
-                        angle = ((float) (targetY - posY) / 10f) * -1;
+                        angle = ((targetY - posY) / 10f) * -1;
                         horizontalSpeed = 1;
                     }
                     stateTimer = 0;

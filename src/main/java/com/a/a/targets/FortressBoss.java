@@ -47,11 +47,11 @@ public final class FortressBoss extends Enemy {
     @Override // com.a.a.targets.Enemy
     public final void draw() {
         // Three exhaust sprites jitter up to 15 pixels vertically.
-        DrawUtil.drawSpriteAt(Enemy.image, (this.posX - 42.0f) - 0.0f, (this.posY - 280.0f) + (GameScreen.random.nextFloat() * 15.0f), -1);
+        DrawUtil.drawSpriteAt(Enemy.image, this.posX - 42.0f, (this.posY - 280.0f) + (GameScreen.random.nextFloat() * 15.0f), -1);
         DrawUtil.drawSpriteAt(Enemy.image, (this.posX + 138.0f) - 42.0f, (this.posY - 188.0f) + (GameScreen.random.nextFloat() * 15.0f), -1);
         DrawUtil.drawSpriteAt(Enemy.image, (this.posX - 138.0f) - 42.0f, (this.posY - 188.0f) + (GameScreen.random.nextFloat() * 15.0f), -1);
         DrawUtil.drawSpriteAt(this.sprites[0], this.posX, this.posY - 171.0f, -1);
-        DrawUtil.drawSpriteMirrored(this.sprites[0], (this.posX - 237.0f) - 0.0f, this.posY - 171.0f, -1);
+        DrawUtil.drawSpriteMirrored(this.sprites[0], this.posX - 237.0f, this.posY - 171.0f, -1);
         int i = 0;
         while (i < this.arms.length) {
             FortressArm fortressArm = this.arms[i];
@@ -114,7 +114,7 @@ public final class FortressBoss extends Enemy {
                 break;
             case 2:
                 this.phaseTimer++;
-                if (((float) this.phaseTimer) < 10.0f * GameScreen.speed) {
+                if (this.phaseTimer < 10.0f * GameScreen.speed) {
                     // Six streams fan outward as the timer grows, with heading changing every two
                     // frames and speed rising from 9.
                     manager.spawnAtAngle(1, this.posX + 40.0f, this.posY + 180.0f, (2 - (this.phaseTimer / 2)) + 180, this.phaseTimer + 8);
@@ -134,7 +134,7 @@ public final class FortressBoss extends Enemy {
                 this.phaseTimer++;
                 // Eight-way rotating spray, turning one degree per frame, until 50 times the
                 // speed; the phase ends at 60.
-                if (((float) this.phaseTimer) >= 50.0f * GameScreen.speed) {
+                if (this.phaseTimer >= 50.0f * GameScreen.speed) {
                     if (this.phaseTimer >= 60) {
                         this.phaseTimer = DrawUtil.randomRange(50, 100);
                         this.phase = 1;
@@ -190,7 +190,7 @@ public final class FortressBoss extends Enemy {
                             } else {
                                 // atan2 of (dx, dy) with X negated measures the angle from
                                 // straight down, in degrees.
-                                fortressArm.targetAngle = (int) ((Math.atan2((double) (fortressArm.fortress.posX - Player.posX), (double) (Player.posY - fortressArm.fortress.posY)) * 180.0d) / 3.141592653589793d);
+                                fortressArm.targetAngle = (int) ((Math.atan2(fortressArm.fortress.posX - Player.posX, Player.posY - fortressArm.fortress.posY) * 180.0d) / Math.PI);
                             }
                             fortressArm.state = 1;
                         }
@@ -221,14 +221,14 @@ public final class FortressBoss extends Enemy {
                         if (fortressArm.timer >= 5) {
                             fortressArm.flashTimer = -10;
                             // Bullets start 120 pixels along the arm from its pivot.
-                            float scaledAngle = ((float) fortressArm.angle) * 3.1415f;
+                            float scaledAngle = fortressArm.angle * 3.1415f;
                             float radians = scaledAngle / 180.0f;
                             for (int shot = 0; shot < 5; shot++) {
                                 // Five speeds from 10 to 14 in three directions 10 degrees apart,
                                 // all in one frame.
-                                manager.spawnAtAngle(2, (float) (fortressArm.posX - (Math.sin((double) radians) * 120.0d)), (float) (fortressArm.posY + (120.0d * Math.cos((double) radians))), fortressArm.angle + 180, shot + 10);
-                                manager.spawnAtAngle(2, (float) (fortressArm.posX - (Math.sin((double) radians) * 120.0d)), (float) (fortressArm.posY + (120.0d * Math.cos((double) radians))), (fortressArm.angle - 10) + 180, shot + 10);
-                                manager.spawnAtAngle(2, (float) (fortressArm.posX - (Math.sin((double) radians) * 120.0d)), (float) (fortressArm.posY + (120.0d * Math.cos((double) radians))), fortressArm.angle + 10 + 180, shot + 10);
+                                manager.spawnAtAngle(2, (float) (fortressArm.posX - (Math.sin(radians) * 120.0d)), (float) (fortressArm.posY + (120.0d * Math.cos(radians))), fortressArm.angle + 180, shot + 10);
+                                manager.spawnAtAngle(2, (float) (fortressArm.posX - (Math.sin(radians) * 120.0d)), (float) (fortressArm.posY + (120.0d * Math.cos(radians))), (fortressArm.angle - 10) + 180, shot + 10);
+                                manager.spawnAtAngle(2, (float) (fortressArm.posX - (Math.sin(radians) * 120.0d)), (float) (fortressArm.posY + (120.0d * Math.cos(radians))), fortressArm.angle + 10 + 180, shot + 10);
                             }
                             fortressArm.timer = DrawUtil.randomRange(10, 100);
                             fortressArm.state = 0;
@@ -242,10 +242,10 @@ public final class FortressBoss extends Enemy {
                         // Five-bullet 120 degree fan fires on frames 5 to 8, four volleys before
                         // the arm rests.
                         if (fortressArm.timer >= 5) {
-                            float scaledAngle = ((float) fortressArm.angle) * 3.1415f;
+                            float scaledAngle = fortressArm.angle * 3.1415f;
                             float radians = scaledAngle / 180.0f;
                             for (int shot = 0; shot < 5; shot++) {
-                                manager.spawnAtAngle(1, (float) (fortressArm.posX - (Math.sin((double) radians) * 120.0d)), (float) (fortressArm.posY + (120.0d * Math.cos((double) radians))), (fortressArm.angle - 60) + (shot * 30) + 180, 12.0f);
+                                manager.spawnAtAngle(1, (float) (fortressArm.posX - (Math.sin(radians) * 120.0d)), (float) (fortressArm.posY + (120.0d * Math.cos(radians))), (fortressArm.angle - 60) + (shot * 30) + 180, 12.0f);
                             }
                         }
                         if (fortressArm.timer >= 8) {

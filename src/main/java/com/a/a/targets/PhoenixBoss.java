@@ -88,7 +88,7 @@ public final class PhoenixBoss extends Enemy {
         DrawUtil.drawSpriteAt(Enemy.image, (this.posX + 30.0f) - 42.0f, (this.posY - 202.0f) + (GameScreen.random.nextFloat() * 10.0f), -1);
         DrawUtil.drawSpriteAt(Enemy.image, (this.posX - 30.0f) - 42.0f, (this.posY - 202.0f) + (GameScreen.random.nextFloat() * 10.0f), -1);
         DrawUtil.drawSpriteAt(this.sprites[0], this.posX, this.posY - 87.0f, -1);
-        DrawUtil.drawSpriteMirrored(this.sprites[0], (this.posX - 67.0f) - 0.0f, this.posY - 87.0f, -1);
+        DrawUtil.drawSpriteMirrored(this.sprites[0], this.posX - 67.0f, this.posY - 87.0f, -1);
         // Side pieces shown until introTimer reaches zero, shrinking in scale by 0.05 per
         // remaining tick.
         if (this.introTimer > 0) {
@@ -171,16 +171,16 @@ public final class PhoenixBoss extends Enemy {
                     for (int i = 0; i < 12; i++) {
                         // Two mirrored spirals of 12 bullets each, radius shrinking from 50 to 6,
                         // centred 70 pixels right of the boss.
-                        manager.spawnAtAngle(1, (float) (this.posX + 70.0f - (50 - i * 4) * Math.sin((i * 15 + baseAngle) * 3.141592653589793 / 180.0)), (float) (this.posY + 10.0f + (50 - i * 4) * Math.cos((i * 15 + baseAngle) * 3.141592653589793 / 180.0)), baseAngle + 180, 10.0f);
-                        manager.spawnAtAngle(1, (float) (this.posX + 70.0f - (50 - i * 4) * Math.sin((baseAngle - i * 15) * 3.141592653589793 / 180.0)), (float) (this.posY + 10.0f + (50 - i * 4) * Math.cos((baseAngle - i * 15) * 3.141592653589793 / 180.0)), baseAngle + 180, 10.0f);
+                        manager.spawnAtAngle(1, (float) (this.posX + 70.0f - (50 - i * 4) * Math.sin((i * 15 + baseAngle) * Math.PI / 180.0)), (float) (this.posY + 10.0f + (50 - i * 4) * Math.cos((i * 15 + baseAngle) * Math.PI / 180.0)), baseAngle + 180, 10.0f);
+                        manager.spawnAtAngle(1, (float) (this.posX + 70.0f - (50 - i * 4) * Math.sin((baseAngle - i * 15) * Math.PI / 180.0)), (float) (this.posY + 10.0f + (50 - i * 4) * Math.cos((baseAngle - i * 15) * Math.PI / 180.0)), baseAngle + 180, 10.0f);
                     }
                     break;
                 } else if (this.phaseTimer == 6.0f * GameScreen.speed) {
                     // Same spiral on the left side with the rotation reversed.
                     int baseAngle = -this.attackStep * 36;
                     for (int i = 0; i < 12; i++) {
-                        manager.spawnAtAngle(1, (float) (this.posX - 70.0f - (50 - i * 4) * Math.sin((i * 15 + baseAngle) * 3.141592653589793 / 180.0)), (float) (10.0f + this.posY + (50 - i * 4) * Math.cos((i * 15 + baseAngle) * 3.141592653589793 / 180.0)), baseAngle + 180, 10.0f);
-                        manager.spawnAtAngle(1, (float) (this.posX - 70.0f - (50 - i * 4) * Math.sin((baseAngle - i * 15) * 3.141592653589793 / 180.0)), (float) (10.0f + this.posY + (50 - i * 4) * Math.cos((baseAngle - i * 15) * 3.141592653589793 / 180.0)), baseAngle + 180, 10.0f);
+                        manager.spawnAtAngle(1, (float) (this.posX - 70.0f - (50 - i * 4) * Math.sin((i * 15 + baseAngle) * Math.PI / 180.0)), (float) (10.0f + this.posY + (50 - i * 4) * Math.cos((i * 15 + baseAngle) * Math.PI / 180.0)), baseAngle + 180, 10.0f);
+                        manager.spawnAtAngle(1, (float) (this.posX - 70.0f - (50 - i * 4) * Math.sin((baseAngle - i * 15) * Math.PI / 180.0)), (float) (10.0f + this.posY + (50 - i * 4) * Math.cos((baseAngle - i * 15) * Math.PI / 180.0)), baseAngle + 180, 10.0f);
                     }
                     break;
                 } else if (this.phaseTimer >= 7) {
@@ -282,7 +282,7 @@ public final class PhoenixBoss extends Enemy {
                         this.targetY = (float) DrawUtil.randomRange(150, 300);
                         float dx = this.targetX - this.posX;
                         float dy = this.targetY - this.posY;
-                        float distance = (float) Math.sqrt((double) ((dx * dx) + (dy * dy)));
+                        float distance = (float) Math.sqrt((dx * dx) + (dy * dy));
                         // Step is a 6-pixel unit vector toward the target, e.g. 300 pixels away
                         // gives moveTimer 51 frames.
                         this.stepX = (dx * 6.0f) / distance;
@@ -339,7 +339,7 @@ public final class PhoenixBoss extends Enemy {
                         for (int i = 0; i < 10; i++) {
                             // Ring of 10 bullets 30 pixels around a point 90 pixels along the arm,
                             // with speeds rising from 8 by 2/3 per bullet.
-                            manager.spawnAtAngle(2, (float) (this.posX + 36.0f - 90.0 * Math.sin(this.rightArmAngle * 3.141592653589793 / 180.0) - 30.0 * Math.sin(i * 36 * 3.141592653589793 / 180.0)), (float) (this.posY + 36.0f + 90.0 * Math.cos(this.rightArmAngle * 3.141592653589793 / 180.0) + 30.0 * Math.cos(i * 36 * 3.141592653589793 / 180.0)), this.rightArmAngle + 180, 8.0f + (((float) i) / 1.5f));
+                            manager.spawnAtAngle(2, (float) (this.posX + 36.0f - 90.0 * Math.sin(this.rightArmAngle * Math.PI / 180.0) - 30.0 * Math.sin(i * 36 * Math.PI / 180.0)), (float) (this.posY + 36.0f + 90.0 * Math.cos(this.rightArmAngle * Math.PI / 180.0) + 30.0 * Math.cos(i * 36 * Math.PI / 180.0)), this.rightArmAngle + 180, 8.0f + (i / 1.5f));
                         }
                         this.rightFlash = 6;
                         break;
@@ -393,7 +393,7 @@ public final class PhoenixBoss extends Enemy {
                         for (int i = 0; i < 10; i++) {
                             // Mirror of the right arm ring: the ring offset in X has the opposite
                             // sign.
-                            manager.spawnAtAngle(2, (float) (this.posX - 36.0f - 90.0 * Math.sin(this.leftArmAngle * 3.141592653589793 / 180.0) + 30.0 * Math.sin(i * 36 * 3.141592653589793 / 180.0)), (float) (this.posY + 36.0f + 90.0 * Math.cos(this.leftArmAngle * 3.141592653589793 / 180.0) + 30.0 * Math.cos(i * 36 * 3.141592653589793 / 180.0)), this.leftArmAngle + 180, 8.0f + (((float) i) / 1.5f));
+                            manager.spawnAtAngle(2, (float) (this.posX - 36.0f - 90.0 * Math.sin(this.leftArmAngle * Math.PI / 180.0) + 30.0 * Math.sin(i * 36 * Math.PI / 180.0)), (float) (this.posY + 36.0f + 90.0 * Math.cos(this.leftArmAngle * Math.PI / 180.0) + 30.0 * Math.cos(i * 36 * Math.PI / 180.0)), this.leftArmAngle + 180, 8.0f + (i / 1.5f));
                         }
                         this.leftFlash = 6;
                         break;
@@ -424,7 +424,7 @@ public final class PhoenixBoss extends Enemy {
             // hand and fires from the right side.
             if (this.leftBeamTimer == 4) {
                 this.rightHandOffset = -10;
-            } else if (((float) this.leftBeamTimer) >= 4.0f * GameScreen.speed || ((float) this.leftBeamTimer) <= 0.0f * GameScreen.speed) {
+            } else if (this.leftBeamTimer >= 4.0f * GameScreen.speed || this.leftBeamTimer <= 0.0f * GameScreen.speed) {
                 if (this.leftBeamTimer <= 0) {
                     this.leftBeamTimer = DrawUtil.randomRange(50, 200);
                 }
@@ -438,7 +438,7 @@ public final class PhoenixBoss extends Enemy {
             this.rightBeamTimer--;
             if (this.rightBeamTimer == 4) {
                 this.leftHandOffset = -10;
-            } else if (((float) this.rightBeamTimer) >= 4.0f * GameScreen.speed || this.rightBeamTimer <= 0) {
+            } else if (this.rightBeamTimer >= 4.0f * GameScreen.speed || this.rightBeamTimer <= 0) {
                 if (this.rightBeamTimer <= 0) {
                     this.rightBeamTimer = DrawUtil.randomRange(50, 200);
                 }

@@ -373,7 +373,7 @@ public final class TurretBoss extends Enemy
 										.atan2(currentTurret.boss.posX
 												- Player.posX, Player.posY
 												- currentTurret.boss.posY)
-										* 180.0 / 3.141592653589793);
+										* 180.0 / Math.PI);
 							}
 
 							currentTurret.state = 1;

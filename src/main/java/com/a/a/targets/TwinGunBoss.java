@@ -104,7 +104,7 @@ public final class TwinGunBoss extends Enemy {
         DrawUtil.drawSpriteRotated(parts[1], 119.0f + posX, posY - 29.0f, rightCurrentAngle, 33.0f, 30 + rightCooldown, -1);
         // The left gun is drawn by the renderer directly with an x scale of -1, so it mirrors the
         // right gun.
-        GLRenderer.getInstance().drawRotatedTexture(parts[1], posX - 119.0f, posY - 29.0f, 33.0f, 30 + leftCooldown, -1.0f, 1.0f, (int) leftCurrentAngle, -1);
+        GLRenderer.getInstance().drawRotatedTexture(parts[1], posX - 119.0f, posY - 29.0f, 33.0f, 30 + leftCooldown, -1.0f, 1.0f, leftCurrentAngle, -1);
     }
 
     @Override
@@ -205,7 +205,7 @@ public final class TwinGunBoss extends Enemy {
                             // The aim is the angle from the gun pivot to the player, in degrees,
                             // with 0 pointing straight down. atan2 is given (gunX - playerX,
                             // playerY - gunY).
-                            this.leftAimAngle = (int) ((Math.atan2((posX - 119.0f) - Player.posX, Player.posY - (posY - 29.0f)) * 180.0d) / 3.141592653589793d);
+                            this.leftAimAngle = (int) ((Math.atan2((posX - 119.0f) - Player.posX, Player.posY - (posY - 29.0f)) * 180.0d) / Math.PI);
                         }
                         this.leftTimer = 0;
                         this.leftGunState = 1;
@@ -237,7 +237,7 @@ public final class TwinGunBoss extends Enemy {
                         // Over timer values 5 to 10, the spread offset runs from -2 to 3 and the
                         // speed from 8 to 13, so the burst fans slightly.
                         int angle = this.leftTimer - 7;
-                        double r = (((float) this.leftCurrentAngle) * 3.1415f) / 180.0f;
+                        double r = (this.leftCurrentAngle * 3.1415f) / 180.0f;
                         // Bullets leave the muzzle 100 units along the barrel direction from the
                         // pivot.
                         pm.spawnAtAngle(2, (float) ((posX - 119.0f) - (100.0d * Math.sin(r))), (float) ((posY - 29.0f) + (Math.cos(r) * 100.0d)), (this.leftCurrentAngle + 180) - angle, angle + 10);
@@ -261,7 +261,7 @@ public final class TwinGunBoss extends Enemy {
                         if (GameScreen.random.nextFloat() < 0.4d) {
                             this.rightAimAngle = DrawUtil.randomRange(-30, 30);
                         } else {
-                            this.rightAimAngle = (int) ((Math.atan2((posX + 119.0f) - Player.posX, Player.posY - (posY - 29.0f)) * 180.0d) / 3.141592653589793d);
+                            this.rightAimAngle = (int) ((Math.atan2((posX + 119.0f) - Player.posX, Player.posY - (posY - 29.0f)) * 180.0d) / Math.PI);
                         }
                         this.rightTimer = 0;
                         this.rightGunState = 1;
@@ -287,7 +287,7 @@ public final class TwinGunBoss extends Enemy {
                     }
                     if (this.rightTimer >= 5.0f * GameScreen.speed) {
                         int angle2 = this.rightTimer - 7;
-                        double r2 = (((float) this.rightCurrentAngle) * 3.1415f) / 180.0f;
+                        double r2 = (this.rightCurrentAngle * 3.1415f) / 180.0f;
                         // Here the spread offset is added rather than subtracted, so the right
                         // gun's fan mirrors the left one.
                         pm.spawnAtAngle(2, (float) ((119.0f + posX) - (100.0d * Math.sin(r2))), (float) ((posY - 29.0f) + (Math.cos(r2) * 100.0d)), this.rightCurrentAngle + 180 + angle2, angle2 + 10);
