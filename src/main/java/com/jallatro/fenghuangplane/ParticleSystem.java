@@ -8,7 +8,7 @@ import com.jallatro.render.TextureRegion;
  */
 public final class ParticleSystem {
     TextureRegion[][] frameSets = new TextureRegion[2][];
-    Particle2[] particles = new Particle2[100];
+    Coin[] particles = new Coin[100];
     int count;
 
     public final void loadFrames() {
@@ -23,7 +23,7 @@ public final class ParticleSystem {
      */
     public final void spawn(float x, float y) {
         if (this.count < this.particles.length) {
-            this.particles[this.count] = new Particle2(this.frameSets[0], x, y);
+            this.particles[this.count] = new Coin(this.frameSets[0], x, y);
             this.count++;
         }
     }

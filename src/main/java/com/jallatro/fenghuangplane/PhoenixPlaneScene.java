@@ -99,7 +99,6 @@ public final class PhoenixPlaneScene {
 	public final void loadAssets() {
         this.background.loadStage(PhoenixPlaneScene.stageIndex);
         this.hazardField.loadAllImages();
-        final ParticleManager enemyManager = this.enemyManager;
         enemyManager.images[0] =ImageUtil.loadImage("game/nzd1.png");
         enemyManager.images[1] = ImageUtil.loadImage("game/nzd2.png");
         enemyManager.images[2] = ImageUtil.loadImage("game/nzd3.png");
@@ -107,7 +106,6 @@ public final class PhoenixPlaneScene {
         enemyManager.effectImages[0][1] = ImageUtil.loadImage("game/nzd12.png");
         (enemyManager.effectImages[1] = new TextureRegion[2])[0] = ImageUtil.loadImage("game/nzd21.png");
         enemyManager.effectImages[1][1] =ImageUtil.loadImage("game/nzd22.png");
-        final EffectSpawner effectSet = this.effectSet;
         (effectSet.frames[0] = new TextureRegion[9])[0] = ImageUtil.loadImage("tx1_1.png");
         effectSet.frames[0][1] = ImageUtil.loadImage("tx1_2.png");
         effectSet.frames[0][2] = ImageUtil.loadImage("tx1_3.png");
@@ -217,7 +215,6 @@ public final class PhoenixPlaneScene {
 	
 	public final void loadPlayerAssets() {
         this.player.loadAllImages();
-        final EffectManager playerAnimator = this.playerAnimator;
         (playerAnimator.textures[0] = new TextureRegion[8])[0] = ImageUtil.loadImage("player/pzd11.png");
         playerAnimator.textures[0][1] = ImageUtil.loadImage("player/pzd41.png");
         playerAnimator.textures[0][2] = ImageUtil.loadImage("player/pzd42.png");
@@ -253,7 +250,6 @@ public final class PhoenixPlaneScene {
 	public final void releaseAssets() {
         this.background.releaseLayers();
         this.hazardField.releaseImages();
-        final ParticleManager enemyManager = this.enemyManager;
         for (int i = 0; i < enemyManager.images.length; ++i) {
             ImageUtil.disposeImage(enemyManager.images[i]);
             enemyManager.images[i] = null;
@@ -269,25 +265,23 @@ public final class PhoenixPlaneScene {
             }
             enemyManager.images[j] = null;
         }
-        final EffectSpawner effectSet = this.effectSet;
-        for (int l = 0; l < effectSet.frames.length; ++l) {
-            if (effectSet.frames[l] != null) {
-                for (int i2 = 0; i2 < effectSet.frames[l].length; ++i2) {
-                    ImageUtil.disposeImage(effectSet.frames[l][i2]);
-                    effectSet.frames[l][i2] = null;
+        for (int i = 0; i < effectSet.frames.length; ++i) {
+            if (effectSet.frames[i] != null) {
+                for (int j = 0; j < effectSet.frames[i].length; ++j) {
+                    ImageUtil.disposeImage(effectSet.frames[i][j]);
+                    effectSet.frames[i][j] = null;
                 }
             }
-            effectSet.frames[l] = null;
+            effectSet.frames[i] = null;
         }
-        final ParticleSystem coinSet = this.coinSet;
-        for (int i3 = 0; i3 < coinSet.frameSets.length; ++i3) {
-            if (coinSet.frameSets[i3] != null) {
-                for (int i4 = 0; i4 < coinSet.frameSets[i3].length; ++i4) {
-                    ImageUtil.disposeImage(coinSet.frameSets[i3][i4]);
-                    coinSet.frameSets[i3][i4] = null;
+        for (int i = 0; i < coinSet.frameSets.length; ++i) {
+            if (coinSet.frameSets[i] != null) {
+                for (int j = 0; j < coinSet.frameSets[i].length; ++j) {
+                    ImageUtil.disposeImage(coinSet.frameSets[i][j]);
+                    coinSet.frameSets[i][j] = null;
                 }
             }
-            coinSet.frameSets[i3] = null;
+            coinSet.frameSets[i] = null;
         }
         this.enemyField.releaseImages();
         ImageUtil.disposeImage(this.topBarImage);
@@ -322,18 +316,15 @@ public final class PhoenixPlaneScene {
         this.playerAnimator.clear();
         this.hazardField.reset();
         this.enemyManager.clear();
-        final EffectSpawner effectSet = this.effectSet;
         for (int j = 0; j < effectSet.effects.length; ++j) {
             effectSet.effects[j] = null;
         }
         effectSet.count = 0;
         this.tickTimer.clear();
-        final ParticleSystem coinSet = this.coinSet;
         for (int k = 0; k < coinSet.particles.length; ++k) {
             coinSet.particles[k] = null;
         }
         coinSet.count = 0;
-        final ParticlePool pickupSet = this.pickupSet;
         for (int l = 0; l < pickupSet.particles.length; ++l) {
             pickupSet.particles[l] = null;
         }
@@ -385,37 +376,32 @@ public final class PhoenixPlaneScene {
         }
         this.hazardField.animate();
         this.tickTimer.draw();
-        final EffectManager playerAnimator = this.playerAnimator;
         for (int i = 0; i < playerAnimator.count; ++i) {
             playerAnimator.particles[i].draw();
         }
         this.player.drawPlayer();
-        final ParticleSystem coinSet = this.coinSet;
         for (int j = 0; j < coinSet.count; ++j) {
-            final Particle2 particle2 = coinSet.particles[j];
-            switch (particle2.type) {
+            final Coin coin = coinSet.particles[j];
+            switch (coin.type) {
                 case 1: {
                     // tick runs from 0 to interval-1, so tick*6/interval gives an index from
                     // 0 to 5. For example, with interval 12 each image is shown for 2 ticks. The
                     // frames array needs at least 6 entries.
-                    DrawUtil.drawSpriteAt(particle2.frames[particle2.tick * 6 / particle2.interval], particle2.x - 20.0F, particle2.y - 20.0F,-1);
+                    DrawUtil.drawSpriteAt(coin.frames[coin.tick * 6 / coin.interval], coin.x - 20.0F, coin.y - 20.0F,-1);
                     break;
                 }
             }
         }
-        final ParticlePool pickupSet = this.pickupSet;
         for (int k = 0; k < pickupSet.count; ++k) {
-            final Particle[] particles = pickupSet.particles;
-            final TextureRegion icon = this.context.weaponLayer.icons[particles[k].kind * 2];
-            DrawUtil.drawSpriteAt(icon, particles[k].x - icon.size.width / 2, particles[k].y - icon.size.height / 2, -1);
+            final Particle pickup = pickupSet.particles[k];
+            final TextureRegion icon = this.context.weaponLayer.icons[pickup.kind * 2];
+            DrawUtil.drawSpriteAt(icon, pickup.x - icon.size.width / 2, pickup.y - icon.size.height / 2, -1);
         }
-        final ParticleManager enemyManager = this.enemyManager;
         for (int l = 0; l < enemyManager.count; ++l) {
             enemyManager.particles[l].draw();
         }
-        final EffectSpawner effectSet = this.effectSet;
-        for (int i2 = 0; i2 < effectSet.count; ++i2) {
-            effectSet.effects[i2].render();
+        for (int i = 0; i < effectSet.count; ++i) {
+            effectSet.effects[i].render();
         }
         if (BombEffect.active) {
             this.enemyField.draw();
@@ -425,10 +411,10 @@ public final class PhoenixPlaneScene {
         }
         DrawUtil.drawSpriteAt(this.topBarImage, 0.0f, 0.0f,-1);
         DrawUtil.drawText("得分  " + PhoenixPlaneScene.score, 380, 45, 18, 13);
-        for (int i3 = 0; i3 < PhoenixPlaneScene.playerLives; ++i3) {
+        for (int i = 0; i < PhoenixPlaneScene.playerLives; ++i) {
             // The life icon chosen depends on Player.playerIndex, which must be between 1 and 4 to
             // stay inside smallIcons.
-            DrawUtil.drawSpriteAt(this.smallIcons[Player.playerIndex-1], 90 + i3 * 40, 5.0f,-1);
+            DrawUtil.drawSpriteAt(this.smallIcons[Player.playerIndex-1], 90 + i * 40, 5.0f,-1);
         }
         DrawUtil.drawSpriteAt(this.statusImage, 0.0f, 0.0f,-1);
         DrawUtil.drawSpriteAt(this.bonusImage1, 220.0f, 0.0f,-1);
@@ -493,116 +479,105 @@ public final class PhoenixPlaneScene {
         this.background.update();
         this.playerAnimator.updateAll(this);
         this.hazardField.update(this);
-        final ParticleManager enemyManager = this.enemyManager;
         int n = 0;
-        while (true) {
-            while (n < enemyManager.count) {
-                enemyManager.particles[n].update(this);
-                if (this.player.collides(enemyManager.particles[n].x, enemyManager.particles[n].y)) {
-                    enemyManager.particles[n].alive = false;
-                }
-                // The null check guards the case where the swap left slot n empty; once count
-                // drops to zero, nothing further is read.
-                if (enemyManager.particles[n] != null && !enemyManager.particles[n].alive) {
-                    // Swap-remove: the last live entry moves into slot n and n is stepped back so
-                    // that entry is updated on the next pass. Order inside the array is not kept,
-                    // so draw order can change from frame to frame.
-                    enemyManager.particles[n] = enemyManager.particles[enemyManager.count - 1];
-                    enemyManager.particles[enemyManager.count - 1] = null;
-                    --enemyManager.count;
-                    --n;
-                }
-                ++n;
+        while (n < enemyManager.count) {
+            enemyManager.particles[n].update(this);
+            if (this.player.collides(enemyManager.particles[n].x, enemyManager.particles[n].y)) {
+                enemyManager.particles[n].alive = false;
             }
-            break;
+            // The null check guards the case where the swap left slot n empty; once count
+            // drops to zero, nothing further is read.
+            if (enemyManager.particles[n] != null && !enemyManager.particles[n].alive) {
+                // Swap-remove: the last live entry moves into slot n and n is stepped back so
+                // that entry is updated on the next pass. Order inside the array is not kept,
+                // so draw order can change from frame to frame.
+                enemyManager.particles[n] = enemyManager.particles[enemyManager.count - 1];
+                enemyManager.particles[enemyManager.count - 1] = null;
+                --enemyManager.count;
+                --n;
+            }
+            ++n;
         }
-        final EffectSpawner effectSet = this.effectSet;
-        int n2 = 0;
-        while (true) {
-            while (n2 < effectSet.count) {
-                effectSet.effects[n2].advance();
-                if (!effectSet.effects[n2].alive) {
-                    effectSet.effects[n2] = effectSet.effects[effectSet.count - 1];
-                    effectSet.effects[effectSet.count - 1] = null;
-                    --effectSet.count;
-                    --n2;
-                }
-                ++n2;
+        n = 0;
+        while (n < effectSet.count) {
+            effectSet.effects[n].advance();
+            if (!effectSet.effects[n].alive) {
+                effectSet.effects[n] = effectSet.effects[effectSet.count - 1];
+                effectSet.effects[effectSet.count - 1] = null;
+                --effectSet.count;
+                --n;
             }
-            break;
+            ++n;
         }
         this.tickTimer.update();
-        final ParticleSystem coinSet = this.coinSet;
-        final Player player = this.player;
         for (int i = 0; i < coinSet.count; ++i) {
-            final Particle2 particle2 = coinSet.particles[i];
-            final Player player2 = player;
-            switch (particle2.type) {
+            final Coin coin = coinSet.particles[i];
+            switch (coin.type) {
                 case 1: {
-                    if (++particle2.tick >= particle2.interval) {
-                        particle2.tick = 0;
+                    if (++coin.tick >= coin.interval) {
+                        coin.tick = 0;
                     }
-                    // The field named elapsed holds the coin's phase: 0 drifts by velocity until
-                    // lifetime runs out, 1 waits a random 0 to 9 ticks, 2 falls under gravity, and
-                    // 3 homes in on the player. Any other value leaves the coin still.
-                    switch (particle2.elapsed) {
+                    // The coin's phase: 0 drifts by velocity until lifetime runs out, 1 waits a
+                    // random 0 to 9 ticks, 2 falls under gravity, and 3 homes in on the player. Any
+                    // other value leaves the coin still.
+                    switch (coin.phase) {
                         case 0: {
-                            --particle2.lifetime;
-                            particle2.x += particle2.velocityX;
-                            particle2.y += particle2.velocityY;
-                            if (particle2.lifetime <= 0) {
-                                particle2.lifetime = (int) (GameScreen.random.nextFloat() * 10.0f);
-                                particle2.elapsed = 1;
+                            --coin.lifetime;
+                            coin.x += coin.velocityX;
+                            coin.y += coin.velocityY;
+                            if (coin.lifetime <= 0) {
+                                coin.lifetime = (int) (GameScreen.random.nextFloat() * 10.0f);
+                                coin.phase = 1;
                                 break;
                             }
                             break;
                         }
                         case 1: {
-                            --particle2.lifetime;
-                            if (particle2.lifetime <= 0) {
+                            --coin.lifetime;
+                            if (coin.lifetime <= 0) {
                                 // When powerup 1 is active, a coin that finishes waiting is pulled
                                 // toward the player instead of falling, with its lifetime reused
                                 // as a speed that starts at 0.
                                 if (Player.powerupActive[1]) {
-                                    particle2.lifetime = 0;
-                                    particle2.elapsed = 3;
+                                    coin.lifetime = 0;
+                                    coin.phase = 3;
                                     break;
                                 }
-                                particle2.velocityY = 0.0f;
-                                particle2.elapsed = 2;
+                                coin.velocityY = 0.0f;
+                                coin.phase = 2;
                                 break;
                             }
                             break;
                         }
                         case 2: {
-                            particle2.y += particle2.velocityY;
+                            coin.y += coin.velocityY;
                             // Gravity adds 1 per tick and the fall speed is capped at 25, both
                             // scaled by GameScreen.speed. A coin is removed once posY passes 820.
-                            particle2.velocityY += 1.0f * GameScreen.speed;
-                            if (particle2.velocityY > 25.0f * GameScreen.speed) {
-                                particle2.velocityY = 25.0f * GameScreen.speed;
+                            coin.velocityY += 1.0f * GameScreen.speed;
+                            if (coin.velocityY > 25.0f * GameScreen.speed) {
+                                coin.velocityY = 25.0f * GameScreen.speed;
                             }
-                            if (particle2.y > 820.0f) {
-                                particle2.alive = false;
+                            if (coin.y > 820.0f) {
+                                coin.alive = false;
                                 break;
                             }
                             break;
                         }
                         case 3: {
-                            final float xDiff = Player.posX - particle2.x;
-                            final float yDiff = Player.posY - particle2.y;
+                            final float xDiff = Player.posX - coin.x;
+                            final float yDiff = Player.posY - coin.y;
                             final float distance = (float)Math.sqrt(xDiff * xDiff + yDiff * yDiff);
                             // lifetime is the speed in pixels per tick, scaled by
                             // GameScreen.speed. It grows by 2 each tick, up to 40, so after 10
                             // ticks a coin moves 20 pixels toward the player. If the coin sits
                             // exactly on the player, distance is 0 and the division gives NaN.
-                            particle2.velocityX = xDiff * particle2.lifetime / distance * GameScreen.speed;
-                            particle2.velocityY = particle2.lifetime * yDiff / distance * GameScreen.speed;
-                            particle2.x += particle2.velocityX;
-                            particle2.y += particle2.velocityY;
-                            particle2.lifetime += 2;
-                            if (particle2.lifetime > 40) {
-                                particle2.lifetime = 40;
+                            coin.velocityX = xDiff * coin.lifetime / distance * GameScreen.speed;
+                            coin.velocityY = coin.lifetime * yDiff / distance * GameScreen.speed;
+                            coin.x += coin.velocityX;
+                            coin.y += coin.velocityY;
+                            coin.lifetime += 2;
+                            if (coin.lifetime > 40) {
+                                coin.lifetime = 40;
                                 break;
                             }
                             break;
@@ -611,26 +586,24 @@ public final class PhoenixPlaneScene {
                     // A coin is picked up inside an 80-pixel square around the player. It adds 1
                     // to both scoreMultiplier and hitCount, or 1.5 to each when powerup 0 is
                     // active.
-                    if (Math.abs(particle2.x - Player.posX) < 80.0f && Math.abs(particle2.y - Player.posY) < 80.0f) {
+                    if (Math.abs(coin.x - Player.posX) < 80.0f && Math.abs(coin.y - Player.posY) < 80.0f) {
                         scoreMultiplier+= 1.0f;
 
                         if (Player.powerupActive[0]) {
                             scoreMultiplier += 0.5f;
                         }
-                        final PhoenixPlaneScene scene = this;
-                        scene.hitCount += 1.0f;
+                        this.hitCount += 1.0f;
                         if (Player.powerupActive[0]) {
-                            final PhoenixPlaneScene phoenixPlaneScene = this;
-                            phoenixPlaneScene.hitCount += 0.5f;
+                            this.hitCount += 0.5f;
                         }
-                        particle2.alive = false;
+                        coin.alive = false;
                         GameScreen.playEvent(3);
                         break;
                     }
                     break;
                 }
             }
-            // This reads coinSet.particles[i] again instead of the local particle2; both refer to
+            // This reads coinSet.particles[i] again instead of the local coin; both refer to
             // the same object until the swap below, so either works. Removal uses the same
             // swap-with-last scheme as the other pools.
             if (!coinSet.particles[i].alive) {
@@ -640,41 +613,40 @@ public final class PhoenixPlaneScene {
                 --i;
             }
         }
-        final ParticlePool pickupSet = this.pickupSet;
         for (int j = 0; j < pickupSet.count; ++j) {
-            final Particle particle3 = pickupSet.particles[j];
+            final Particle pickup = pickupSet.particles[j];
             // Every 80 ticks the pickup cycles its kind through 0, 1 and 2.
-            if (++particle3.frame >= 80) {
-                particle3.kind++;
-                particle3.frame = 0;
-                if (particle3.kind > 2) {
-                    particle3.kind = 0;
+            if (++pickup.frame >= 80) {
+                pickup.kind++;
+                pickup.frame = 0;
+                if (pickup.kind > 2) {
+                    pickup.kind = 0;
                 }
             }
             // The field named life holds the motion mode: 0 bounces inside 480x800 while maxLife
             // lasts and then flies off. It is removed once it is more than 100 pixels outside the
             // screen.
-            switch (particle3.life) {
+            switch (pickup.life) {
                 case 0: {
-                    --particle3.maxLife;
-                    particle3.x += particle3.scale;
-                    particle3.y += particle3.alpha;
-                    if (particle3.maxLife > 0) {
-                        if (particle3.x < 0.0f) {
-                            particle3.scale = Math.abs(particle3.scale);
+                    --pickup.maxLife;
+                    pickup.x += pickup.scale;
+                    pickup.y += pickup.alpha;
+                    if (pickup.maxLife > 0) {
+                        if (pickup.x < 0.0f) {
+                            pickup.scale = Math.abs(pickup.scale);
                         }
-                        else if (particle3.x > 480.0f) {
-                            particle3.scale = -Math.abs(particle3.scale);
+                        else if (pickup.x > 480.0f) {
+                            pickup.scale = -Math.abs(pickup.scale);
                         }
-                        if (particle3.y < 0.0f) {
-                            particle3.alpha = Math.abs(particle3.alpha);
+                        if (pickup.y < 0.0f) {
+                            pickup.alpha = Math.abs(pickup.alpha);
                         }
-                        else if (particle3.y > 800.0f) {
-                            particle3.alpha = -Math.abs(particle3.alpha);
+                        else if (pickup.y > 800.0f) {
+                            pickup.alpha = -Math.abs(pickup.alpha);
                         }
                     }
-                    if (particle3.x < -100.0f || particle3.x > 600.0f || particle3.y < -100.0f || particle3.y > 900.0f) {
-                        particle3.alive = false;
+                    if (pickup.x < -100.0f || pickup.x > 600.0f || pickup.y < -100.0f || pickup.y > 900.0f) {
+                        pickup.alive = false;
                         break;
                     }
                     break;
@@ -683,33 +655,33 @@ public final class PhoenixPlaneScene {
                     // Mode 10 homes on the player. velocityY holds the heading angle and velocityX
                     // the speed (25). The sine and cosine split that speed into x and y steps,
                     // reusing scale and alpha as the step values.
-                    particle3.velocityY = (float) Math.atan2(Player.posX - particle3.x, particle3.y - Player.posY);
-                    particle3.scale = (float) (particle3.velocityX * Math.sin(particle3.velocityY));
-                    particle3.alpha = (float) (-particle3.velocityX * Math.cos(particle3.velocityY));
-                    particle3.x += particle3.scale;
-                    particle3.y += particle3.alpha;
+                    pickup.velocityY = (float) Math.atan2(Player.posX - pickup.x, pickup.y - Player.posY);
+                    pickup.scale = (float) (pickup.velocityX * Math.sin(pickup.velocityY));
+                    pickup.alpha = (float) (-pickup.velocityX * Math.cos(pickup.velocityY));
+                    pickup.x += pickup.scale;
+                    pickup.y += pickup.alpha;
                     break;
                 }
             }
             // These are squared distances: under 400 means within 20 pixels, which collects the
             // pickup. Under 6400 means within 80 pixels, which switches it to homing mode.
-            if ((particle3.x - Player.posX) * (particle3.x - Player.posX) + (particle3.y - Player.posY) * (particle3.y - Player.posY) < 400.0f) {
+            if ((pickup.x - Player.posX) * (pickup.x - Player.posX) + (pickup.y - Player.posY) * (pickup.y - Player.posY) < 400.0f) {
                 // Picking up the kind already held raises gunLevel, capped at 2. A different kind
                 // replaces Player.shielded instead.
-                if (particle3.kind == Player.shielded) {
+                if (pickup.kind == Player.shielded) {
                     if (++Player.gunLevel > 2) {
                         Player.gunLevel = 2;
                     }
                 }
                 else {
-                    Player.shielded = particle3.kind;
+                    Player.shielded = pickup.kind;
                 }
-                particle3.alive = false;
+                pickup.alive = false;
                 GameScreen.playEvent(2);
             }
-            else if ((particle3.x - Player.posX) * (particle3.x - Player.posX) + (particle3.y - Player.posY) * (particle3.y - Player.posY) < 6400.0f) {
-                particle3.life = 10;
-                particle3.velocityX = 25.0f;
+            else if ((pickup.x - Player.posX) * (pickup.x - Player.posX) + (pickup.y - Player.posY) * (pickup.y - Player.posY) < 6400.0f) {
+                pickup.life = 10;
+                pickup.velocityX = 25.0f;
             }
             // Same swap-with-last removal as above; the index j is stepped back so the entry moved
             // in from the end is still processed this frame.

@@ -3,10 +3,10 @@ package com.jallatro.fenghuangplane;
 import com.jallatro.render.TextureRegion;
 
 /**
- * A particle that flies at a fixed speed of 10 in a random direction. type is always 1, so that
+ * A gold coin that flies out at a fixed speed of 10 in a random direction. type is always 1, so that
  * case always runs.
  */
-public final class Particle2 {
+public final class Coin {
     final int speed = 10;
     TextureRegion[] frames;
     int type;
@@ -18,10 +18,10 @@ public final class Particle2 {
     int interval;
     float angle;
     int lifetime;
-    int elapsed;
+    int phase;
     boolean alive;
 
-    public Particle2(TextureRegion[] frames, float x, float y) {
+    public Coin(TextureRegion[] frames, float x, float y) {
         this.frames = frames;
         this.type = 1;
         this.x = x;
@@ -36,7 +36,7 @@ public final class Particle2 {
                 // An angle of 0 gives velocityY -10 and velocityX 0; the angle turns from there.
                 this.velocityY = (float) (-10.0d * Math.cos(this.angle));
                 this.lifetime = (int) ((GameScreen.random.nextFloat() * 14.0f) + 6.0f);
-                this.elapsed = 0;
+                this.phase = 0;
                 break;
         }
         this.alive = true;
