@@ -182,22 +182,22 @@ public final class ResultScreen {
         // Labels follow the same row layout as the values above, so a row moved in one loop must
         // move in the other.
         if (GameSave.adsRemoved) {
-            for (int i2 = 0; i2 < this.labelIcons.length; i2++) {
-                if (i2 == 2) {
-                    DrawUtil.drawSpriteAt(this.labelIcons[i2], 80.0f, (this.baseY + 70) - 44, color);
-                    DrawUtil.drawSpriteAt(this.labelNames[i2], 140.0f, (this.baseY + 70) - 40, color);
-                } else if (i2 == 3) {
-                    DrawUtil.drawSpriteAt(this.labelIcons[i2], 80.0f, (this.baseY + 170) - 44, color);
-                    DrawUtil.drawSpriteAt(this.labelNames[i2], 140.0f, (this.baseY + 170) - 40, color);
-                } else if (i2 == 5) {
-                    DrawUtil.drawSpriteAt(this.labelIcons[i2], 80.0f, (this.baseY + 270) - 44, color);
-                    DrawUtil.drawSpriteAt(this.labelNames[i2], 140.0f, (this.baseY + 270) - 40, color);
+            for (int i = 0; i < this.labelIcons.length; i++) {
+                if (i == 2) {
+                    DrawUtil.drawSpriteAt(this.labelIcons[i], 80.0f, (this.baseY + 70) - 44, color);
+                    DrawUtil.drawSpriteAt(this.labelNames[i], 140.0f, (this.baseY + 70) - 40, color);
+                } else if (i == 3) {
+                    DrawUtil.drawSpriteAt(this.labelIcons[i], 80.0f, (this.baseY + 170) - 44, color);
+                    DrawUtil.drawSpriteAt(this.labelNames[i], 140.0f, (this.baseY + 170) - 40, color);
+                } else if (i == 5) {
+                    DrawUtil.drawSpriteAt(this.labelIcons[i], 80.0f, (this.baseY + 270) - 44, color);
+                    DrawUtil.drawSpriteAt(this.labelNames[i], 140.0f, (this.baseY + 270) - 40, color);
                 }
             }
         } else {
-            for (int i3 = 0; i3 < this.labelIcons.length; i3++) {
-                DrawUtil.drawSpriteAt(this.labelIcons[i3], 80.0f, (this.baseY + (i3 * 70)) - 44, color);
-                DrawUtil.drawSpriteAt(this.labelNames[i3], 140.0f, (this.baseY + (i3 * 70)) - 40, color);
+            for (int i = 0; i < this.labelIcons.length; i++) {
+                DrawUtil.drawSpriteAt(this.labelIcons[i], 80.0f, (this.baseY + (i * 70)) - 44, color);
+                DrawUtil.drawSpriteAt(this.labelNames[i], 140.0f, (this.baseY + (i * 70)) - 40, color);
             }
         }
         // The passed layout skips the stars and title glow; a failed result draws them before the
@@ -330,15 +330,12 @@ public final class ResultScreen {
             // Stage 7 also raises the first stage's entry while it is no more than bonusCounter +
             // 1, and raises it again below if stageIndex is 0.
             if (PhoenixPlaneScene.stageIndex == 7 && LevelSelect.levelStars[0] <= PhoenixPlaneScene.bonusCounter + 1) {
-                int[] iArr = LevelSelect.levelStars;
-                iArr[0] = iArr[0] + 1;
+                LevelSelect.levelStars[0]++;
             }
             // Each pass raises a stage's star count by one at most, while it is still below
             // bonusCounter + 1; stages 8 and up are not tracked.
             if (PhoenixPlaneScene.stageIndex < 8 && LevelSelect.levelStars[PhoenixPlaneScene.stageIndex] < PhoenixPlaneScene.bonusCounter + 1) {
-                int[] iArr2 = LevelSelect.levelStars;
-                int i2 = PhoenixPlaneScene.stageIndex;
-                iArr2[i2] = iArr2[i2] + 1;
+                LevelSelect.levelStars[PhoenixPlaneScene.stageIndex]++;
             }
             this.values[3] = 100;
             this.bonusCount = 0;
@@ -380,8 +377,7 @@ public final class ResultScreen {
         // One use of upgrade 5 is spent each time a result opens, pass or fail, never dropping
         // under zero.
         if (UpgradePanel.itemCounts[5] > 0) {
-            int[] iArr3 = UpgradePanel.itemCounts;
-            iArr3[5] = iArr3[5] - 1;
+            UpgradePanel.itemCounts[5]--;
         }
         this.game.state = 31;
     }

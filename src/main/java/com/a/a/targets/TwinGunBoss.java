@@ -286,11 +286,11 @@ public final class TwinGunBoss extends Enemy {
                         this.rightCooldown = 10;
                     }
                     if (this.rightTimer >= 5.0f * GameScreen.speed) {
-                        int angle2 = this.rightTimer - 7;
-                        double r2 = (this.rightCurrentAngle * 3.1415f) / 180.0f;
+                        int angle = this.rightTimer - 7;
+                        double r = (this.rightCurrentAngle * 3.1415f) / 180.0f;
                         // Here the spread offset is added rather than subtracted, so the right
                         // gun's fan mirrors the left one.
-                        pm.spawnAtAngle(2, (float) ((119.0f + posX) - (100.0d * Math.sin(r2))), (float) ((posY - 29.0f) + (Math.cos(r2) * 100.0d)), this.rightCurrentAngle + 180 + angle2, angle2 + 10);
+                        pm.spawnAtAngle(2, (float) ((119.0f + posX) - (100.0d * Math.sin(r))), (float) ((posY - 29.0f) + (Math.cos(r) * 100.0d)), this.rightCurrentAngle + 180 + angle, angle + 10);
                     }
                     if (this.rightTimer > 10) {
                         this.rightTimer = DrawUtil.randomRange(50, 200);
