@@ -173,7 +173,7 @@ public final class EnemyPool
         loadImages(5);
         loadImages(6);
         loadImages(7);
-        GameSave.soundOn = false;
+        GameSave.bossHit = false;
     }
     
     /**

@@ -16,20 +16,20 @@ import java.io.OutputStream;
 
 public final class GameSave {
     /**
-     * soundOn, lives, level, vibrateOn and adsRemoved are never written or read here, so they
+     * bossHit, lives, level, itemWheelOpen and challengeMode are never written or read here, so they
      * start from the static defaults on every launch.
      */
     public static String saveFileName;
-	public static boolean soundOn;
+	public static boolean bossHit;
 	public static boolean musicOn;
 	public static int difficulty;
 	public static int highScore;
 	public static int coins;
 	public static int lives;
 	public static int level;
-	public static boolean vibrateOn;
+	public static boolean itemWheelOpen;
 	public static boolean tutorialDone;
-	public static boolean adsRemoved;
+	public static boolean challengeMode;
 	public static int unlockedPlanes;
 	public static int gamesPlayed;
 	public static int bestCombo;
@@ -37,16 +37,16 @@ public final class GameSave {
 	
 	static {
 		GameSave.saveFileName = "flashplaneData";
-		GameSave.soundOn = false;
+		GameSave.bossHit = false;
 		GameSave.musicOn= false;
 		GameSave.difficulty = 0;
 		GameSave.highScore = 0;
 		GameSave.coins = 0;
 		GameSave.lives = 0;
 		GameSave.level = 0;
-		GameSave.vibrateOn = false;
+		GameSave.itemWheelOpen = false;
 		GameSave.tutorialDone = false;
-		GameSave.adsRemoved = false;
+		GameSave.challengeMode = false;
 		GameSave.unlockedPlanes = 0;
 		GameSave.gamesPlayed = 0;
 		GameSave.bestCombo = 0;

@@ -50,7 +50,7 @@ public final class GameScreen {
     // ══════ 音乐状态 ══════
     public static int musicState = 0; // 1=正在播放主菜单音乐
 
-    public static boolean musicOn = true; // 音乐开关
+    public static boolean itemWheelEnabled = true; // lifting the finger in a run opens the item wheel
     public static float speed = 1.0f; // 默认速率
 
     // ══════ 受伤闪烁与抖动 ══════

@@ -26,7 +26,7 @@ public final class ItemPanel {
         this.timer = 0;
         this.selected = 0;
         this.game.state = 21;
-        GameSave.vibrateOn = true;
+        GameSave.itemWheelOpen = true;
     }
 
    /**
@@ -64,8 +64,8 @@ public final class ItemPanel {
             default:
                 break;
         }
-        // Cleared before forwarding, so progressLayer handles this touch with vibrateOn false.
-        GameSave.vibrateOn = false;
+        // Cleared before forwarding, so progressLayer handles this touch with itemWheelOpen false.
+        GameSave.itemWheelOpen = false;
         this.game.progressLayer.onTouch(posX, posY);
     }
 

@@ -206,7 +206,7 @@ public final class MenuScreen {
 						}
 						this.item = 4;
 					} else if (x > 140.0f && x < 340.0f && y > 450.0f && y < 670.0f) {
-						GameSave.adsRemoved = false;
+						GameSave.challengeMode = false;
 						this.pointer = 0;
 						this.item = 4;
 					} else if (y > 680.0f && x < 120.0f) {
@@ -219,7 +219,7 @@ public final class MenuScreen {
 						if (GameSave.highScore < 4) {
 							GameSave.showToast("\u89e3\u9501\u5173\u5361\u540e\u5f00\u542f\uff01");
 						} else {
-							GameSave.adsRemoved = true;
+							GameSave.challengeMode = true;
 							this.pointer = 0;
 							this.item = 4;
 						}
@@ -275,7 +275,7 @@ public final class MenuScreen {
 		DrawUtil.drawSpriteRotated(this.rings[2], 240.0f, 560.0f, (float) this.spinAngle, 93.0f, 96.0f, 0xFFFFFF00 | alpha);
 		DrawUtil.drawSpriteRotated(this.rings[3], 240.0f, 560.0f, (float) this.ringPhase, 93.0f, 96.0f, 0xFFFFFF00 | alpha);
 		DrawUtil.drawSpriteAt(this.rings[4], 147.0f, 464.0f, 0xFFFFFF00 | alpha);
-		if (this.item > 0 && this.pointer == 0 && this.menuState == 1 && !GameSave.adsRemoved) {
+		if (this.item > 0 && this.pointer == 0 && this.menuState == 1 && !GameSave.challengeMode) {
 			// With item 1..4 the overlay alpha is item*60+15, e.g. 4 gives 255, then scaled by the
 			// screen fade.
 			DrawUtil.drawSpriteAt(this.rings[5], 147.0f, 464.0f, (this.item * 60 + 15) * alpha / 255 | 0xFFFFFF00);

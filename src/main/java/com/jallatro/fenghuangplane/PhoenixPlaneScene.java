@@ -362,7 +362,7 @@ public final class PhoenixPlaneScene {
         }
         this.pendingExit = false;
         this.spawnDelay = 50;
-        GameScreen.musicOn = true;
+        GameScreen.itemWheelEnabled = true;
         // State 20 is the state set when a run starts. onLose moves the game to state 21.
         this.context.state = 20;
     }
@@ -781,14 +781,14 @@ public final class PhoenixPlaneScene {
 	 * Dragging stops in every case.
 	 */
 	public final void onLose() {
-        if (GameScreen.musicOn) {
+        if (GameScreen.itemWheelEnabled) {
             GameScreen.speed = 0.1f;
             final ItemPanel weaponLayer = PhoenixPlaneScene.this.context.weaponLayer;
             weaponLayer.state = 0;
             weaponLayer.timer = 0;
             weaponLayer.selected = 0;
             weaponLayer.game.state = 21;
-            GameSave.vibrateOn = true;
+            GameSave.itemWheelOpen = true;
         }
         PhoenixPlaneScene.this.player.stopDrag();
     }

@@ -161,9 +161,9 @@ public final class Player {
             game.finished = true;
             GameScreen.playEvent(3);
         } else {
-            // A life is only taken when GameSave.soundOn is set or the blink timer has run out, so
+            // A life is only taken when GameSave.bossHit is set or the blink timer has run out, so
             // the blink frames after a hit or respawn protect the ship otherwise.
-            if (GameSave.soundOn || this.blinkTimer <= 0) {
+            if (GameSave.bossHit || this.blinkTimer <= 0) {
             	game.started = true;
             	game.playerAnimator.clear();
                 game.effectSet.spawn(1, posX, posY, 0, 10);
@@ -587,7 +587,7 @@ public final class Player {
      */
     public final void triggerDeath() {
         if (PhoenixPlaneScene.stageIndex < 8) {
-        	GameScreen.musicOn = false;
+        	GameScreen.itemWheelEnabled = false;
         	game.context.state = 20;
             velX = 0.0f;
             phase = 20;

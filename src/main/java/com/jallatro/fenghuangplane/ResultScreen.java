@@ -66,9 +66,9 @@ public final class ResultScreen {
         switch (state) {
             case 1:
                 if (subState == 0) {
-                    // With adsRemoved only the centred button (x 153..327) is live; otherwise the
+                    // In challenge mode only the centred button (x 153..327) is live; otherwise the
                     // screen is split at x 240 into left and right buttons.
-                    if (GameSave.adsRemoved) {
+                    if (GameSave.challengeMode) {
                         if (posY > 680.0f && posX < 327.0f && posX > 153.0f) {
                             selected = 0;
                             subState = 4;
@@ -89,7 +89,7 @@ public final class ResultScreen {
     }
 
    /**
-    * With adsRemoved only rows 2, 3 and 5 are shown, moved to y offsets 70, 170 and 270; otherwise
+    * In challenge mode only rows 2, 3 and 5 are shown, moved to y offsets 70, 170 and 270; otherwise
     * row i sits at baseY + i*70.
     */
    public final void draw(int alpha) {
@@ -98,7 +98,7 @@ public final class ResultScreen {
         DrawUtil.drawSpriteAt(UpgradePanel.outBorder, 27.5f, 35.0f, color);
         for (int i = 0; i < this.values.length; i++) {
             if (i == 2) {
-                if (GameSave.adsRemoved) {
+                if (GameSave.challengeMode) {
                     // values[2] is in seconds: 125 gives minutes 2 and seconds 5, shown as "02"
                     // then ":05".
                     int remM = this.values[2] / 60;
@@ -130,7 +130,7 @@ public final class ResultScreen {
                     }
                 }
             } else if (i != 5 || (this.values[5] != 0 && this.values[5] != 7 && this.values[5] != 8)) {
-                if (GameSave.adsRemoved) {
+                if (GameSave.challengeMode) {
                     if (i == 3) {
                         // Numbers are right-aligned by stepping x left 15 per extra digit: 396,
                         // 381, 366, 351; five digits or more stay at 351.
@@ -173,7 +173,7 @@ public final class ResultScreen {
                 } else {
                     DrawUtil.drawText(new StringBuilder().append(this.values[i]).toString(), 351, (this.baseY + (i * 70)) - 35, 25, 10);
                 }
-            } else if (GameSave.adsRemoved) {
+            } else if (GameSave.challengeMode) {
                 DrawUtil.drawText("", 353, (this.baseY + 270) - 35, 25, 10);
             } else {
                 DrawUtil.drawText("", 353, (this.baseY + (i * 70)) - 35, 25, 10);
@@ -181,7 +181,7 @@ public final class ResultScreen {
         }
         // Labels follow the same row layout as the values above, so a row moved in one loop must
         // move in the other.
-        if (GameSave.adsRemoved) {
+        if (GameSave.challengeMode) {
             for (int i = 0; i < this.labelIcons.length; i++) {
                 if (i == 2) {
                     DrawUtil.drawSpriteAt(this.labelIcons[i], 80.0f, (this.baseY + 70) - 44, color);
@@ -203,7 +203,7 @@ public final class ResultScreen {
         // The passed layout skips the stars and title glow; a failed result draws them before the
         // buttons.
         if (this.passed) {
-            if (GameSave.adsRemoved) {
+            if (GameSave.challengeMode) {
                 DrawUtil.drawSpriteAt(this.buttons[0], 153.0f, 712.0f, color);
                 if (this.subState > 0 && this.selected == 0 && this.state == 1) {
                     // Highlight alpha grows with subState: subState 4 at alpha 255 gives
@@ -240,7 +240,7 @@ public final class ResultScreen {
         DrawUtil.drawSpriteAt(this.starThree, 97.0f, 135.0f, color);
         DrawUtil.drawSpriteAt(this.starThree, 297.0f, 135.0f, color);
         DrawUtil.drawSpriteAt(this.titleGlow, 165.0f, 60.0f, color);
-        if (GameSave.adsRemoved) {
+        if (GameSave.challengeMode) {
             DrawUtil.drawSpriteAt(this.buttons[0], 153.0f, 712.0f, color);
             if (this.subState > 0 && this.selected == 0 && this.state == 1) {
                 int fade = (((this.subState * 60) + 15) * alpha) / 255;
@@ -288,7 +288,7 @@ public final class ResultScreen {
         this.values[4] = PhoenixPlaneScene.score;
         // indexForScore is 0-based; adding 1 makes rank 1 the top place.
         values[5] = RankBoard.indexForScore(PhoenixPlaneScene.score) + 1;
-        if (GameSave.adsRemoved) {
+        if (GameSave.challengeMode) {
             if (passed) {
                 this.values[3] = 100;
                 this.bonusCount = 0;

@@ -138,11 +138,11 @@ public class JobsTest {
         device.frames(20);
         assertEquals(10, device.state());
         assertNotNull(ShadowToast.getLatestToast());
-        assertFalse(GameSave.adsRemoved);
+        assertFalse(GameSave.challengeMode);
         GameSave.highScore = 4;
         device.tap(70, 620);
         assertTrue(device.until(15, 60));
-        assertTrue(GameSave.adsRemoved);
+        assertTrue(GameSave.challengeMode);
     }
 
     @Test

@@ -106,7 +106,7 @@ public final class DebrisEffect
       break;
     }
     // This flag ends the effect at once in either phase.
-    if (GameSave.vibrateOn == true) {
+    if (GameSave.itemWheelOpen == true) {
       this.alive = false;
     }
   }

@@ -95,7 +95,7 @@ public final class LaserEffect
     if ((this.y < -20.0F) || (this.distance > maxRange)) {
       this.alive = false;
     }
-    if (GameSave.vibrateOn == true) {
+    if (GameSave.itemWheelOpen == true) {
       this.alive = false;
     }
   }

@@ -461,7 +461,7 @@ public final class BossEnemy extends Enemy {
         }
 
         health -= damage;
-        GameSave.soundOn = true;
+        GameSave.bossHit = true;
         if (health <= 0.0f && state < 20) {
             if (rage >= 100) {
                 PhoenixPlaneScene.score += 500;

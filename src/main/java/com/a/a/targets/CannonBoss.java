@@ -124,7 +124,7 @@ public final class CannonBoss extends Enemy
 			if (this.posY > 150.f)
 			{
 				this.health -= hitSize;
-				GameSave.soundOn = true;
+				GameSave.bossHit = true;
 
 				if (this.health <= 0 && this.state < 10)
 				{

@@ -71,7 +71,7 @@ public final class FortressBoss extends Enemy {
         // Hit area is the vertical hull plus the horizontal wings.
         if ((Math.abs(this.posX - x) < 70.0f && Math.abs(this.posY - y) < 150.0f) || (Math.abs(this.posX - x) < 240.0f && Math.abs(this.posY - y) < 35.0f)) {
             this.health -= damage;
-            GameSave.soundOn = true;
+            GameSave.bossHit = true;
             // Unlike the phoenix, this boss takes damage right from entry.
             if (this.health <= 0.0f && this.phase < 20) {
                 PhoenixPlaneScene.score += 500;

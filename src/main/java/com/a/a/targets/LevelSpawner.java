@@ -30,7 +30,7 @@ public final class LevelSpawner {
         //a wave has 6 components per spawned enemy, and one component for the delay
         //in the file each wave is preceded by its enemy count
         int temp[];
-        if (GameSave.adsRemoved) {
+        if (GameSave.challengeMode) {
             temp = DrawUtil.readNumbersFromAsset("ZL/zltiaozhan" + this.level + ".txt", MID.instance);
         } else {
             temp = DrawUtil.readNumbersFromAsset("ZL/zl" + this.level + ".txt", MID.instance);

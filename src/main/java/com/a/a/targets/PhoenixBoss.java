@@ -119,7 +119,7 @@ public final class PhoenixBoss extends Enemy {
         }
         this.health -= damage;
         // Setting soundOn on every damaging hit is the only feedback here besides the health drop.
-        GameSave.soundOn = true;
+        GameSave.bossHit = true;
         // The phase < 20 check makes the kill reward and death setup run once even if more shots
         // land while dying.
         if (this.health <= 0.0f && this.phase < 20) {

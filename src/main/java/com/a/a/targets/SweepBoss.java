@@ -134,7 +134,7 @@ public final class SweepBoss extends Enemy {
         // 380-wide wing strip. Damage is applied in every state.
         if ((Math.abs(posX - bulletX) < 40.0f && Math.abs(posY - bulletY) < 80.0f) || ((Math.abs(posX - bulletX) >= 40.0f && Math.abs(posX - bulletX) < 75.0f && Math.abs(posY - bulletY) < 140.0f) || (Math.abs(posX - bulletX) < 190.0f && bulletY < posY + 20.0f && bulletY > posY - 140.0f))) {
             health -= damage;
-            GameSave.soundOn = true;
+            GameSave.bossHit = true;
             // The state < 20 check makes the death side effects and the score award happen only
             // once.
             if (health <= 0.0f && state < 20) {

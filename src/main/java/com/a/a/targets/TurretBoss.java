@@ -117,7 +117,7 @@ public final class TurretBoss extends Enemy
 				&& hitY > this.posY - 110)
 		{
 			this.health -= hitSize;
-			GameSave.soundOn = true;
+			GameSave.bossHit = true;
 
 			// The state < 10 check makes the score bonus and death setup run once, even if more
 			// hits land during the explosion.

@@ -63,7 +63,7 @@ public final class TwinGunBoss extends Enemy {
             // Damage only counts while the boss is in its fighting phases
             if (phase > 0 && phase < 10) {
                 health -= damage;
-                GameSave.soundOn = true;
+                GameSave.bossHit = true;
                 // Phase 10 is the death sequence, and the phase check above keeps this block from
                 // running again once it is entered.
                 if (health <= 0.0f) {
