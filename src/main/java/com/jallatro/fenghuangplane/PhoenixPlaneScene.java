@@ -20,7 +20,7 @@ public final class PhoenixPlaneScene {
 	public long startTime;
 	int reviveTimer;
     public long  lastTickTime;
-    public float hitCount;
+    public float coinsCollected;
     public BombEffect enemyField;
     public Player player;
     public EffectManager playerAnimator;
@@ -37,9 +37,9 @@ public final class PhoenixPlaneScene {
 	TextureRegion bonusImage3;
 	TextureRegion shuImage;
     boolean pendingExit;
-    public boolean started;
-    public boolean finished;
-    public float speedX;
+    public boolean damaged;
+    public boolean itemUsed;
+    public float kills;
 	int spawnDelay;
 	TextureRegion statusImage;
 	TextureRegion topBarImage;
@@ -332,10 +332,10 @@ public final class PhoenixPlaneScene {
         BombEffect.reset();
         this.blinkAlpha = 255;
         this.blinkStep = 15;
-        this.hitCount = 0.0f;
-        this.speedX = 0.0f;
-        this.started = false;
-        this.finished = false;
+        this.coinsCollected = 0.0f;
+        this.kills = 0.0f;
+        this.damaged = false;
+        this.itemUsed = false;
         this.startTime =System.currentTimeMillis()/1000;
         PhoenixPlaneScene.bossIconCount = 0;
         PhoenixPlaneScene.bossTimer = 0;
@@ -584,7 +584,7 @@ public final class PhoenixPlaneScene {
                         }
                     }
                     // A coin is picked up inside an 80-pixel square around the player. It adds 1
-                    // to both scoreMultiplier and hitCount, or 1.5 to each when powerup 0 is
+                    // to both scoreMultiplier and coinsCollected, or 1.5 to each when powerup 0 is
                     // active.
                     if (Math.abs(coin.x - Player.posX) < 80.0f && Math.abs(coin.y - Player.posY) < 80.0f) {
                         scoreMultiplier+= 1.0f;
@@ -592,9 +592,9 @@ public final class PhoenixPlaneScene {
                         if (Player.powerupActive[0]) {
                             scoreMultiplier += 0.5f;
                         }
-                        this.hitCount += 1.0f;
+                        this.coinsCollected += 1.0f;
                         if (Player.powerupActive[0]) {
-                            this.hitCount += 0.5f;
+                            this.coinsCollected += 0.5f;
                         }
                         coin.alive = false;
                         GameScreen.playEvent(3);
@@ -802,7 +802,7 @@ public final class PhoenixPlaneScene {
         if (UpgradePanel.itemCounts[4] > 1) {
             if (!BombEffect.active) {
                 PhoenixPlaneScene.this.enemyField.start();
-                PhoenixPlaneScene.this.finished = true;
+                PhoenixPlaneScene.this.itemUsed = true;
                 GameSave.save();
                 GameScreen.playEvent(5);
             }
@@ -810,7 +810,7 @@ public final class PhoenixPlaneScene {
         else if (UpgradePanel.itemCounts[4] == 1) {
             if (!BombEffect.active) {
                 PhoenixPlaneScene.this.enemyField.start();
-                PhoenixPlaneScene.this.finished = true;
+                PhoenixPlaneScene.this.itemUsed = true;
                 GameSave.save();
                 GameScreen.playEvent(5);
             }

@@ -158,13 +158,13 @@ public final class Player {
             // a stored shield absorbs the hit
             --UpgradePanel.itemCounts[3];
             this.blinkTimer = 60;
-            game.finished = true;
+            game.itemUsed = true;
             GameScreen.playEvent(3);
         } else {
             // A life is only taken when GameSave.bossHit is set or the blink timer has run out, so
             // the blink frames after a hit or respawn protect the ship otherwise.
             if (GameSave.bossHit || this.blinkTimer <= 0) {
-            	game.started = true;
+            	game.damaged = true;
             	game.playerAnimator.clear();
                 game.effectSet.spawn(1, posX, posY, 0, 10);
                     // The pre-decrement means playerLives is reduced before the comparison; with 1

@@ -280,9 +280,9 @@ public final class ResultScreen {
             this.values[i] = 0;
         }
 
-        // Rows 0..5: speedX, hitCount, elapsed seconds, award, score and 1-based rank.
-        this.values[0] = (int) this.game.progressLayer.speedX;
-        this.values[1] = (int) this.game.progressLayer.hitCount;
+        // Rows 0..5: kills, coins collected, elapsed seconds, award, score and 1-based rank.
+        this.values[0] = (int) this.game.progressLayer.kills;
+        this.values[1] = (int) this.game.progressLayer.coinsCollected;
         this.values[2] = (int) (this.game.progressLayer.lastTickTime - this.game.progressLayer.startTime);
         this.values[3] = 0;
         this.values[4] = PhoenixPlaneScene.score;
@@ -293,13 +293,13 @@ public final class ResultScreen {
                 this.values[3] = 100;
                 this.bonusCount = 0;
                 // Each of the three checks adds one, so bonusCount ends between 0 and 3.
-                if (this.game.progressLayer.speedX >= LevelSpawner.totalEnemies) {
+                if (this.game.progressLayer.kills >= LevelSpawner.totalEnemies) {
                     this.bonusCount++;
                 }
-                if (!this.game.progressLayer.started) {
+                if (!this.game.progressLayer.damaged) {
                     this.bonusCount++;
                 }
-                if (this.game.progressLayer.finished) {
+                if (this.game.progressLayer.itemUsed) {
                     this.bonusCount++;
                 }
                 this.state = 20;
@@ -339,13 +339,13 @@ public final class ResultScreen {
             }
             this.values[3] = 100;
             this.bonusCount = 0;
-            if (this.game.progressLayer.speedX >= LevelSpawner.totalEnemies) {
+            if (this.game.progressLayer.kills >= LevelSpawner.totalEnemies) {
                 this.bonusCount++;
             }
-            if (!this.game.progressLayer.started) {
+            if (!this.game.progressLayer.damaged) {
                 this.bonusCount++;
             }
-            if (this.game.progressLayer.finished) {
+            if (this.game.progressLayer.itemUsed) {
                 this.bonusCount++;
             }
             this.state = 20;

@@ -60,7 +60,7 @@ public abstract class Enemy {
             pickups.add(x, y);
         }
 
-        // The scene's speedX goes up by 1 on every death that gets past the alive check.
-        scene.speedX = scene.speedX + 1.0f;
+        // The scene's kills go up by 1 on every death that gets past the alive check.
+        scene.kills = scene.kills + 1.0f;
     }
 }
