@@ -41,15 +41,15 @@ public final class ItemPanel {
                 // Left slot spans x from posX-156 to posX-55 and y from posY-120 to posY+4; its
                 // sprite is drawn at posX-140, posY-120.
                 if (posX > (Player.posX - 55.0f) - 101.0f && posY > Player.posY - 120.0f && posX < Player.posX - 55.0f && posY < (Player.posY - 120.0f) + 124.0f) {
-                    Player.shielded = 0;
+                    Player.weaponKind = 0;
                     GameScreen.playEvent(1);
                     break;
                 } else if (posX > Player.posX - 55.0f && posY > (Player.posY - 130.0f) - 20.0f && posX < Player.posX - 55.0f + 110.0f && posY < (Player.posY - 130.0f) + 64.0f) {
-                    Player.shielded = 1;
+                    Player.weaponKind = 1;
                     GameScreen.playEvent(1);
                     break;
                 } else if (posX > (Player.posX - 55.0f) + 110.0f && posY > Player.posY - 120.0f && posX < Player.posX - 55.0f + 110.0f + 101.0f && posY < (Player.posY - 120.0f) + 124.0f) {
-                    Player.shielded = 2;
+                    Player.weaponKind = 2;
                     GameScreen.playEvent(1);
                     break;
                 } else if (posX > (Player.posX - 55.0f) - 101.0f && posY > Player.posY + 10.0f && posX < Player.posX - 55.0f && posY < (Player.posY + 10.0f) + 124.0f) {
@@ -70,17 +70,17 @@ public final class ItemPanel {
     }
 
     /**
-     * The selected of shielded 0, 1 or any other value gets its highlighted icon; every other slot
+     * The weapon of kind 0, 1 or any other value gets its highlighted icon; every other slot
      * shows the plain one.
      */
     public final void draw(int alpha) {
         // alpha goes into the low byte, all other bits set
         int color = alpha | 0xffffff00;
-        if (Player.shielded == 0) {
+        if (Player.weaponKind == 0) {
             DrawUtil.drawSpriteAt(icons[1], Player.posX - 140.0f, Player.posY - 120.0f, color);
             DrawUtil.drawSpriteAt(icons[2], Player.posX - 69.0f, Player.posY - 130.0f, color);
             DrawUtil.drawSpriteAt(icons[4], Player.posX + 42.0f, Player.posY - 120.0f, color);
-        } else if (Player.shielded == 1) {
+        } else if (Player.weaponKind == 1) {
             DrawUtil.drawSpriteAt(icons[0], Player.posX - 140.0f, Player.posY - 120.0f, color);
             DrawUtil.drawSpriteAt(icons[3], Player.posX - 69.0f, Player.posY - 130.0f, color);
             DrawUtil.drawSpriteAt(icons[4], Player.posX + 42.0f, Player.posY - 120.0f, color);

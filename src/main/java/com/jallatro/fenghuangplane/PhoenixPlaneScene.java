@@ -667,14 +667,14 @@ public final class PhoenixPlaneScene {
             // pickup. Under 6400 means within 80 pixels, which switches it to homing mode.
             if ((pickup.x - Player.posX) * (pickup.x - Player.posX) + (pickup.y - Player.posY) * (pickup.y - Player.posY) < 400.0f) {
                 // Picking up the kind already held raises gunLevel, capped at 2. A different kind
-                // replaces Player.shielded instead.
-                if (pickup.kind == Player.shielded) {
+                // replaces Player.weaponKind instead.
+                if (pickup.kind == Player.weaponKind) {
                     if (++Player.gunLevel > 2) {
                         Player.gunLevel = 2;
                     }
                 }
                 else {
-                    Player.shielded = pickup.kind;
+                    Player.weaponKind = pickup.kind;
                 }
                 pickup.alive = false;
                 GameScreen.playEvent(2);

@@ -14,7 +14,7 @@ public final class Player {
     public float speedScale;
     public static int playerIndex = 1;
     public static int gunLevel = 0;
-    public static int shielded = 0;
+    public static int weaponKind = 0;
     public static boolean[] powerupActive = new boolean[3];
     public static int wingLevel;
    public static int phase;
@@ -283,7 +283,7 @@ public final class Player {
                 if (this.trail.shooting) {
                 	DrawUtil.drawSpriteAt(this.glowImages[Math.abs(GameScreen.random.nextInt()%2)], x - 108f, y - 140f, (opacity/2)|0xFFFFFF00);
                 }
-                if ((Player.shielded == 0)) {
+                if ((Player.weaponKind == 0)) {
                 float scale = 0.9f +GameScreen.random.nextFloat()*0.2f;
                 DrawUtil.drawSprite(glowImages[4], x, y - 35, 61f, 58f, scale, scale, 0xFFFFFFFF);
                 }
@@ -437,11 +437,11 @@ public final class Player {
 	            	}
 	                if (!this.dying) {
 	                	
-	                    trail.emit(graphics, posX ,posY , playerIndex, shielded, gunLevel);
+	                    trail.emit(graphics, posX ,posY , playerIndex, weaponKind, gunLevel);
 	                } else {
 	                	// While dying, the pattern is emitted with level 3 instead of the current
 	                	// gunLevel.
-	                	trail.emit(graphics,posX,posY , playerIndex, shielded, 3);
+	                	trail.emit(graphics,posX,posY , playerIndex, weaponKind, 3);
 	                }
 	                timer = 0.0f;
 	            }
@@ -551,7 +551,7 @@ public final class Player {
         	this.gunLevel = 2;
         	ReviveDialog.active=false;
         }
-        shielded = 0;
+        weaponKind = 0;
         wingLevel = 0;
         posX = 240.0f;
         posY = 1500.0f;

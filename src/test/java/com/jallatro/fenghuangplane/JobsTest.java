@@ -300,7 +300,7 @@ public class JobsTest {
     public void weaponPickupsDropAndChangeTheWeapon() throws Exception {
         play();
         PhoenixPlaneScene scene = device.game().progressLayer;
-        Player.shielded = 0;
+        Player.weaponKind = 0;
         Player.gunLevel = 0;
         device.touch(0, 240, 650);
         device.touch(2, 240, 650);
@@ -315,7 +315,7 @@ public class JobsTest {
             device.frames(1);
         }
         assertEquals(0, scene.pickupSet.count);
-        assertTrue(Player.gunLevel == 1 || Player.shielded != 0);
+        assertTrue(Player.gunLevel == 1 || Player.weaponKind != 0);
         // A trail launched sideways turns up when its lifetime runs out and leaves the top.
         MissileTrail trail = new MissileTrail(null, 240, 400, 6, 90, 1);
         for (int i = 0; i < 100; i++) {

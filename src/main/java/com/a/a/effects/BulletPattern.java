@@ -11,8 +11,8 @@ public final class BulletPattern {
 	public boolean shooting = false;
 	public static float scale = 1.0f;
 
-	// Runs one frame of the weapon pattern chosen by player, steps and vars; stage and tick time the shots.
-	public final void emit(EffectManager graphics,float originX,float originY,int player,int steps,int vars)						
+	// Runs one frame of the weapon pattern chosen by player, weapon and gunLevel; stage and tick time the shots.
+	public final void emit(EffectManager graphics,float originX,float originY,int player,int weapon,int gunLevel)						
 	{
 		stage++;
 		tick++;
@@ -22,7 +22,7 @@ public final class BulletPattern {
 			
 
 			
-			switch(steps)
+			switch(weapon)
 			{
 			case 0:
 				
@@ -60,9 +60,9 @@ public final class BulletPattern {
 			
 			
 			
-			// The side pattern for vars runs every frame, independent of the stage cycle of the
+			// The side pattern for gunLevel runs every frame, independent of the stage cycle of the
 			// main gun.
-			switch(vars){
+			switch(gunLevel){
 			
 			case 0:
 				if (tick==16)
@@ -139,7 +139,7 @@ public final class BulletPattern {
 			
 			case 3:
 
-					// vars 3 drops the fixed schedule. Every second frame one shot goes to a
+					// gunLevel 3 drops the fixed schedule. Every second frame one shot goes to a
 					// random side, 150..180 degrees off.
 					if (tick >=2 )
 					{
@@ -206,7 +206,7 @@ public final class BulletPattern {
 					if (Player.wingLevel>=10)
 					{
 						
-						if (vars==3)
+						if (gunLevel==3)
 						{
 							if (stage%2==1 )
 							{							
@@ -255,10 +255,10 @@ public final class BulletPattern {
 						{
 							
 							
-							// The cases have no break until case 0. vars 2 fires the ±30, ±15 and
-							// straight pods, vars 1 fires ±15 and straight, and vars 0 fires
+							// The cases have no break until case 0. gunLevel 2 fires the ±30, ±15 and
+							// straight pods, gunLevel 1 fires ±15 and straight, and gunLevel 0 fires
 							// straight only.
-							switch(vars){
+							switch(gunLevel){
 							case 2:
 								graphics.spawnAtAngle(1,
 										originX-60.0f,
@@ -382,10 +382,10 @@ public final class BulletPattern {
 				}
 				
 				
-				// The cases fall through. vars 2 adds its tick 16 shot to those of vars 1 and 0,
-				// and vars 1 adds tick 14. Only case 0 resets tick at 30, so cases 1 and 2 share
+				// The cases fall through. gunLevel 2 adds its tick 16 shot to those of gunLevel 1 and 0,
+				// and gunLevel 1 adds tick 14. Only case 0 resets tick at 30, so cases 1 and 2 share
 				// that cycle.
-				switch(vars)
+				switch(gunLevel)
 				{
 				case 2:
 					
@@ -441,13 +441,13 @@ public final class BulletPattern {
 
 			break;
 		case 2:
-			switch(steps)
+			switch(weapon)
 			{
 			case 0:
 				if (Player.wingLevel>0)
 					Player.wingLevel--;
 				
-				switch(vars)
+				switch(gunLevel)
 				{
 				default:
 					break;
@@ -602,9 +602,9 @@ public final class BulletPattern {
 				if (Player.wingLevel>0)
 					Player.wingLevel--;
 				
-				// vars 3 replaces the stage 2..4 burst with a tight three-way fan every second
+				// gunLevel 3 replaces the stage 2..4 burst with a tight three-way fan every second
 				// frame.
-				if (vars>=3)
+				if (gunLevel>=3)
 				{
 					if (stage>=2)
 					{
@@ -683,9 +683,9 @@ public final class BulletPattern {
 				}
 			
 				
-				// The cases fall through. vars 2 adds ±130 and ±160 to the ±10 and ±40 of vars 1
+				// The cases fall through. gunLevel 2 adds ±130 and ±160 to the ±10 and ±40 of gunLevel 1
 				// and the ±70 and ±100 of case 0. The shared tick wraps at 40.
-				switch (vars)
+				switch (gunLevel)
 				{
 				default:
 					break;
@@ -756,9 +756,9 @@ public final class BulletPattern {
 				if (Player.wingLevel<10)
 					Player.wingLevel++;
 				
-				// Below vars 3 a two-frame burst runs; vars 3 fires a three-gun volley every
+				// Below gunLevel 3 a two-frame burst runs; gunLevel 3 fires a three-gun volley every
 				// second frame.
-				if (vars<3)
+				if (gunLevel<3)
 				{
 					if (stage==1)
 					{
@@ -794,7 +794,7 @@ public final class BulletPattern {
 					}
 				}
 				
-				switch (vars)
+				switch (gunLevel)
 				{
 				default:
 					break;
@@ -897,7 +897,7 @@ public final class BulletPattern {
 				
 		break;
 		case 3:
-			switch(steps)
+			switch(weapon)
 			{
 				case 0:
 					if (Player.wingLevel>0)
@@ -906,7 +906,7 @@ public final class BulletPattern {
 					// This weapon keeps shooting false and fires every frame, so no stage cycle
 					// applies.
 					shooting = false;
-					switch (vars)
+					switch (gunLevel)
 					{
 					default:
 						break;
@@ -944,9 +944,9 @@ public final class BulletPattern {
 					
 					
 					
-					// Below vars 3 two streams converge by 5 degrees per volley while stage is
+					// Below gunLevel 3 two streams converge by 5 degrees per volley while stage is
 					// under 18. The cycle is 22 frames.
-					if (vars<3)
+					if (gunLevel<3)
 					{
 						if (stage < 18 && stage%3==1)
 						{
@@ -969,7 +969,7 @@ public final class BulletPattern {
 
 					// Cases 2, 1 and 0 fall through. Each fires on a different stage%3 phase, so
 					// the volleys interleave across frames.
-					switch(vars)
+					switch(gunLevel)
 					{
 					default:
 						break;
@@ -1041,7 +1041,7 @@ public final class BulletPattern {
 				
 				// The pairs on stage%3==1 and the centre shot on stage%3==0 alternate within the
 				// 18-frame window.
-				if (vars<3)
+				if (gunLevel<3)
 				{
 					if (stage < 18 && stage%3==1)
 					{
@@ -1069,7 +1069,7 @@ public final class BulletPattern {
 				
 				// Cases 2, 1 and 0 fall through. Only case 0 wraps tick, at 50, so ticks 8, 10 and
 				// 12 all fall in one cycle.
-				switch (vars)
+				switch (gunLevel)
 				{
 				default:
 					break;
@@ -1121,7 +1121,7 @@ public final class BulletPattern {
 			break;
 			case 4:
 				
-				switch(steps)
+				switch(weapon)
 				{
 				case 0:				
 					if (Player.wingLevel>0)
@@ -1145,7 +1145,7 @@ public final class BulletPattern {
 						
 					
 
-					switch (vars)
+					switch (gunLevel)
 					{
 					default:
 						break;
@@ -1183,7 +1183,7 @@ public final class BulletPattern {
 						break;
 						
 					case 3:
-						// vars 3 runs a 30-frame sweep. The angle steps through ±115, ±65, ±15,
+						// gunLevel 3 runs a 30-frame sweep. The angle steps through ±115, ±65, ±15,
 						// ±65, ±115 and ±165, each shot with a random speed from randomRange(1,
 						// 4).
 						if (tick>=30)
@@ -1242,20 +1242,20 @@ public final class BulletPattern {
 					if (Player.wingLevel>0)
 						Player.wingLevel--;
 					
-					// vars 3 switches every volley below to bullet type 3. The cases fall through,
+					// gunLevel 3 switches every volley below to bullet type 3. The cases fall through,
 					// so the choice must be made before the switch.
-					if (vars == 3)
+					if (gunLevel == 3)
 						shootBullet = 3;
 					else
 						shootBullet = 2;
 					
-					switch (vars)
+					switch (gunLevel)
 					{
 					default:
 						break;
 					
 					case 3:
-						// For vars 3, stage is held to 0..2 and control falls into cases 2, 1 and
+						// For gunLevel 3, stage is held to 0..2 and control falls into cases 2, 1 and
 						// 0. The stage%3==1 volleys then fire every third frame instead of
 						// stopping at 12.
 						if(stage>=3)
@@ -1404,10 +1404,10 @@ public final class BulletPattern {
 					GameScreen.playEvent(10);
 							
 					
-					switch(vars)
+					switch(gunLevel)
 					{
 					case 1:
-						// The wing shots need wingLevel at exactly 10, and only vars other than 0
+						// The wing shots need wingLevel at exactly 10, and only gunLevel other than 0
 						// raise it. This means wingLevel must have climbed for ten frames first.
 						if (Player.wingLevel==10)
 						{
@@ -1461,7 +1461,7 @@ public final class BulletPattern {
 					
 					// wingLevel changes only after the wingLevel==10 checks above. A change takes
 					// effect on the next frame.
-					if (vars==0)
+					if (gunLevel==0)
 					{
 						if (Player.wingLevel>0)
 							Player.wingLevel--;
