@@ -121,7 +121,7 @@ public final class BombEffect {
                     phase = 1;
                     // The enemies' bullets are cleared as the flash begins, one frame after the
                     // fly-in ends.
-                    stage.enemyManager.clear();
+                    stage.enemyBullets.clear();
                     GameScreen.shaking = true;
                     return;
                 }
@@ -138,7 +138,7 @@ public final class BombEffect {
             case 2:
                 GameScreen.shaking = true;
                 frame++;
-                EnemyPool hazards = this.stage.hazardField;
+                EnemyPool hazards = this.stage.enemies;
                 // damage every living enemy that is on screen
                 for (i = 0; i < EnemyPool.activeCount; i++) {
                     if (hazards.sprites[i].alive) {

@@ -179,7 +179,7 @@ public final class EffectManager {
             int enemyIndex = 0;
 
             while(true) {
-               EnemyPool pool = context.hazardField;
+               EnemyPool pool = context.enemies;
                int activeCount = EnemyPool.activeCount;
                if(enemyIndex >= activeCount) {
                   // When no hit was flagged before or during this check, the laser range returns

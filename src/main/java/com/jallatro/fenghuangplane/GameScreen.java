@@ -1540,16 +1540,16 @@ public final class GameScreen {
                         items.timer += 3;
                         if (items.timer >= 10) {
                             items.state = 1;
-                            if (GameSave.highScore == 2 && items.game.progressLayer.hazardField.renderer.waveIndex == 0
-                                    && items.game.progressLayer.hazardField.renderer.tickCount > 40) {
+                            if (GameSave.highScore == 2 && items.game.progressLayer.enemies.renderer.waveIndex == 0
+                                    && items.game.progressLayer.enemies.renderer.tickCount > 40) {
                                 items.game.specialLayer.start(2, 21);
                             }
-                            if (GameSave.highScore == 3 && items.game.progressLayer.hazardField.renderer.waveIndex == 1
-                                    && items.game.progressLayer.hazardField.renderer.tickCount > 40) {
+                            if (GameSave.highScore == 3 && items.game.progressLayer.enemies.renderer.waveIndex == 1
+                                    && items.game.progressLayer.enemies.renderer.tickCount > 40) {
                                 items.game.specialLayer.start(3, 21);
                             }
-                            if (GameSave.highScore == 4 && items.game.progressLayer.hazardField.renderer.waveIndex == 2
-                                    && items.game.progressLayer.hazardField.renderer.tickCount > 40) {
+                            if (GameSave.highScore == 4 && items.game.progressLayer.enemies.renderer.waveIndex == 2
+                                    && items.game.progressLayer.enemies.renderer.tickCount > 40) {
                                 items.game.specialLayer.start(4, 21);
                             }
                         }

@@ -21,15 +21,15 @@ public final class PhoenixPlaneScene {
 	int reviveTimer;
     public long  lastTickTime;
     public float coinsCollected;
-    public BombEffect enemyField;
+    public BombEffect bomb;
     public Player player;
-    public EffectManager playerAnimator;
-    public EnemyPool hazardField;
-    public ParticleManager enemyManager;
+    public EffectManager playerBullets;
+    public EnemyPool enemies;
+    public ParticleManager enemyBullets;
     public ParticleSystem coinSet;
     public ParticlePool pickupSet;
     public EffectSpawner effectSet;
-    public com.a.a.effects.EffectManager tickTimer;
+    public com.a.a.effects.EffectManager smoke;
 	TextureRegion bossImage1;
 	TextureRegion bossImage2;
 	TextureRegion bonusImage1;
@@ -72,13 +72,13 @@ public final class PhoenixPlaneScene {
         PhoenixPlaneScene.instance = this;
         this.context = gameScreen;
         this.background = new StageScene(gameScreen);
-        this.enemyField = new BombEffect(this);
+        this.bomb = new BombEffect(this);
         this.player = new Player(this);
-        this.playerAnimator = new EffectManager();
-        this.hazardField = new EnemyPool(this.context);
-        this.enemyManager = new ParticleManager(this);
+        this.playerBullets = new EffectManager();
+        this.enemies = new EnemyPool(this.context);
+        this.enemyBullets = new ParticleManager(this);
         this.effectSet = new EffectSpawner();
-        this.tickTimer = new com.a.a.effects.EffectManager();
+        this.smoke = new com.a.a.effects.EffectManager();
         this.coinSet = new ParticleSystem();
         this.pickupSet = new ParticlePool();
     }
@@ -98,14 +98,14 @@ public final class PhoenixPlaneScene {
 	 */
 	public final void loadAssets() {
         this.background.loadStage(PhoenixPlaneScene.stageIndex);
-        this.hazardField.loadAllImages();
-        enemyManager.images[0] =ImageUtil.loadImage("game/nzd1.png");
-        enemyManager.images[1] = ImageUtil.loadImage("game/nzd2.png");
-        enemyManager.images[2] = ImageUtil.loadImage("game/nzd3.png");
-        (enemyManager.effectImages[0] = new TextureRegion[2])[0] = ImageUtil.loadImage("game/nzd11.png");
-        enemyManager.effectImages[0][1] = ImageUtil.loadImage("game/nzd12.png");
-        (enemyManager.effectImages[1] = new TextureRegion[2])[0] = ImageUtil.loadImage("game/nzd21.png");
-        enemyManager.effectImages[1][1] =ImageUtil.loadImage("game/nzd22.png");
+        this.enemies.loadAllImages();
+        enemyBullets.images[0] =ImageUtil.loadImage("game/nzd1.png");
+        enemyBullets.images[1] = ImageUtil.loadImage("game/nzd2.png");
+        enemyBullets.images[2] = ImageUtil.loadImage("game/nzd3.png");
+        (enemyBullets.effectImages[0] = new TextureRegion[2])[0] = ImageUtil.loadImage("game/nzd11.png");
+        enemyBullets.effectImages[0][1] = ImageUtil.loadImage("game/nzd12.png");
+        (enemyBullets.effectImages[1] = new TextureRegion[2])[0] = ImageUtil.loadImage("game/nzd21.png");
+        enemyBullets.effectImages[1][1] =ImageUtil.loadImage("game/nzd22.png");
         (effectSet.frames[0] = new TextureRegion[9])[0] = ImageUtil.loadImage("tx1_1.png");
         effectSet.frames[0][1] = ImageUtil.loadImage("tx1_2.png");
         effectSet.frames[0][2] = ImageUtil.loadImage("tx1_3.png");
@@ -159,7 +159,7 @@ public final class PhoenixPlaneScene {
         effectSet.frames[8][5] = ImageUtil.loadImage("game/tx8_6.png");
         effectSet.frames[8][6] =ImageUtil.loadImage("game/tx8_7.png");
         this.coinSet.loadFrames();
-        this.enemyField.loadImages();
+        this.bomb.loadImages();
         this.topBarImage = ImageUtil.loadImage("game/ui_top.png");
         this.statusImage = ImageUtil.loadImage("game/ui_zt.png");
         this.bossImage1 =ImageUtil.loadImage("game/ui_boss1.png");
@@ -215,32 +215,32 @@ public final class PhoenixPlaneScene {
 	
 	public final void loadPlayerAssets() {
         this.player.loadAllImages();
-        (playerAnimator.textures[0] = new TextureRegion[8])[0] = ImageUtil.loadImage("player/pzd11.png");
-        playerAnimator.textures[0][1] = ImageUtil.loadImage("player/pzd41.png");
-        playerAnimator.textures[0][2] = ImageUtil.loadImage("player/pzd42.png");
-        playerAnimator.textures[0][3] = ImageUtil.loadImage("player/pzd12.png");
-        playerAnimator.textures[0][4] = ImageUtil.loadImage("player/pzd13.png");
-        playerAnimator.textures[0][5] =ImageUtil.loadImage("player/pzd14.png");
-        playerAnimator.textures[0][6] = ImageUtil.loadImage("player/pzd33.png");
-        playerAnimator.textures[0][7] = ImageUtil.loadImage("player_zd34.png");
-        (playerAnimator.textures[1] = new TextureRegion[3])[0] = ImageUtil.loadImage("player/pzd21.png");
-        playerAnimator.textures[1][1] = ImageUtil.loadImage("player/pzd22.png");
-        playerAnimator.textures[1][2] = ImageUtil.loadImage("player/pzd23.png");
-        (playerAnimator.textures[2] = new TextureRegion[4])[2] = ImageUtil.loadImage("player/pzd34.png");
-        playerAnimator.textures[2][3] = ImageUtil.loadImage("pzd35.png");
-        (playerAnimator.textures[3] = new TextureRegion[5])[0] = ImageUtil.loadImage("player/huo1.png");
-        playerAnimator.textures[3][1] = ImageUtil.loadImage("player/huo2.png");
-        playerAnimator.textures[3][2] = ImageUtil.loadImage("player/huo3.png");
-        playerAnimator.textures[3][3] = ImageUtil.loadImage("player/huo4.png");
-        playerAnimator.textures[3][4] = ImageUtil.loadImage("player/huo5.png");
-        (playerAnimator.textures[4] = new TextureRegion[3])[0] = ImageUtil.loadImage("player/hq1.png");
-        playerAnimator.textures[4][1] = ImageUtil.loadImage("player/hq2.png");
-        playerAnimator.textures[4][2] = ImageUtil.loadImage("player/hq3.png");
-        (playerAnimator.textures[5] = new TextureRegion[2])[0] = ImageUtil.loadImage("player/pzd31.png");
-        playerAnimator.textures[5][1] = ImageUtil.loadImage("player/pzd32.png");
-        (playerAnimator.textures[6] = new TextureRegion[2])[0] = ImageUtil.loadImage("player/pzd_jg1.png");
-        playerAnimator.textures[6][1] = ImageUtil.loadImage("player/pzd_jg2.png");
-        this.tickTimer.loadImages();
+        (playerBullets.textures[0] = new TextureRegion[8])[0] = ImageUtil.loadImage("player/pzd11.png");
+        playerBullets.textures[0][1] = ImageUtil.loadImage("player/pzd41.png");
+        playerBullets.textures[0][2] = ImageUtil.loadImage("player/pzd42.png");
+        playerBullets.textures[0][3] = ImageUtil.loadImage("player/pzd12.png");
+        playerBullets.textures[0][4] = ImageUtil.loadImage("player/pzd13.png");
+        playerBullets.textures[0][5] =ImageUtil.loadImage("player/pzd14.png");
+        playerBullets.textures[0][6] = ImageUtil.loadImage("player/pzd33.png");
+        playerBullets.textures[0][7] = ImageUtil.loadImage("player_zd34.png");
+        (playerBullets.textures[1] = new TextureRegion[3])[0] = ImageUtil.loadImage("player/pzd21.png");
+        playerBullets.textures[1][1] = ImageUtil.loadImage("player/pzd22.png");
+        playerBullets.textures[1][2] = ImageUtil.loadImage("player/pzd23.png");
+        (playerBullets.textures[2] = new TextureRegion[4])[2] = ImageUtil.loadImage("player/pzd34.png");
+        playerBullets.textures[2][3] = ImageUtil.loadImage("pzd35.png");
+        (playerBullets.textures[3] = new TextureRegion[5])[0] = ImageUtil.loadImage("player/huo1.png");
+        playerBullets.textures[3][1] = ImageUtil.loadImage("player/huo2.png");
+        playerBullets.textures[3][2] = ImageUtil.loadImage("player/huo3.png");
+        playerBullets.textures[3][3] = ImageUtil.loadImage("player/huo4.png");
+        playerBullets.textures[3][4] = ImageUtil.loadImage("player/huo5.png");
+        (playerBullets.textures[4] = new TextureRegion[3])[0] = ImageUtil.loadImage("player/hq1.png");
+        playerBullets.textures[4][1] = ImageUtil.loadImage("player/hq2.png");
+        playerBullets.textures[4][2] = ImageUtil.loadImage("player/hq3.png");
+        (playerBullets.textures[5] = new TextureRegion[2])[0] = ImageUtil.loadImage("player/pzd31.png");
+        playerBullets.textures[5][1] = ImageUtil.loadImage("player/pzd32.png");
+        (playerBullets.textures[6] = new TextureRegion[2])[0] = ImageUtil.loadImage("player/pzd_jg1.png");
+        playerBullets.textures[6][1] = ImageUtil.loadImage("player/pzd_jg2.png");
+        this.smoke.loadImages();
     }
 	
 	public final void onTouchMove(final float dragX, final float dragY) {
@@ -249,21 +249,21 @@ public final class PhoenixPlaneScene {
 	
 	public final void releaseAssets() {
         this.background.releaseLayers();
-        this.hazardField.releaseImages();
-        for (int i = 0; i < enemyManager.images.length; ++i) {
-            ImageUtil.disposeImage(enemyManager.images[i]);
-            enemyManager.images[i] = null;
+        this.enemies.releaseImages();
+        for (int i = 0; i < enemyBullets.images.length; ++i) {
+            ImageUtil.disposeImage(enemyBullets.images[i]);
+            enemyBullets.images[i] = null;
         }
         // The effectImages loop clears images[j] as well. For j past the end of images this would
         // throw.
-        for (int j = 0; j < enemyManager.effectImages.length; ++j) {
-            if (enemyManager.effectImages[j] != null) {
-                for (int k = 0; k < enemyManager.effectImages[j].length; ++k) {
-                    ImageUtil.disposeImage(enemyManager.effectImages[j][k]);
-                    enemyManager.effectImages[j][k] = null;
+        for (int j = 0; j < enemyBullets.effectImages.length; ++j) {
+            if (enemyBullets.effectImages[j] != null) {
+                for (int k = 0; k < enemyBullets.effectImages[j].length; ++k) {
+                    ImageUtil.disposeImage(enemyBullets.effectImages[j][k]);
+                    enemyBullets.effectImages[j][k] = null;
                 }
             }
-            enemyManager.images[j] = null;
+            enemyBullets.images[j] = null;
         }
         for (int i = 0; i < effectSet.frames.length; ++i) {
             if (effectSet.frames[i] != null) {
@@ -283,7 +283,7 @@ public final class PhoenixPlaneScene {
             }
             coinSet.frameSets[i] = null;
         }
-        this.enemyField.releaseImages();
+        this.bomb.releaseImages();
         ImageUtil.disposeImage(this.topBarImage);
         ImageUtil.disposeImage(this.statusImage);
         this.topBarImage = null;
@@ -313,14 +313,14 @@ public final class PhoenixPlaneScene {
 	public final void reset() {
         this.background.resetCounters();
         this.player.reset();
-        this.playerAnimator.clear();
-        this.hazardField.reset();
-        this.enemyManager.clear();
+        this.playerBullets.clear();
+        this.enemies.reset();
+        this.enemyBullets.clear();
         for (int j = 0; j < effectSet.effects.length; ++j) {
             effectSet.effects[j] = null;
         }
         effectSet.count = 0;
-        this.tickTimer.clear();
+        this.smoke.clear();
         for (int k = 0; k < coinSet.particles.length; ++k) {
             coinSet.particles[k] = null;
         }
@@ -370,14 +370,14 @@ public final class PhoenixPlaneScene {
 	public final void render() {
         this.background.render();
         this.player.drawShadow();
-        this.hazardField.render();
+        this.enemies.render();
         if (BombEffect.active) {
-            this.enemyField.playSound();
+            this.bomb.playSound();
         }
-        this.hazardField.animate();
-        this.tickTimer.draw();
-        for (int i = 0; i < playerAnimator.count; ++i) {
-            playerAnimator.particles[i].draw();
+        this.enemies.animate();
+        this.smoke.draw();
+        for (int i = 0; i < playerBullets.count; ++i) {
+            playerBullets.particles[i].draw();
         }
         this.player.drawPlayer();
         for (int j = 0; j < coinSet.count; ++j) {
@@ -397,14 +397,14 @@ public final class PhoenixPlaneScene {
             final TextureRegion icon = this.context.weaponLayer.icons[pickup.kind * 2];
             DrawUtil.drawSpriteAt(icon, pickup.x - icon.size.width / 2, pickup.y - icon.size.height / 2, -1);
         }
-        for (int l = 0; l < enemyManager.count; ++l) {
-            enemyManager.particles[l].draw();
+        for (int l = 0; l < enemyBullets.count; ++l) {
+            enemyBullets.particles[l].draw();
         }
         for (int i = 0; i < effectSet.count; ++i) {
             effectSet.effects[i].render();
         }
         if (BombEffect.active) {
-            this.enemyField.draw();
+            this.bomb.draw();
         }
         if (++this.frameIndex >= 6) {
             this.frameIndex = 0;
@@ -477,23 +477,23 @@ public final class PhoenixPlaneScene {
             }
         }
         this.background.update();
-        this.playerAnimator.updateAll(this);
-        this.hazardField.update(this);
+        this.playerBullets.updateAll(this);
+        this.enemies.update(this);
         int n = 0;
-        while (n < enemyManager.count) {
-            enemyManager.particles[n].update(this);
-            if (this.player.collides(enemyManager.particles[n].x, enemyManager.particles[n].y)) {
-                enemyManager.particles[n].alive = false;
+        while (n < enemyBullets.count) {
+            enemyBullets.particles[n].update(this);
+            if (this.player.collides(enemyBullets.particles[n].x, enemyBullets.particles[n].y)) {
+                enemyBullets.particles[n].alive = false;
             }
             // The null check guards the case where the swap left slot n empty; once count
             // drops to zero, nothing further is read.
-            if (enemyManager.particles[n] != null && !enemyManager.particles[n].alive) {
+            if (enemyBullets.particles[n] != null && !enemyBullets.particles[n].alive) {
                 // Swap-remove: the last live entry moves into slot n and n is stepped back so
                 // that entry is updated on the next pass. Order inside the array is not kept,
                 // so draw order can change from frame to frame.
-                enemyManager.particles[n] = enemyManager.particles[enemyManager.count - 1];
-                enemyManager.particles[enemyManager.count - 1] = null;
-                --enemyManager.count;
+                enemyBullets.particles[n] = enemyBullets.particles[enemyBullets.count - 1];
+                enemyBullets.particles[enemyBullets.count - 1] = null;
+                --enemyBullets.count;
                 --n;
             }
             ++n;
@@ -509,7 +509,7 @@ public final class PhoenixPlaneScene {
             }
             ++n;
         }
-        this.tickTimer.update();
+        this.smoke.update();
         for (int i = 0; i < coinSet.count; ++i) {
             final Coin coin = coinSet.particles[i];
             switch (coin.type) {
@@ -692,9 +692,9 @@ public final class PhoenixPlaneScene {
                 --j;
             }
         }
-        this.player.update(this.playerAnimator);
+        this.player.update(this.playerBullets);
         if (BombEffect.active) {
-            this.enemyField.update();
+            this.bomb.update();
         }
         // While a boss is active, the game track is swapped for the boss track once and the boss
         // bar slides in. Otherwise the swap goes back and the bar slides out.
@@ -722,7 +722,7 @@ public final class PhoenixPlaneScene {
         // Skill A charges one step per tick while at least 50 enemies and hazards are on screen,
         // up to 5. After a full charge it holds for 50 ticks, then drains. Once it drains to 0, or
         // is used, the cooldown becomes -500 and must climb back to 0 before charging again.
-        if (this.enemyManager.count + this.hazardField.visibleCount >= 50) {
+        if (this.enemyBullets.count + this.enemies.visibleCount >= 50) {
             if (this.skillACooldown < 0) {
                 ++this.skillACooldown;
             }
@@ -749,7 +749,7 @@ public final class PhoenixPlaneScene {
         }
         // Skill B follows the same charge, hold and cooldown cycle as skill A, but its threshold
         // is 15 enemies and hazards instead of 50.
-        if (this.enemyManager.count + this.hazardField.visibleCount >= 15) {
+        if (this.enemyBullets.count + this.enemies.visibleCount >= 15) {
             if (this.skillBCooldown < 0) {
                 ++this.skillBCooldown;
             }
@@ -801,7 +801,7 @@ public final class PhoenixPlaneScene {
 	public final void useBomb() {
         if (UpgradePanel.itemCounts[4] > 1) {
             if (!BombEffect.active) {
-                PhoenixPlaneScene.this.enemyField.start();
+                PhoenixPlaneScene.this.bomb.start();
                 PhoenixPlaneScene.this.itemUsed = true;
                 GameSave.save();
                 GameScreen.playEvent(5);
@@ -809,7 +809,7 @@ public final class PhoenixPlaneScene {
         }
         else if (UpgradePanel.itemCounts[4] == 1) {
             if (!BombEffect.active) {
-                PhoenixPlaneScene.this.enemyField.start();
+                PhoenixPlaneScene.this.bomb.start();
                 PhoenixPlaneScene.this.itemUsed = true;
                 GameSave.save();
                 GameScreen.playEvent(5);

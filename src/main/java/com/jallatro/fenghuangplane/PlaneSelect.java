@@ -244,8 +244,8 @@ public final class PlaneSelect {
         alphaStep = 10;
         ticks = 0;
         
-        owner.progressLayer.playerAnimator.clear();
-        owner.progressLayer.tickTimer.clear();
+        owner.progressLayer.playerBullets.clear();
+        owner.progressLayer.smoke.clear();
         resetScroll();
         
         // Screen state 15 identifies this layer to the owner.
@@ -327,10 +327,10 @@ public final class PlaneSelect {
 	            }
 	            break;
 	        case 3:
-	        	owner.progressLayer.player.trail.emit(owner.progressLayer.playerAnimator, Player.posX, Player.posY,
+	        	owner.progressLayer.player.trail.emit(owner.progressLayer.playerBullets, Player.posX, Player.posY,
                         Player.playerIndex, frame, 2);
-	            owner.progressLayer.playerAnimator.updateAll(null);
-	            owner.progressLayer.tickTimer.update();
+	            owner.progressLayer.playerBullets.updateAll(null);
+	            owner.progressLayer.smoke.update();
 	            
 	            frameTicks++;
 	            scrollSpeed += 5;
@@ -366,8 +366,8 @@ public final class PlaneSelect {
 	                    state = 2;
 	                    Player.playerIndex = selected + 1;
 	                    
-	                    owner.progressLayer.playerAnimator.clear();
-	                    owner.progressLayer.tickTimer.clear();
+	                    owner.progressLayer.playerBullets.clear();
+	                    owner.progressLayer.smoke.clear();
 	                    resetScroll();
 	                }
 	                break;
@@ -380,8 +380,8 @@ public final class PlaneSelect {
 	                state = 2;
 	                Player.playerIndex = selected + 1;
 	                
-	                owner.progressLayer.playerAnimator.clear();
-	                owner.progressLayer.tickTimer.clear();
+	                owner.progressLayer.playerBullets.clear();
+	                owner.progressLayer.smoke.clear();
 	                resetScroll();
 	            }
 	            break;

@@ -165,7 +165,7 @@ public final class Player {
             // the blink frames after a hit or respawn protect the ship otherwise.
             if (GameSave.bossHit || this.blinkTimer <= 0) {
             	game.damaged = true;
-            	game.playerAnimator.clear();
+            	game.playerBullets.clear();
                 game.effectSet.spawn(1, posX, posY, 0, 10);
                     // The pre-decrement means playerLives is reduced before the comparison; with 1
                     // life left it becomes 0 and the else branch runs.
@@ -465,7 +465,7 @@ public final class Player {
 	            
 	            // Stops at the first hazard that hits, so onHit runs at most once per update.
 	            for (int j = 0; j < EnemyPool.activeCount; ++j) {
-	                if (game.hazardField.sprites[j].hit(posX, posY, 50f,game)) {
+	                if (game.enemies.sprites[j].hit(posX, posY, 50f,game)) {
 	                    this.onHit();
 	                    break;
 	                }

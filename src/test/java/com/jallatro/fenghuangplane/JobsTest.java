@@ -271,7 +271,7 @@ public class JobsTest {
         assertTrue(most >= 3);
         assertTrue(PhoenixPlaneScene.score > 0);
         assertTrue(PhoenixPlaneScene.bossTimer > 0);
-        assertTrue(scene.hazardField.sprites[0] instanceof com.a.a.targets.TwinGunBoss);
+        assertTrue(scene.enemies.sprites[0] instanceof com.a.a.targets.TwinGunBoss);
     }
 
     @Test
@@ -304,7 +304,7 @@ public class JobsTest {
         Player.gunLevel = 0;
         device.touch(0, 240, 650);
         device.touch(2, 240, 650);
-        scene.hazardField.spawn(1, Player.posX, 200, 80, 0, 1001);
+        scene.enemies.spawn(1, Player.posX, 200, 80, 0, 1001);
         for (int i = 0; i < 200 && scene.pickupSet.count == 0; i++) {
             device.frames(1);
         }
@@ -361,7 +361,7 @@ public class JobsTest {
         GameSave.musicOn = true;
         PhoenixPlaneScene.playerLives = 1;
         UpgradePanel.itemCounts[3] = 0;
-        device.game().progressLayer.hazardField.spawn(30, Player.posX, Player.posY, Player.posY, 0, 999);
+        device.game().progressLayer.enemies.spawn(30, Player.posX, Player.posY, Player.posY, 0, 999);
         assertTrue(device.until(30, 300));
         device.frames(30);
         device.tap(240, 490);
@@ -374,7 +374,7 @@ public class JobsTest {
     public void clearingTheStageGivesStarsGoldAndTheNextLevel() throws Exception {
         play();
         float gold = PhoenixPlaneScene.scoreMultiplier;
-        device.game().progressLayer.hazardField.spawn(101, 240, 0, 0, 0, 1);
+        device.game().progressLayer.enemies.spawn(101, 240, 0, 0, 0, 1);
         device.frames(5);
         TextureRegion bossBar = ImageUtil.loadImage("game/ui_boss1.png");
         assertTrue(bossBar.getTextureId() > 0);
@@ -459,7 +459,7 @@ public class JobsTest {
     public void stagesFromEightOnPlayEndlessWaves() throws Exception {
         play();
         PhoenixPlaneScene.stageIndex = 8;
-        device.game().progressLayer.hazardField.reset();
+        device.game().progressLayer.enemies.reset();
         int spawned = 0;
         for (int i = 0; i < 600; i++) {
             device.frames(1);

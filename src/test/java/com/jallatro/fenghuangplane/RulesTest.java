@@ -105,7 +105,7 @@ public class RulesTest {
     @Test
     public void spawnerPlaysTheWavesInOrderThenTheBoss() throws Exception {
         Device device = launched();
-        EnemyPool pool = device.game().progressLayer.hazardField;
+        EnemyPool pool = device.game().progressLayer.enemies;
         pool.loadAllImages();
         PhoenixPlaneScene.stageIndex = 1;
         pool.reset();

@@ -88,7 +88,7 @@ public final class DropEffect
       // Sparks are only spawned while the effect is horizontally on screen.
       if ((this.x > -10.0F) && (this.x < 810.0F))
       {
-        EffectManager em = PhoenixPlaneScene.instance.tickTimer;
+        EffectManager em = PhoenixPlaneScene.instance.smoke;
         for (int i = 0; i < 4; i++) {
           em.spawn(this.x, this.y + GameScreen.random.nextFloat() * this.stepY);
         }

@@ -82,7 +82,7 @@ public final class HomingEffect
       {
         // A null game means no pool to pick from, so the effect keeps flying without a target.
         if (game != null) {
-          this.target = game.hazardField.pickRandomSprite();
+          this.target = game.enemies.pickRandomSprite();
         }
         this.power2 = 0.0F;
         this.timer = 0;
@@ -105,11 +105,11 @@ public final class HomingEffect
         }
         else if (game != null)
         {
-          this.target = game.hazardField.pickRandomSprite();
+          this.target = game.enemies.pickRandomSprite();
         }
       }
       else if (game != null) {
-        this.target = game.hazardField.pickRandomSprite();
+        this.target = game.enemies.pickRandomSprite();
       }
       // turn rate grows with the current speed
       if (Math.abs(this.angle - targetAngle) < 15.0F)
@@ -151,7 +151,7 @@ public final class HomingEffect
       }
       if ((this.x > -10.0F) && (this.x < 810.0F))
       {
-        EffectManager em = PhoenixPlaneScene.instance.tickTimer;
+        EffectManager em = PhoenixPlaneScene.instance.smoke;
         for (int i = 0; i < 2; i++)
         {
           float t = GameScreen.random.nextFloat();

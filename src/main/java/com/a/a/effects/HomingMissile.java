@@ -87,7 +87,7 @@ public final class HomingMissile extends Effect {
                     // scene may be null; the missile then keeps no target and steers toward angle
                     // 0, straight up.
                     if (scene != null) {
-                        this.target = scene.hazardField.pickRandomSprite();
+                        this.target = scene.enemies.pickRandomSprite();
                     }
                     // turnSpeed is reset here and grows by 4 per update up to 60, so the homing
                     // phase starts from rest.
@@ -104,10 +104,10 @@ public final class HomingMissile extends Effect {
                         // angle convention.
                         targetAngle = ((float)Math.atan2(this.target.posX - this.x, this.y - this.target.posY)) * 180.0F / 3.1415F;
                     } else if (scene != null) {
-                        this.target = scene.hazardField.pickRandomSprite();
+                        this.target = scene.enemies.pickRandomSprite();
                     }
                 } else if (scene != null) {
-                    this.target = scene.hazardField.pickRandomSprite();
+                    this.target = scene.enemies.pickRandomSprite();
                 }
                 // turn towards the target the shorter way round
                 if (Math.abs(this.angle - targetAngle) < 40.0F) {

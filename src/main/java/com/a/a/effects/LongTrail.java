@@ -110,7 +110,7 @@ public final class LongTrail
   {
     EnemyPool pool = null;
     if (game != null) {
-      pool = game.hazardField;
+      pool = game.enemies;
     }
     // States go 0 to 10 to 1, and 1 to 2 after a hit.
     switch (this.state)

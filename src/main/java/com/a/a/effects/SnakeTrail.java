@@ -132,7 +132,7 @@ public final class SnakeTrail
   {
     EnemyPool pool = null;
     if (game != null) {
-      pool = game.hazardField;
+      pool = game.enemies;
     }
     // Phases go 0 to 10 to 1, and 1 to 2 after a hit.
     switch (this.phase)

@@ -146,7 +146,7 @@ public final class AimingEnemy extends Enemy {
          }
          break;
       case 3:
-         ParticleManager manager = scene.enemyManager;
+         ParticleManager manager = scene.enemyBullets;
          ++this.timer;
          // Shots fire on frames 1 and 8 and the state ends on frame 10, scaled by game speed; if
          // the scaled value is not a whole number the int timer never equals it and that step is

@@ -77,7 +77,7 @@ public final class BossEnemy extends Enemy {
 
     @Override
     public void update(PhoenixPlaneScene scene) {
-        ParticleManager enemyManager = scene.enemyManager;
+        ParticleManager enemyBullets = scene.enemyBullets;
         switch (state) {
             case 0:
                 posY = posY + 8.0f;
@@ -100,8 +100,8 @@ public final class BossEnemy extends Enemy {
                 // degree per frame, and the wait up to 60 gives a short pause.
                 if (stateTimer <= 50.0f * GameScreen.speed) {
                     for (int i = 0; i < 8; i++) {
-                        enemyManager.spawnAtAngle(2, posX, posY + 30.0f, i * 45 + stateTimer - 1, 20.0f);
-                        enemyManager.spawnAtAngle(2, posX, posY + 30.0f, i * 45 + stateTimer + 1, 20.0f);
+                        enemyBullets.spawnAtAngle(2, posX, posY + 30.0f, i * 45 + stateTimer - 1, 20.0f);
+                        enemyBullets.spawnAtAngle(2, posX, posY + 30.0f, i * 45 + stateTimer + 1, 20.0f);
                     }
                 } else if (stateTimer >= 60) {
                     stateTimer = DrawUtil.randomRange(30, 60);
@@ -117,9 +117,9 @@ public final class BossEnemy extends Enemy {
                 } else if (stateTimer < 80.0f * GameScreen.speed && stateTimer % 20 >= 3.0f * GameScreen.speed && stateTimer % 20 < 8.0f * GameScreen.speed) {
                     int offsetA = (stateTimer % 20) - 3;
                     for (int i = 0; i < 18; i++) {
-                        enemyManager.spawnAtAngle(1, posX, posY + 30.0f, i * 20 + attackAngle - 3, offsetA + 10);
-                        enemyManager.spawnAtAngle(1, posX, posY + 30.0f, i * 20 + attackAngle - 3, offsetA + 10);
-                        enemyManager.spawnAtAngle(1, posX, posY + 30.0f, i * 20 + attackAngle, offsetA + 10);
+                        enemyBullets.spawnAtAngle(1, posX, posY + 30.0f, i * 20 + attackAngle - 3, offsetA + 10);
+                        enemyBullets.spawnAtAngle(1, posX, posY + 30.0f, i * 20 + attackAngle - 3, offsetA + 10);
+                        enemyBullets.spawnAtAngle(1, posX, posY + 30.0f, i * 20 + attackAngle, offsetA + 10);
                     }
                 } else if (stateTimer > 100) {
                     stateTimer = DrawUtil.randomRange(30, 60);
@@ -131,8 +131,8 @@ public final class BossEnemy extends Enemy {
                 if (stateTimer >= 2.0f * GameScreen.speed && stateTimer < 12.0f * GameScreen.speed) {
                     // With attackAngle at 0..4 the centre angle is 240 - 30*attackAngle, which
                     // steps from 240 down to 120. The pair converges as stateTimer grows.
-                    enemyManager.spawnAtAngle(1, posX, posY + 30.0f, (60 - attackAngle * 30 + 180) + 11 - stateTimer, stateTimer + 6);
-                    enemyManager.spawnAtAngle(1, posX, posY + 30.0f, (60 - attackAngle * 30 + 180) - 11 + stateTimer, stateTimer + 6);
+                    enemyBullets.spawnAtAngle(1, posX, posY + 30.0f, (60 - attackAngle * 30 + 180) + 11 - stateTimer, stateTimer + 6);
+                    enemyBullets.spawnAtAngle(1, posX, posY + 30.0f, (60 - attackAngle * 30 + 180) - 11 + stateTimer, stateTimer + 6);
                 }
                 else if (stateTimer >= 15) {
                     // attackAngle sweeps 0 to 4 and back. Each end reached counts one sweep, and
@@ -258,11 +258,11 @@ public final class BossEnemy extends Enemy {
                     // -3 and -6, for denser rings.
                     int offsetB = (stateTimer % 20) - 3;
                     for (int i = 0; i < 18; i++) {
-                        enemyManager.spawnAtAngle(1, posX, posY + 30.0f, i * 20 + attackAngle - 3, offsetB + 10);
-                        enemyManager.spawnAtAngle(1, posX, posY + 30.0f, i * 20 + attackAngle - 3, offsetB + 10);
-                        enemyManager.spawnAtAngle(1, posX, posY + 30.0f, i * 20 + attackAngle - 6, offsetB + 10);
-                        enemyManager.spawnAtAngle(1, posX, posY + 30.0f, i * 20 + attackAngle - 6, offsetB + 10);
-                        enemyManager.spawnAtAngle(1, posX, posY + 30.0f, i * 20 + attackAngle, offsetB + 10);
+                        enemyBullets.spawnAtAngle(1, posX, posY + 30.0f, i * 20 + attackAngle - 3, offsetB + 10);
+                        enemyBullets.spawnAtAngle(1, posX, posY + 30.0f, i * 20 + attackAngle - 3, offsetB + 10);
+                        enemyBullets.spawnAtAngle(1, posX, posY + 30.0f, i * 20 + attackAngle - 6, offsetB + 10);
+                        enemyBullets.spawnAtAngle(1, posX, posY + 30.0f, i * 20 + attackAngle - 6, offsetB + 10);
+                        enemyBullets.spawnAtAngle(1, posX, posY + 30.0f, i * 20 + attackAngle, offsetB + 10);
                     }
                 } else if (stateTimer > 100) {
                     stateTimer = DrawUtil.randomRange(20, 40);
@@ -273,8 +273,8 @@ public final class BossEnemy extends Enemy {
                 stateTimer++;
                 if (stateTimer <= 50.0f * GameScreen.speed) {
                     for (int i = 0; i < 8; i++) {
-                        enemyManager.spawnAtAngle(2, posX, posY + 30.0f, i * 45 + stateTimer - 1, 20.0f);
-                        enemyManager.spawnAtAngle(2, posX, posY + 30.0f, i * 45 + stateTimer + 1, 20.0f);
+                        enemyBullets.spawnAtAngle(2, posX, posY + 30.0f, i * 45 + stateTimer - 1, 20.0f);
+                        enemyBullets.spawnAtAngle(2, posX, posY + 30.0f, i * 45 + stateTimer + 1, 20.0f);
                     }
                 } else if (stateTimer >= 60) {
                     stateTimer = DrawUtil.randomRange(20, 40);
@@ -284,12 +284,12 @@ public final class BossEnemy extends Enemy {
             case 15:
                 stateTimer++;
                 if (stateTimer >= 2.0f * GameScreen.speed && stateTimer < 12.0f * GameScreen.speed) {
-                    enemyManager.spawnAtAngle(1, posX, posY + 30.0f, (60 - attackAngle * 30 + 180) + 11 - stateTimer, stateTimer + 6);
-                    enemyManager.spawnAtAngle(1, posX, posY + 30.0f, (60 - attackAngle * 30 + 180) - 11 + stateTimer, stateTimer + 6);
+                    enemyBullets.spawnAtAngle(1, posX, posY + 30.0f, (60 - attackAngle * 30 + 180) + 11 - stateTimer, stateTimer + 6);
+                    enemyBullets.spawnAtAngle(1, posX, posY + 30.0f, (60 - attackAngle * 30 + 180) - 11 + stateTimer, stateTimer + 6);
                     // This mirrors the state 4 pair around 180, so two fans sweep toward each
                     // other.
-                    enemyManager.spawnAtAngle(1, posX, posY + 30.0f, (attackAngle * 30 - 60 + 180) + 11 - stateTimer, stateTimer + 6);
-                    enemyManager.spawnAtAngle(1, posX, posY + 30.0f, (attackAngle * 30 - 60 + 180) - 11 + stateTimer, stateTimer + 6);
+                    enemyBullets.spawnAtAngle(1, posX, posY + 30.0f, (attackAngle * 30 - 60 + 180) + 11 - stateTimer, stateTimer + 6);
+                    enemyBullets.spawnAtAngle(1, posX, posY + 30.0f, (attackAngle * 30 - 60 + 180) - 11 + stateTimer, stateTimer + 6);
                 } else if (stateTimer >= 13) {
                     if (sweepCount % 2 == 0) {
                         attackAngle++;
@@ -315,12 +315,12 @@ public final class BossEnemy extends Enemy {
                 if (stateTimer < 30.0f * GameScreen.speed) {
                     // Fans come from three points: below the boss and at both sides. The spread
                     // widens by 1 degree per 3 frames.
-                    enemyManager.spawnAtAngle(2, posX, posY + 160.0f, (0.0f - stateTimer / 3.0f) + 180.0f, 20.0f);
-                    enemyManager.spawnAtAngle(2, posX, posY + 160.0f, (0.0f + stateTimer / 3.0f) + 180.0f, 20.0f);
-                    enemyManager.spawnAtAngle(2, posX + 160.0f, posY - 20.0f, (0.0f - stateTimer / 3.0f) + 180.0f, 20.0f);
-                    enemyManager.spawnAtAngle(2, posX + 160.0f, posY - 20.0f, (0.0f + stateTimer / 3.0f) + 180.0f, 20.0f);
-                    enemyManager.spawnAtAngle(2, posX - 160.0f, posY - 20.0f, (0.0f - stateTimer / 3.0f) + 180.0f, 20.0f);
-                    enemyManager.spawnAtAngle(2, posX - 160.0f, posY - 20.0f, (0.0f + stateTimer / 3.0f) + 180.0f, 20.0f);
+                    enemyBullets.spawnAtAngle(2, posX, posY + 160.0f, (0.0f - stateTimer / 3.0f) + 180.0f, 20.0f);
+                    enemyBullets.spawnAtAngle(2, posX, posY + 160.0f, (0.0f + stateTimer / 3.0f) + 180.0f, 20.0f);
+                    enemyBullets.spawnAtAngle(2, posX + 160.0f, posY - 20.0f, (0.0f - stateTimer / 3.0f) + 180.0f, 20.0f);
+                    enemyBullets.spawnAtAngle(2, posX + 160.0f, posY - 20.0f, (0.0f + stateTimer / 3.0f) + 180.0f, 20.0f);
+                    enemyBullets.spawnAtAngle(2, posX - 160.0f, posY - 20.0f, (0.0f - stateTimer / 3.0f) + 180.0f, 20.0f);
+                    enemyBullets.spawnAtAngle(2, posX - 160.0f, posY - 20.0f, (0.0f + stateTimer / 3.0f) + 180.0f, 20.0f);
                 } else if (stateTimer >= 50) {
                     stateTimer = DrawUtil.randomRange(20, 40);
                     state = 12;
@@ -332,7 +332,7 @@ public final class BossEnemy extends Enemy {
                 // way, and one 80 px left, rotating the other.
                 if (stateTimer % 2 == 0) {
                     for (int i = 0; i < 6; i++) {
-                        enemyManager.spawnAtAngle(1,
+                        enemyBullets.spawnAtAngle(1,
                                 (float) (posX + 80.0f + 30.0 * Math.sin((i * Math.PI) / 3.0)),
                                 (float) (posY + 30.0 * Math.cos((i * Math.PI) / 3.0)),
                                 stateTimer * 5 + 90,
@@ -340,7 +340,7 @@ public final class BossEnemy extends Enemy {
                     }
                 } else {
                     for (int i = 0; i < 6; i++) {
-                    enemyManager.spawnAtAngle(1,
+                    enemyBullets.spawnAtAngle(1,
                             (float) (posX - 80.0f + 30.0 * Math.sin((i * Math.PI) / 3.0)),
                             (float) (posY + 30.0 * Math.cos((i * Math.PI) / 3.0)),
                             -stateTimer * 5 - 90,

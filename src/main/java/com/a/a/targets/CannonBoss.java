@@ -152,7 +152,7 @@ public final class CannonBoss extends Enemy
 	@Override
 	public void update(PhoenixPlaneScene mainGameElement)
 	{
-		ParticleManager enemyParticles = mainGameElement.enemyManager;
+		ParticleManager enemyParticles = mainGameElement.enemyBullets;
 
 		switch (this.state)
 		{

@@ -66,12 +66,12 @@ public final class CurvingEnemy extends Enemy {
                         // for 2, none otherwise. Enemies arriving from the left fire faster shots
                         // than those from the right.
                         if (PhoenixPlaneScene.bonusCounter == 1) {
-                            scene.enemyManager.spawnTowardTarget(1, posX, posY, 15.0f, 10.0f);
-                            scene.enemyManager.spawnTowardTarget(1, posX, posY, 15.0f, -10.0f);
+                            scene.enemyBullets.spawnTowardTarget(1, posX, posY, 15.0f, 10.0f);
+                            scene.enemyBullets.spawnTowardTarget(1, posX, posY, 15.0f, -10.0f);
                         } else if (PhoenixPlaneScene.bonusCounter == 2) {
-                            scene.enemyManager.spawnTowardTarget(1, posX, posY, 15.0f, 20.0f);
-                            scene.enemyManager.spawnTowardTarget(1, posX, posY, 15.0f, -20.0f);
-                            scene.enemyManager.spawnTowardTarget(1, posX, posY, 15.0f, 0.0f);
+                            scene.enemyBullets.spawnTowardTarget(1, posX, posY, 15.0f, 20.0f);
+                            scene.enemyBullets.spawnTowardTarget(1, posX, posY, 15.0f, -20.0f);
+                            scene.enemyBullets.spawnTowardTarget(1, posX, posY, 15.0f, 0.0f);
                         }
                     }
                     break;
@@ -80,12 +80,12 @@ public final class CurvingEnemy extends Enemy {
                     posX = targetX;
                     phase = 1;
                     if (PhoenixPlaneScene.bonusCounter == 1) {
-                        scene.enemyManager.spawnTowardTarget(1, posX, posY, 10.0f, 10.0f);
-                        scene.enemyManager.spawnTowardTarget(1, posX, posY, 10.0f, -10.0f);
+                        scene.enemyBullets.spawnTowardTarget(1, posX, posY, 10.0f, 10.0f);
+                        scene.enemyBullets.spawnTowardTarget(1, posX, posY, 10.0f, -10.0f);
                     } else if (PhoenixPlaneScene.bonusCounter == 2) {
-                        scene.enemyManager.spawnTowardTarget(1, posX, posY, 10.0f, 20.0f);
-                        scene.enemyManager.spawnTowardTarget(1, posX, posY, 10.0f, -20.0f);
-                        scene.enemyManager.spawnTowardTarget(1, posX, posY, 10.0f, 0.0f);
+                        scene.enemyBullets.spawnTowardTarget(1, posX, posY, 10.0f, 20.0f);
+                        scene.enemyBullets.spawnTowardTarget(1, posX, posY, 10.0f, -20.0f);
+                        scene.enemyBullets.spawnTowardTarget(1, posX, posY, 10.0f, 0.0f);
                     }
                 }
                 break;

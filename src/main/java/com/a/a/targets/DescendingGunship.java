@@ -167,7 +167,7 @@ public final class DescendingGunship extends Enemy {
                 break;
             case 4:
                 stateTimer++;
-                ParticleManager manager = main.enemyManager;
+                ParticleManager manager = main.enemyBullets;
 
                 switch (PhoenixPlaneScene.bonusCounter) {
                     case 0:

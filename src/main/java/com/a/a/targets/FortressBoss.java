@@ -89,7 +89,7 @@ public final class FortressBoss extends Enemy {
 
     @Override // com.a.a.targets.Enemy
     public final void update(PhoenixPlaneScene scene) {
-        ParticleManager manager = scene.enemyManager;
+        ParticleManager manager = scene.enemyBullets;
         switch (this.phase) {
             case 0:
                 this.posY += 8.0f;

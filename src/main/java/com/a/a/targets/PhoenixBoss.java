@@ -138,7 +138,7 @@ public final class PhoenixBoss extends Enemy {
 
     @Override // com.a.a.targets.Enemy
     public final void update(PhoenixPlaneScene scene) {
-        ParticleManager manager = scene.enemyManager;
+        ParticleManager manager = scene.enemyBullets;
         switch (this.phase) {
             case 0:
                 this.posY += 6.0f;

@@ -51,9 +51,9 @@ public final class RingEnemy extends Enemy {
                for(int j = 0; j < 18; ++j) {
                   // Three speeds times 18 spokes times 3 bullets gives 162 bullets: each 20-degree
                   // spoke has bullets at 10, 11 and 19 degrees into it.
-                  scene.enemyManager.spawnAtAngle(1, this.posX, this.posY, (float)(j * 20 + 10), (float)(10 + i));
-                  scene.enemyManager.spawnAtAngle(1, this.posX, this.posY, (float)(j * 20 + 15 - 4), (float)(10 + i));
-                  scene.enemyManager.spawnAtAngle(1, this.posX, this.posY, (float)(j * 20 + 15 + 4), (float)(10 + i));
+                  scene.enemyBullets.spawnAtAngle(1, this.posX, this.posY, (float)(j * 20 + 10), (float)(10 + i));
+                  scene.enemyBullets.spawnAtAngle(1, this.posX, this.posY, (float)(j * 20 + 15 - 4), (float)(10 + i));
+                  scene.enemyBullets.spawnAtAngle(1, this.posX, this.posY, (float)(j * 20 + 15 + 4), (float)(10 + i));
                }
             }
          }
@@ -122,7 +122,7 @@ public final class RingEnemy extends Enemy {
          }
          break;
       case 2:
-         ParticleManager manager = scene.enemyManager;
+         ParticleManager manager = scene.enemyBullets;
          ++this.timer;
          if(PhoenixPlaneScene.bonusCounter == 0) {
             if((float)this.timer <= 6.0F * GameScreen.speed) {

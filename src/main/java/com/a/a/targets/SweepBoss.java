@@ -153,7 +153,7 @@ public final class SweepBoss extends Enemy {
 
     @Override
     public final void update(PhoenixPlaneScene scene) {
-        ParticleManager pm = scene.enemyManager;
+        ParticleManager pm = scene.enemyBullets;
         switch (state) {
             case 0:
                 // The boss descends at 15 per frame and settles at y 250, then waits 20 frames

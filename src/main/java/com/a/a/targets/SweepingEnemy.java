@@ -130,7 +130,7 @@ public final class SweepingEnemy extends Enemy {
          break;
       case 2:
          ++this.timer;
-         ParticleManager manager = scene.enemyManager;
+         ParticleManager manager = scene.enemyBullets;
          if(PhoenixPlaneScene.bonusCounter == 0) {
             // For about 5 frames two streams sweep inward from 30 units either side, each later
             // bullet 1.5 faster, so they converge below the enemy.

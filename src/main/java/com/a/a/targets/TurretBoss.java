@@ -145,7 +145,7 @@ public final class TurretBoss extends Enemy
 	@Override
 	public void update(PhoenixPlaneScene mainGameElement)
 	{
-		ParticleManager enemyParticles = mainGameElement.enemyManager;
+		ParticleManager enemyParticles = mainGameElement.enemyBullets;
 
 		switch (this.state)
 		{

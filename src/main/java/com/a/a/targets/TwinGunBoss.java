@@ -151,7 +151,7 @@ public final class TwinGunBoss extends Enemy {
         }
         // Attack patterns and gun aiming run only in the fighting phases.
         if (phase > 0 && phase < 10) {
-            ParticleManager pm = scene.enemyManager;
+            ParticleManager pm = scene.enemyBullets;
             this.frameCount++;
             // Opening volley: with speed 1, frames 10, 14 and 18 give step 0, 1 and 2. Paired
             // bullets then leave the wing tips at 180±0, ±10 and ±20 degrees, at speeds 10 to 12.
