@@ -99,7 +99,7 @@ public final class DrawUtil
 			// First pass counts runs of ASCII digits to size the array, each with the minus sign
 			// that may start it, as the second pass reads them; a minus sign alone counts as 0.
 			for (int i = 0; i < buffer.length; i++) {
-				if (inNumber == false) {
+				if (!inNumber) {
 					if ((buffer[i] >= 48) && (buffer[i] <= 57) || buffer[i] == 45) {
 						n++;
 						inNumber = true;
@@ -119,7 +119,7 @@ public final class DrawUtil
 			int index = 0;
 
 			for (int i = 0; i < buffer.length; i++) {
-				if (inNumber == false) {
+				if (!inNumber) {
 					if ((buffer[i] >= 48) && (buffer[i] <= 57)) {
 						v = buffer[i] - 48;
 						s = false;

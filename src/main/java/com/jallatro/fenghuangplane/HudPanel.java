@@ -59,7 +59,7 @@ public final class HudPanel {
 		// lowest byte.
 		int opacity = fade | 0xFFFFFF00;
 		DrawUtil.drawSpriteAt(UpgradePanel.outBorder, 27.5f, 30f, opacity);
-		DrawUtil.drawSpriteAt(RankBoard.digitSprites[0], 30f, 715f, opacity);
+		DrawUtil.drawSpriteAt(RankBoard.buttonSprites[0], 30f, 715f, opacity);
 
 		if (timer > 0 && subState == 0 && mode == 1) {
 			// Highlight fades with the countdown. For example, timer 4 and fade 255 gives 255, and
@@ -68,7 +68,7 @@ public final class HudPanel {
 			alpha *= fade;
 			alpha /= 255;
 			alpha |= 0xFFFFFF00;
-			DrawUtil.drawSpriteAt(RankBoard.digitSprites[1], 30f, 715f, alpha);
+			DrawUtil.drawSpriteAt(RankBoard.buttonSprites[1], 30f, 715f, alpha);
 
 			opacity |= 0xFFFFFF00;
 		}

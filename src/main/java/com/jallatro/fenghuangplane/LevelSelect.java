@@ -107,28 +107,28 @@ public final class LevelSelect {
     	DrawUtil.drawSpriteAt(leftArrows[frame / 5], 5f, 503f, opacity);
     	DrawUtil.drawSpriteAt(rightArrows[frame / 5], 417f, 503f, opacity);
     	
-    	DrawUtil.drawSpriteAt(RankBoard.digitSprites[0], 30f, 715f, opacity);
+    	DrawUtil.drawSpriteAt(RankBoard.buttonSprites[0], 30f, 715f, opacity);
     	
     	if(timer > 0 && subState == 0 && mode == 1) {
     		int alpha = (timer * 60) + 15;
     		alpha *= fade;
     		alpha /= 255;
     		alpha |= 0xFFFFFF00;
-        	DrawUtil.drawSpriteAt(RankBoard.digitSprites[1], 30f, 715f, alpha);
+        	DrawUtil.drawSpriteAt(RankBoard.buttonSprites[1], 30f, 715f, alpha);
         	
     		opacity |= 0xFFFFFF00;
     	}
     	
     	Log.d("******   level   ******", "level  " + currentLevel);
     	if(levelStars[currentLevel] > 0) {
-    		DrawUtil.drawSpriteAt(RankBoard.digitSprites[2], 305f, 715f, opacity);
+    		DrawUtil.drawSpriteAt(RankBoard.buttonSprites[2], 305f, 715f, opacity);
 
     		if(timer > 0 && subState == 1 && mode == 1) {
     			int alpha = (timer * 60) + 15;
     			alpha *= fade;
     			alpha /= 255;
     			alpha |= 0xFFFFFF00;
-    			DrawUtil.drawSpriteAt(RankBoard.digitSprites[3], 305f, 715f, alpha);
+    			DrawUtil.drawSpriteAt(RankBoard.buttonSprites[3], 305f, 715f, alpha);
     		}
     	}
     	

@@ -78,15 +78,15 @@ public final class MusicPanel {
 		if (this.slide > 10 && this.slide < 20) {
 			// 绘制左下角按钮(滑入中)
 			this.iconX = (this.slide - 10) * 6 - 30;
-			DrawUtil.drawSpriteAt(RankBoard.digitSprites[0], iconX, 725.0F, color);
+			DrawUtil.drawSpriteAt(RankBoard.buttonSprites[0], iconX, 725.0F, color);
 		} else if (this.slide == 20) { // 绘制左下角按钮
-			DrawUtil.drawSpriteAt(RankBoard.digitSprites[0], 30.0F, 725.0F, color);
+			DrawUtil.drawSpriteAt(RankBoard.buttonSprites[0], 30.0F, 725.0F, color);
 		}
 
 		if (this.stateTimer > 0 && this.subState == 0 && this.state == 1) {
 			// 按下返回按钮时的高亮
 			int fade = (60 * stateTimer + 15) * alphaValue / 255 | 0xffffff00;
-			DrawUtil.drawSpriteAt(RankBoard.digitSprites[1], 30.0F, 725.0F, fade);
+			DrawUtil.drawSpriteAt(RankBoard.buttonSprites[1], 30.0F, 725.0F, fade);
 			color = alphaValue | 0xffffff00;
 		}
 

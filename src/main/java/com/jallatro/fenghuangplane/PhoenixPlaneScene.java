@@ -66,8 +66,8 @@ public final class PhoenixPlaneScene {
         PhoenixPlaneScene.score = 165487;
 	}
 	public PhoenixPlaneScene(final GameScreen gameScreen) {
-        PhoenixPlaneScene.this.frameIndex = 0;
-        PhoenixPlaneScene.this.rotation = 0;
+        this.frameIndex = 0;
+        this.rotation = 0;
         // The static instance always points to the most recently built scene.
         PhoenixPlaneScene.instance = this;
         this.context = gameScreen;
@@ -176,40 +176,40 @@ public final class PhoenixPlaneScene {
     }
 	
 	public final void onTouch(float x, float y) {
-        PhoenixPlaneScene.this.pendingExit = false;
+        this.pendingExit = false;
         // A skill button is only active once its charge reaches 5. The tap is re-sent to the
         // matching on-screen position, which differs by MusicPanel.loaded, and then the skill
         // charge and cooldown are reset.
-        if (PhoenixPlaneScene.this.skillACharge >= 5 && x > 235.0f && y > 220.0f && x < 340.0f && y < 325.0f) {
+        if (this.skillACharge >= 5 && x > 235.0f && y > 220.0f && x < 340.0f && y < 325.0f) {
             if (MusicPanel.loaded) {
                 // This is a recursive call. The new coordinates lie outside both skill rectangles,
                 // so it ends in the else branch.
-                PhoenixPlaneScene.this.onTouch(414.0f, 630.0f);
+                this.onTouch(414.0f, 630.0f);
             }
             else {
-                PhoenixPlaneScene.this.onTouch(65.0f, 630.0f);
+                this.onTouch(65.0f, 630.0f);
             }
-            PhoenixPlaneScene.this.skillACooldown = -500;
-            PhoenixPlaneScene.this.skillACharge = 0;
+            this.skillACooldown = -500;
+            this.skillACharge = 0;
         }
-        else if (PhoenixPlaneScene.this.skillBCharge >= 5 && x > 235.0f && y > 325.0f && x < 340.0f && y < 440.0f) {
+        else if (this.skillBCharge >= 5 && x > 235.0f && y > 325.0f && x < 340.0f && y < 440.0f) {
             if (MusicPanel.loaded) {
-                PhoenixPlaneScene.this.onTouch(414.0f, 540.0f);
+                this.onTouch(414.0f, 540.0f);
             }
             else {
-                PhoenixPlaneScene.this.onTouch(65.0f, 540.0f);
+                this.onTouch(65.0f, 540.0f);
             }
-            PhoenixPlaneScene.this.skillBCooldown = -500;
-            PhoenixPlaneScene.this.skillBCharge = 0;
+            this.skillBCooldown = -500;
+            this.skillBCharge = 0;
         }
         else {
             if (x < 80.0f && y < 80.0f) {
-                PhoenixPlaneScene.this.context.transitionLayer.reset();
+                this.context.transitionLayer.reset();
                 GameScreen.playEvent(1);
                 GameScreen.shaking = false;
             }
             else if (MusicPanel.loaded && x > 360.0f && y > 670.0f && y < 770.0f) {}
-            PhoenixPlaneScene.this.player.beginDrag(x, y);
+            this.player.beginDrag(x, y);
         }
     }
 	
@@ -783,14 +783,14 @@ public final class PhoenixPlaneScene {
 	public final void onLose() {
         if (GameScreen.itemWheelEnabled) {
             GameScreen.speed = 0.1f;
-            final ItemPanel weaponLayer = PhoenixPlaneScene.this.context.weaponLayer;
+            final ItemPanel weaponLayer = this.context.weaponLayer;
             weaponLayer.state = 0;
             weaponLayer.timer = 0;
             weaponLayer.selected = 0;
             weaponLayer.game.state = 21;
             GameSave.itemWheelOpen = true;
         }
-        PhoenixPlaneScene.this.player.stopDrag();
+        this.player.stopDrag();
     }
 	
 	/**
@@ -801,27 +801,27 @@ public final class PhoenixPlaneScene {
 	public final void useBomb() {
         if (UpgradePanel.itemCounts[4] > 1) {
             if (!BombEffect.active) {
-                PhoenixPlaneScene.this.bomb.start();
-                PhoenixPlaneScene.this.itemUsed = true;
+                this.bomb.start();
+                this.itemUsed = true;
                 GameSave.save();
                 GameScreen.playEvent(5);
             }
         }
         else if (UpgradePanel.itemCounts[4] == 1) {
             if (!BombEffect.active) {
-                PhoenixPlaneScene.this.bomb.start();
-                PhoenixPlaneScene.this.itemUsed = true;
+                this.bomb.start();
+                this.itemUsed = true;
                 GameSave.save();
                 GameScreen.playEvent(5);
             }
         }
         else {
-            PhoenixPlaneScene.this.context.purchaseLayer.setState(52, 20);
-            PhoenixPlaneScene.this.pendingExit = true;
+            this.context.purchaseLayer.setState(52, 20);
+            this.pendingExit = true;
             GameScreen.playEvent(1);
         }
-        PhoenixPlaneScene.this.skillACooldown = -500;
-        PhoenixPlaneScene.this.skillACharge = 0;
+        this.skillACooldown = -500;
+        this.skillACharge = 0;
     }
 	
 	/**
@@ -830,13 +830,13 @@ public final class PhoenixPlaneScene {
 	 * game saves. Skill B is always reset.
 	 */
 	public final void useShield() {
-        if (PhoenixPlaneScene.this.reviveTimer < 800 && GameSave.difficulty <= 0) {
-            PhoenixPlaneScene.this.context.purchaseLayer.setState(53, 20);
-            PhoenixPlaneScene.this.pendingExit = true;
+        if (this.reviveTimer < 800 && GameSave.difficulty <= 0) {
+            this.context.purchaseLayer.setState(53, 20);
+            this.pendingExit = true;
             GameScreen.playEvent(1);
         }
-        else if (!PhoenixPlaneScene.this.player.dying) {
-            PhoenixPlaneScene.this.player.dying = true;
+        else if (!this.player.dying) {
+            this.player.dying = true;
             --GameSave.difficulty;
             if (GameSave.difficulty < 0) {
                 GameSave.difficulty = 0;
@@ -844,7 +844,7 @@ public final class PhoenixPlaneScene {
             GameSave.save();
             GameScreen.playEvent(4);
         }
-        PhoenixPlaneScene.this.skillBCooldown = -500;
-        PhoenixPlaneScene.this.skillBCharge = 0;
+        this.skillBCooldown = -500;
+        this.skillBCharge = 0;
     }
 }

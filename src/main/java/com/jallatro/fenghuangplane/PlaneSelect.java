@@ -70,26 +70,26 @@ public final class PlaneSelect {
 			}
 		}
         
-        DrawUtil.drawSpriteAt(RankBoard.digitSprites[0], 30f, 715f, opacity);
+        DrawUtil.drawSpriteAt(RankBoard.buttonSprites[0], 30f, 715f, opacity);
     	
     	if(counter > 0 && nextState == 0) {
     		int alpha = (counter * 60) + 15;
     		alpha *= fade;
     		alpha /= 255;
     		alpha |= 0xFFFFFF00;
-    		DrawUtil.drawSpriteAt(RankBoard.digitSprites[1], 30f, 715f, alpha);
+    		DrawUtil.drawSpriteAt(RankBoard.buttonSprites[1], 30f, 715f, alpha);
         	
     		opacity |= 0xFFFFFF00;
     	}
     		
-    	DrawUtil.drawSpriteAt(RankBoard.digitSprites[2], 305f, 715f, opacity);
+    	DrawUtil.drawSpriteAt(RankBoard.buttonSprites[2], 305f, 715f, opacity);
 
     	if(counter > 0 && nextState == 1) {
     		int alpha = (counter * 60) + 15;
     		alpha *= fade;
     		alpha /= 255;
     		alpha |= 0xFFFFFF00;
-			DrawUtil.drawSpriteAt(RankBoard.digitSprites[3], 305f, 715f, alpha);
+			DrawUtil.drawSpriteAt(RankBoard.buttonSprites[3], 305f, 715f, alpha);
 			opacity |= 0xFFFFFF00;
 		}
     	

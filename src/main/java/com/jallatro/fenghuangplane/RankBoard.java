@@ -9,7 +9,7 @@ public final class RankBoard {
     * eight rows are shared by every board instance.
     */
    public static int[][] scoreRecords = new int[8][2];
-   public static TextureRegion[] digitSprites = new TextureRegion[4];
+   public static TextureRegion[] buttonSprites = new TextureRegion[4];
    int state;
    int timer;
    int newRecordIndex;
@@ -56,45 +56,32 @@ public final class RankBoard {
       // Packs the fade value into the low byte with all higher bits set, so fade 0..255 gives an
       // opaque white tint of that alpha.
       int color = -256 | fade;
-      TextureRegion topImage;
       if(this.scrollStep < 10) {
          // Over steps 0..8 the top image slides from y -200 to -40 and the bottom from 800 to 720;
          // from step 10 they rest at 0 and 695.
          this.scrollY = this.scrollStep * 20 - 200;
-         topImage = this.rankingTopImage;
-         DrawUtil.drawSpriteAt(topImage, 0.0F, (float)this.scrollY, color);
+         DrawUtil.drawSpriteAt(this.rankingTopImage, 0.0F, this.scrollY, color);
          this.scrollY2 = 800 - this.scrollStep * 10;
-         TextureRegion bottomImage = this.host.transitionLayer.menuBottom;
-         DrawUtil.drawSpriteAt(bottomImage, 0.0F, (float)this.scrollY2, color);
+         DrawUtil.drawSpriteAt(this.host.transitionLayer.menuBottom, 0.0F, this.scrollY2, color);
       } else {
-         TextureRegion fixedTopImage = this.rankingTopImage;
-         DrawUtil.drawSpriteAt(fixedTopImage, 0.0F, 0.0F, color);
-         TextureRegion fixedBottomImage = this.host.transitionLayer.menuBottom;
-         DrawUtil.drawSpriteAt(fixedBottomImage, 0.0F, 695.0F, color);
+         DrawUtil.drawSpriteAt(this.rankingTopImage, 0.0F, 0.0F, color);
+         DrawUtil.drawSpriteAt(this.host.transitionLayer.menuBottom, 0.0F, 695.0F, color);
       }
 
       if(this.scrollStep > 10 && this.scrollStep < 20) {
          // The sprite slides in from x -30, e.g. step 12 gives (12-10)*6-30 = -18, before resting
          // at x 30 at step 20.
          this.digitOffset = (this.scrollStep - 10) * 6 - 30;
-         TextureRegion slidingSprite = digitSprites[0];
-         float slidingX = (float)this.digitOffset;
-         DrawUtil.drawSpriteAt(slidingSprite, slidingX, 725.0F, color);
+         DrawUtil.drawSpriteAt(buttonSprites[0], this.digitOffset, 725.0F, color);
       } else if(this.scrollStep == 20) {
-         TextureRegion restingSprite = digitSprites[0];
-         DrawUtil.drawSpriteAt(restingSprite, 30.0F, 725.0F, color);
+         DrawUtil.drawSpriteAt(buttonSprites[0], 30.0F, 725.0F, color);
       }
 
-      TextureRegion header1 = this.ph1Image;
-      DrawUtil.drawSpriteAt(header1, 80.0F, 210.0F, color);
-      TextureRegion header2 = this.ph2Image;
-      DrawUtil.drawSpriteAt(header2, 195.0F, 210.0F, color);
-      TextureRegion header3 = this.ph3Image;
-      DrawUtil.drawSpriteAt(header3, 310.0F, 210.0F, color);
-      TextureRegion upperDivider = this.ph4Image;
-      DrawUtil.drawSpriteAt(upperDivider, 44.5F, 240.0F, color);
-      TextureRegion lowerDivider = this.ph4Image;
-      DrawUtil.drawSpriteAt(lowerDivider, 44.5F, 640.0F, color);
+      DrawUtil.drawSpriteAt(this.ph1Image, 80.0F, 210.0F, color);
+      DrawUtil.drawSpriteAt(this.ph2Image, 195.0F, 210.0F, color);
+      DrawUtil.drawSpriteAt(this.ph3Image, 310.0F, 210.0F, color);
+      DrawUtil.drawSpriteAt(this.ph4Image, 44.5F, 240.0F, color);
+      DrawUtil.drawSpriteAt(this.ph4Image, 44.5F, 640.0F, color);
 
       // The second bound stops the loop at row 5, so only the first six of the eight records are
       // drawn.
@@ -119,7 +106,7 @@ public final class RankBoard {
                   int digitHeight = (int)digits.size.height;
                   // With one digit drawn, its right edge sits at x 110; rank 3 with a 20-pixel
                   // digit draws source x 60..80 at x 90.
-                  float digitX = (float)(110 - (digitWidth + 0) * digitIndex - (digitWidth + 0));
+                  float digitX = 110 - digitWidth * digitIndex - digitWidth;
                   int srcLeft = rankNumber % 10 * digitWidth;
                   int srcRight = digitWidth + rankNumber % 10 * digitWidth;
                   DrawUtil.drawSpriteSwapped(digits, digitX, digitY, srcLeft, srcRight, digitHeight, rowColor);
@@ -131,8 +118,7 @@ public final class RankBoard {
                float iconX = 195.0F;
                float iconY = (float)(row * 65 + 280 - 30);
                DrawUtil.drawSpriteAt(planeIcon, iconX, iconY, rowColor);
-               Integer score = Integer.valueOf(scoreRecords[row][1]);
-               DrawUtil.drawText(new StringBuilder(String.valueOf(score)).toString(), 310, row * 65 + 271 + 0, 23, 34);
+               DrawUtil.drawText(String.valueOf(scoreRecords[row][1]), 310, row * 65 + 271, 23, 34);
             }
          }
       }
@@ -140,13 +126,10 @@ public final class RankBoard {
       if(this.timer > 0 && this.newRecordIndex == 0 && this.state == 2) {
          // The timer counts down from 4, so the highlight brightness steps 255, 195, 135, 75
          // before being scaled by fade.
-         int blinkLevel = timer * 60 + 0 + 15;
+         int blinkLevel = timer * 60 + 15;
          int blinkColor = blinkLevel * fade / 255 | -256;
-         TextureRegion pressedSprite = digitSprites[1];
-         DrawUtil.drawSpriteAt(pressedSprite, 30.0F, 725.0F, blinkColor);
+         DrawUtil.drawSpriteAt(buttonSprites[1], 30.0F, 725.0F, blinkColor);
       }
-
-      int currentAlpha = this.alpha;
    }
 
    public final void loadImages() {
@@ -157,16 +140,14 @@ public final class RankBoard {
       this.numberImage = ImageUtil.loadImage("number1.png");
 
       for(int index = 0; index < this.planeIcons.length; ++index) {
-         TextureRegion[] icons = this.planeIcons;
-         TextureRegion icon = ImageUtil.loadImage("smallplane" + (index + 1) + ".png");
-         icons[index] = icon;
+         this.planeIcons[index] = ImageUtil.loadImage("smallplane" + (index + 1) + ".png");
       }
 
       this.rankingTopImage = ImageUtil.loadImage("ranking_top.png");
-      digitSprites[0] = ImageUtil.loadImage("sp/sp_zi11.png");
-      digitSprites[1] = ImageUtil.loadImage("sp/sp_zi12.png");
-      digitSprites[2] = ImageUtil.loadImage("sp/sp_zi21.png");
-      digitSprites[3] = ImageUtil.loadImage("sp/sp_zi22.png");
+      buttonSprites[0] = ImageUtil.loadImage("sp/sp_zi11.png");
+      buttonSprites[1] = ImageUtil.loadImage("sp/sp_zi12.png");
+      buttonSprites[2] = ImageUtil.loadImage("sp/sp_zi21.png");
+      buttonSprites[3] = ImageUtil.loadImage("sp/sp_zi22.png");
    }
 
    public final void onTouch(float touchX, float touchY) {

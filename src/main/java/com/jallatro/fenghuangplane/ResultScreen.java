@@ -113,7 +113,7 @@ public final class ResultScreen {
                     if (remM <= 9) {
                         DrawUtil.drawText("0" + remM, 345, (this.baseY + 70) - 35, 25, 10);
                     } else {
-                        DrawUtil.drawText(new StringBuilder().append(remM).toString(), 345, (this.baseY + 70) - 35, 25, 10);
+                        DrawUtil.drawText(String.valueOf(remM), 345, (this.baseY + 70) - 35, 25, 10);
                     }
                 } else {
                     int remM = this.values[2] / 60;
@@ -126,7 +126,7 @@ public final class ResultScreen {
                     if (remM <= 9) {
                         DrawUtil.drawText("0" + remM, 345, (this.baseY + (i * 70)) - 35, 25, 10);
                     } else {
-                        DrawUtil.drawText(new StringBuilder().append(remM).toString(), 345, (this.baseY + (i * 70)) - 35, 25, 10);
+                        DrawUtil.drawText(String.valueOf(remM), 345, (this.baseY + (i * 70)) - 35, 25, 10);
                     }
                 }
             } else if (i != 5 || (this.values[5] != 0 && this.values[5] != 7 && this.values[5] != 8)) {
@@ -135,43 +135,43 @@ public final class ResultScreen {
                         // Numbers are right-aligned by stepping x left 15 per extra digit: 396,
                         // 381, 366, 351; five digits or more stay at 351.
                         if (this.values[i] < 10) {
-                            DrawUtil.drawText(new StringBuilder().append(this.values[i]).toString(), 396, (this.baseY + 170) - 35, 25, 10);
+                            DrawUtil.drawText(String.valueOf(this.values[i]), 396, (this.baseY + 170) - 35, 25, 10);
                         } else if (this.values[i] <= 9 || this.values[i] >= 100) {
                             if (this.values[i] > 99 && this.values[i] < 1000) {
-                                DrawUtil.drawText(new StringBuilder().append(this.values[i]).toString(), 366, (this.baseY + 170) - 35, 25, 10);
+                                DrawUtil.drawText(String.valueOf(this.values[i]), 366, (this.baseY + 170) - 35, 25, 10);
                             } else if (this.values[i] > 999 && this.values[i] < 10000) {
-                                DrawUtil.drawText(new StringBuilder().append(this.values[i]).toString(), 351, (this.baseY + 170) - 35, 25, 10);
+                                DrawUtil.drawText(String.valueOf(this.values[i]), 351, (this.baseY + 170) - 35, 25, 10);
                             } else {
-                                DrawUtil.drawText(new StringBuilder().append(this.values[i]).toString(), 351, (this.baseY + 170) - 35, 25, 10);
+                                DrawUtil.drawText(String.valueOf(this.values[i]), 351, (this.baseY + 170) - 35, 25, 10);
                             }
                         } else {
-                            DrawUtil.drawText(new StringBuilder().append(this.values[i]).toString(), 381, (this.baseY + 170) - 35, 25, 10);
+                            DrawUtil.drawText(String.valueOf(this.values[i]), 381, (this.baseY + 170) - 35, 25, 10);
                         }
                     } else if (i == 5) {
                         if (this.values[i] < 10) {
-                            DrawUtil.drawText(new StringBuilder().append(this.values[i]).toString(), 396, (this.baseY + 270) - 35, 25, 10);
+                            DrawUtil.drawText(String.valueOf(this.values[i]), 396, (this.baseY + 270) - 35, 25, 10);
                         } else if (this.values[i] <= 9 || this.values[i] >= 100) {
                             if (this.values[i] > 99 && this.values[i] < 1000) {
-                                DrawUtil.drawText(new StringBuilder().append(this.values[i]).toString(), 366, (this.baseY + 270) - 35, 25, 10);
+                                DrawUtil.drawText(String.valueOf(this.values[i]), 366, (this.baseY + 270) - 35, 25, 10);
                             } else if (this.values[i] > 999 && this.values[i] < 10000) {
-                                DrawUtil.drawText(new StringBuilder().append(this.values[i]).toString(), 351, (this.baseY + 270) - 35, 25, 10);
+                                DrawUtil.drawText(String.valueOf(this.values[i]), 351, (this.baseY + 270) - 35, 25, 10);
                             } else {
-                                DrawUtil.drawText(new StringBuilder().append(this.values[i]).toString(), 351, (this.baseY + 270) - 35, 25, 10);
+                                DrawUtil.drawText(String.valueOf(this.values[i]), 351, (this.baseY + 270) - 35, 25, 10);
                             }
                         } else {
-                            DrawUtil.drawText(new StringBuilder().append(this.values[i]).toString(), 381, (this.baseY + 270) - 35, 25, 10);
+                            DrawUtil.drawText(String.valueOf(this.values[i]), 381, (this.baseY + 270) - 35, 25, 10);
                         }
                     }
                 } else if (this.values[i] < 10) {
-                    DrawUtil.drawText(new StringBuilder().append(this.values[i]).toString(), 396, (this.baseY + (i * 70)) - 35, 25, 10);
+                    DrawUtil.drawText(String.valueOf(this.values[i]), 396, (this.baseY + (i * 70)) - 35, 25, 10);
                 } else if (this.values[i] > 9 && this.values[i] < 100) {
-                    DrawUtil.drawText(new StringBuilder().append(this.values[i]).toString(), 381, (this.baseY + (i * 70)) - 35, 25, 10);
+                    DrawUtil.drawText(String.valueOf(this.values[i]), 381, (this.baseY + (i * 70)) - 35, 25, 10);
                 } else if (this.values[i] > 99 && this.values[i] < 1000) {
-                    DrawUtil.drawText(new StringBuilder().append(this.values[i]).toString(), 366, (this.baseY + (i * 70)) - 35, 25, 10);
+                    DrawUtil.drawText(String.valueOf(this.values[i]), 366, (this.baseY + (i * 70)) - 35, 25, 10);
                 } else if (this.values[i] > 999 && this.values[i] < 10000) {
-                    DrawUtil.drawText(new StringBuilder().append(this.values[i]).toString(), 351, (this.baseY + (i * 70)) - 35, 25, 10);
+                    DrawUtil.drawText(String.valueOf(this.values[i]), 351, (this.baseY + (i * 70)) - 35, 25, 10);
                 } else {
-                    DrawUtil.drawText(new StringBuilder().append(this.values[i]).toString(), 351, (this.baseY + (i * 70)) - 35, 25, 10);
+                    DrawUtil.drawText(String.valueOf(this.values[i]), 351, (this.baseY + (i * 70)) - 35, 25, 10);
                 }
             } else if (GameSave.challengeMode) {
                 DrawUtil.drawText("", 353, (this.baseY + 270) - 35, 25, 10);

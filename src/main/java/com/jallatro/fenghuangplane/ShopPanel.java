@@ -186,7 +186,7 @@ public final class ShopPanel {
 		DrawUtil.drawSpriteAt(UpgradePanel.outBorder, 27.5F, 35.0F, alphaColor);//边框
 		DrawUtil.drawSpriteAt(this.game.menuLayer.ringImage, 210.0F, 730.0F, alphaColor);//金币图标
 		// Gold is truncated to an int for display.
-		DrawUtil.drawText((new StringBuilder(String.valueOf((int) PhoenixPlaneScene.scoreMultiplier))).toString(), 240, 735, 16, 10);
+		DrawUtil.drawText(String.valueOf((int) PhoenixPlaneScene.scoreMultiplier), 240, 735, 16, 10);
 		// 绘制商品列表（轨道、图标、按钮）
 		for (int i = 0; i < this.itemIcons.length; ++i) {
 			DrawUtil.drawSpriteAt(this.railImage, 56.0F, 100 + i * 190, alphaColor);
@@ -199,12 +199,12 @@ public final class ShopPanel {
 			}
 		}
 		//绘制返回按钮
-		DrawUtil.drawSpriteAt(RankBoard.digitSprites[0], 30.0F, 715.0F, alphaColor);
+		DrawUtil.drawSpriteAt(RankBoard.buttonSprites[0], 30.0F, 715.0F, alphaColor);
 		if (this.stage > 0 && this.selected == 0 && this.state == 1) {
 			// With stage 4 and full alpha the highlight is 255; lower stages dim it by 60 per
 			// step.
 			int blinkAlpha = (60 * this.stage + 15) * alpha / 255 | 0xffffff00;
-			DrawUtil.drawSpriteAt(RankBoard.digitSprites[1], 30.0F, 715.0F, blinkAlpha);
+			DrawUtil.drawSpriteAt(RankBoard.buttonSprites[1], 30.0F, 715.0F, blinkAlpha);
 		}
 
 		int alphaTemp = this.alpha;// 未使用

@@ -85,18 +85,18 @@ public final class UpgradePanel {
     DrawUtil.drawSpriteAt(bottomPanel, 181, 470, color);
     DrawUtil.drawSpriteAt(game.menuLayer.ringImage, 210, 730, color);
     DrawUtil.drawText("" + (int) PhoenixPlaneScene.scoreMultiplier, 240, 735, 16, 10);
-    DrawUtil.drawSpriteAt(RankBoard.digitSprites[0], 30, 715, color);
+    DrawUtil.drawSpriteAt(RankBoard.buttonSprites[0], 30, 715, color);
     if (timer > 0 && choice == 0 && phase == 1) {
       // Highlight alpha comes from the press timer: timer 4 gives 255, timer 1 gives 75, then it
       // is scaled by the panel fade alpha.
       int pressedColor = (timer * 60 + 15) * alpha / 255 | 0xffffff00;
-      DrawUtil.drawSpriteAt(RankBoard.digitSprites[1], 30, 715, pressedColor);
+      DrawUtil.drawSpriteAt(RankBoard.buttonSprites[1], 30, 715, pressedColor);
       color = alpha | 0xffffff00;
     }
-    DrawUtil.drawSpriteAt(RankBoard.digitSprites[2], 305, 715, color);
+    DrawUtil.drawSpriteAt(RankBoard.buttonSprites[2], 305, 715, color);
     if (timer > 0 && choice == 1 && phase == 1) {
       int pressedColor = (timer * 60 + 15) * alpha / 255 | 0xffffff00;
-      DrawUtil.drawSpriteAt(RankBoard.digitSprites[3], 305, 715, pressedColor);
+      DrawUtil.drawSpriteAt(RankBoard.buttonSprites[3], 305, 715, pressedColor);
     }
   }
 

@@ -106,7 +106,7 @@ public final class DebrisEffect
       break;
     }
     // This flag ends the effect at once in either phase.
-    if (GameSave.itemWheelOpen == true) {
+    if (GameSave.itemWheelOpen) {
       this.alive = false;
     }
   }

@@ -9,7 +9,6 @@ public final class DriftingSprite extends Effect {
     float halfHeight;
 
     public DriftingSprite(com.jallatro.render.TextureRegion sprite, float x, float y, float vx, float vy, float angle, float power) {
-        super();
         this.sprite = sprite;
         this.x = x;
         this.y = y;

@@ -12,7 +12,6 @@ public final class EffectManager {
     int count;
 
     public EffectManager() {
-        super();
         this.particles = new SparkParticle[1000];
     }
 

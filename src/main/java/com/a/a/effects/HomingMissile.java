@@ -17,7 +17,6 @@ public final class HomingMissile extends Effect {
     float velocityY;
 
     public HomingMissile(com.jallatro.render.TextureRegion[] frames, float x, float y, float speed, float angle, float power) {
-        super();
         this.maxSpeed = 60;
         this.turnLimit = 40;
         this.frames = frames;

@@ -95,7 +95,7 @@ public final class LaserEffect
     if ((this.y < -20.0F) || (this.distance > maxRange)) {
       this.alive = false;
     }
-    if (GameSave.itemWheelOpen == true) {
+    if (GameSave.itemWheelOpen) {
       this.alive = false;
     }
   }

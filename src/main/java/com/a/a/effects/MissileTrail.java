@@ -11,7 +11,6 @@ public final class MissileTrail extends Effect {
     int lifetime; // updates left before the trail turns straight up
 
     public MissileTrail(com.jallatro.render.TextureRegion frame, float x, float y, float power, float angle, float power2) {
-        super();
         this.baseSpeed = 30;
         this.frame = frame;
         this.x = x;

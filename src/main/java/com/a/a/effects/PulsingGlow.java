@@ -12,7 +12,6 @@ public final class PulsingGlow extends Effect {
     int halfHeight;
 
     public PulsingGlow(com.jallatro.render.TextureRegion[] images, float x, float y, float vx, float vy) {
-        super();
         this.images = images;
         this.x = x;
         this.y = y;

@@ -16,7 +16,6 @@ public final class SparkParticle {
     boolean alive;
 
     public SparkParticle(com.jallatro.render.TextureRegion[] frames, float x, float y) {
-        super();
         this.frames = frames;
         // Math.abs over % keeps the index within 0..length-1.
         this.frameIndex = Math.abs(com.jallatro.fenghuangplane.GameScreen.random.nextInt() % this.frames.length);

@@ -47,7 +47,7 @@ public final class TwinGunBoss extends Enemy {
         // Health rises with level and bonusCounter. For example, level 2 with bonusCounter 1 gives
         // 500*2 + 600 + 200*1 = 1800.
         this.health = (500 * this.level) + 600 + (200 * PhoenixPlaneScene.bonusCounter);
-        Log.d("***create boss***", new StringBuilder(String.valueOf(PhoenixPlaneScene.bonusCounter)).append("   ").append(this.level).append("   ").append(this.health).toString());
+        Log.d("***create boss***", PhoenixPlaneScene.bonusCounter + "   " + this.level + "   " + this.health);
         // The scene's health bar reads these statics, so both are reset here before the first
         // update runs.
         PhoenixPlaneScene.bossTimer = (int) this.health;
