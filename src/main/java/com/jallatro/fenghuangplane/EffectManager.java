@@ -55,110 +55,80 @@ public final class EffectManager {
       if(used < capacity) {
          switch(type) {
          case 1: {
-            Effect[] slots = this.particles;
-            int slot = this.count;
             DriftingSprite sprite = new DriftingSprite(this.textures[0][0], x, y, speedX, speedY, angle, strength);
-            slots[slot] = sprite;
+            this.particles[this.count] = sprite;
             break;
          }
          case 2: {
-            Effect[] slots = this.particles;
-            int slot = this.count;
             DriftingSprite sprite = new DriftingSprite(this.textures[0][1], x, y, speedX, speedY, angle, strength);
-            slots[slot] = sprite;
+            this.particles[this.count] = sprite;
             break;
          }
          case 3: {
-            Effect[] slots = this.particles;
-            int slot = this.count;
             DriftingSprite sprite = new DriftingSprite(this.textures[0][2], x, y, speedX, speedY, angle, strength);
-            slots[slot] = sprite;
+            this.particles[this.count] = sprite;
             break;
          }
          case 4: {
-            Effect[] slots = this.particles;
-            int slot = this.count;
             DriftingSprite sprite = new DriftingSprite(this.textures[0][3], x, y, speedX, speedY, angle, strength);
-            slots[slot] = sprite;
+            this.particles[this.count] = sprite;
             break;
          }
          case 5: {
-            Effect[] slots = this.particles;
-            int slot = this.count;
             // This family takes no horizontal speed; only speedY is passed on.
             MissileTrail trail = new MissileTrail(this.textures[0][4], x, y, speedY, angle, strength);
-            slots[slot] = trail;
+            this.particles[this.count] = trail;
             break;
          }
          case 6: {
-            Effect[] slots = this.particles;
-            int slot = this.count;
             DriftingSprite sprite = new DriftingSprite(this.textures[0][5], x, y, speedX, speedY, angle, strength);
-            slots[slot] = sprite;
+            this.particles[this.count] = sprite;
             break;
          }
          case 7: {
-            Effect[] slots = this.particles;
-            int slot = this.count;
             DriftingSprite sprite = new DriftingSprite(this.textures[0][6], x, y, speedX, speedY, angle, strength);
-            slots[slot] = sprite;
+            this.particles[this.count] = sprite;
             break;
          }
          case 8: {
-            Effect[] slots = this.particles;
-            int slot = this.count;
             DriftingSprite sprite = new DriftingSprite(this.textures[0][7], x, y, speedX, speedY, angle, strength);
-            slots[slot] = sprite;
+            this.particles[this.count] = sprite;
             break;
          }
          case 10: {
-            Effect[] slots = this.particles;
-            int slot = this.count;
             DropEffect drop = new DropEffect(this.textures[1], x, y, speedX, speedY, strength);
-            slots[slot] = drop;
+            this.particles[this.count] = drop;
             break;
          }
          case 20: {
-            Effect[] slots = this.particles;
-            int slot = this.count;
             LongTrail trail = new LongTrail(this.textures[2], x, y, angle, strength);
-            slots[slot] = trail;
+            this.particles[this.count] = trail;
             break;
          }
          case 30: {
-            Effect[] slots = this.particles;
-            int slot = this.count;
             HomingEffect homing = new HomingEffect(this.textures[1], x, y, angle, strength);
-            slots[slot] = homing;
+            this.particles[this.count] = homing;
             break;
          }
          case 40: {
-            Effect[] slots = this.particles;
-            int slot = this.count;
             DebrisEffect debris = new DebrisEffect(this.textures[3], x, y, angle, speedY, strength);
-            slots[slot] = debris;
+            this.particles[this.count] = debris;
             break;
          }
          case 41: {
-            Effect[] slots = this.particles;
-            int slot = this.count;
             SnakeTrail snake = new SnakeTrail(this.textures[4], x, y, angle, speedY, strength);
-            slots[slot] = snake;
+            this.particles[this.count] = snake;
             break;
          }
          case 50: {
-            Effect[] slots = this.particles;
-            int slot = this.count;
             HomingMissile missile = new HomingMissile(this.textures[5], x, y, speedY, angle, strength);
-            slots[slot] = missile;
+            this.particles[this.count] = missile;
             break;
          }
          case 60: {
-            Effect[] slots = this.particles;
-            int slot = this.count;
             // The laser is built without a position; it is given only speedY, angle and strength.
             LaserEffect laser = new LaserEffect(this.textures[6], speedY, angle, strength);
-            slots[slot] = laser;
+            this.particles[this.count] = laser;
          }
          }
 
@@ -208,9 +178,9 @@ public final class EffectManager {
          // replace a finished effect with the last one and recheck this slot
          if(!this.particles[index].alive) {
             Effect[] slots = this.particles;
-            Effect last = this.particles[this.count + -1];
+            Effect last = this.particles[this.count - 1];
             slots[index] = last;
-            this.particles[this.count + -1] = null;
+            this.particles[this.count - 1] = null;
             --this.count;
             --index;
          }
