@@ -597,11 +597,11 @@ public final class Player {
 
     public final void drawShadow() {
         // The shadow for the current character is centred on the ship and moved by the fixed
-        // shadow offsets StageScene.minShift and maxShift; -120 is passed as the colour or alpha
+        // shadow offsets StageScene.shadowOffsetX and shadowOffsetY; -120 is passed as the colour or alpha
         // argument.
         DrawUtil.drawSpriteAt(shadowImages[playerIndex-1],
-                          posX -shadowImages[playerIndex-1].size.width / 2.0f + StageScene.minShift,
-                          posY-shadowImages[playerIndex-1].size.height / 2.0f + StageScene.maxShift,
+                          posX -shadowImages[playerIndex-1].size.width / 2.0f + StageScene.shadowOffsetX,
+                          posY-shadowImages[playerIndex-1].size.height / 2.0f + StageScene.shadowOffsetY,
                            -120);
     }
     

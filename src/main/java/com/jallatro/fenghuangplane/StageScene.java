@@ -11,8 +11,8 @@ public final class StageScene {
     int laneCount;
     float speed = 0.0F;
     int cycle = 0;
-    public static int minShift = -80;
-    public static int maxShift = 80;
+    public static int shadowOffsetX = -80;
+    public static int shadowOffsetY = 80;
     public static int countdown;
     GameScreen engine;
 

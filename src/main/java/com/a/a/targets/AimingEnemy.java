@@ -95,7 +95,7 @@ public final class AimingEnemy extends Enemy {
 
    @Override
    public final void drawOverlay() {
-      DrawUtil.drawSpriteRotated(this.sprites[1], this.posX + StageScene.minShift, this.posY + StageScene.maxShift, this.angle, 35.0F, 35.0F, -120);
+      DrawUtil.drawSpriteRotated(this.sprites[1], this.posX + StageScene.shadowOffsetX, this.posY + StageScene.shadowOffsetY, this.angle, 35.0F, 35.0F, -120);
    }
 
    // states: 0 fly to home position, 1 wait, 2 turn toward the player, 3 fire

@@ -127,7 +127,7 @@ public final class CurvingEnemy extends Enemy {
 
     @Override
     public void drawOverlay() {
-        DrawUtil.drawSpriteRotated(sprites[1], posX + StageScene.minShift, posY + StageScene.maxShift, angle, 20.0f, 20.0f, -120);
+        DrawUtil.drawSpriteRotated(sprites[1], posX + StageScene.shadowOffsetX, posY + StageScene.shadowOffsetY, angle, 20.0f, 20.0f, -120);
     }
 
     @Override

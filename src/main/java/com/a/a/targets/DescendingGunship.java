@@ -101,7 +101,7 @@ public final class DescendingGunship extends Enemy {
     @Override
     public final void drawOverlay() {
         // Drawn with the stage shift added, so it is offset from the body drawn in draw.
-        DrawUtil.drawSpriteRotated(frames[1], posX + StageScene.minShift, posY + StageScene.maxShift, angle, 35f, 35f, -120);
+        DrawUtil.drawSpriteRotated(frames[1], posX + StageScene.shadowOffsetX, posY + StageScene.shadowOffsetY, angle, 35f, 35f, -120);
     }
 
     @Override

@@ -93,7 +93,7 @@ public final class RingEnemy extends Enemy {
 
    @Override
    public final void drawOverlay() {
-      DrawUtil.drawSpriteAt(this.sprites[1], this.posX + StageScene.minShift - 35.0F, this.posY + StageScene.maxShift - 35.0F, -120);
+      DrawUtil.drawSpriteAt(this.sprites[1], this.posX + StageScene.shadowOffsetX - 35.0F, this.posY + StageScene.shadowOffsetY - 35.0F, -120);
    }
 
    // states: 0 descend to groundY, 1 wait, 2 fire bullet rings by difficulty

@@ -36,8 +36,8 @@ public final class SweepBoss extends Enemy {
 
     @Override
     public final void drawOverlay() {
-        DrawUtil.drawSpriteAt(parts[2], StageScene.minShift + posX, posY - 43.0f + StageScene.maxShift, -120);
-        DrawUtil.drawSpriteMirrored(parts[2], posX - 70.0f + StageScene.minShift, posY - 43.0f + StageScene.maxShift, -120);
+        DrawUtil.drawSpriteAt(parts[2], StageScene.shadowOffsetX + posX, posY - 43.0f + StageScene.shadowOffsetY, -120);
+        DrawUtil.drawSpriteMirrored(parts[2], posX - 70.0f + StageScene.shadowOffsetX, posY - 43.0f + StageScene.shadowOffsetY, -120);
     }
 
     @Override

@@ -97,7 +97,7 @@ public final class SweepingEnemy extends Enemy {
    @Override
    public final void drawOverlay() {
       // The overlay is drawn at 35 units even though the body is drawn at 60.
-      DrawUtil.drawSpriteRotated(this.sprites[1], this.posX + StageScene.minShift, this.posY + StageScene.maxShift, this.angle, 35.0F, 35.0F, -120);
+      DrawUtil.drawSpriteRotated(this.sprites[1], this.posX + StageScene.shadowOffsetX, this.posY + StageScene.shadowOffsetY, this.angle, 35.0F, 35.0F, -120);
    }
 
    // states: 0 spin in to the target position, 1 wait, 2 fire patterns by difficulty

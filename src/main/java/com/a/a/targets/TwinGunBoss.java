@@ -87,8 +87,8 @@ public final class TwinGunBoss extends Enemy {
 
     @Override
     public final void drawOverlay() {
-        DrawUtil.drawSpriteAt(parts[2], StageScene.minShift + posX, posY - 49.0f + StageScene.maxShift, -120);
-        DrawUtil.drawSpriteMirrored(parts[2], posX - 69.0f + StageScene.minShift, posY - 49.0f + StageScene.maxShift, -120);
+        DrawUtil.drawSpriteAt(parts[2], StageScene.shadowOffsetX + posX, posY - 49.0f + StageScene.shadowOffsetY, -120);
+        DrawUtil.drawSpriteMirrored(parts[2], posX - 69.0f + StageScene.shadowOffsetX, posY - 49.0f + StageScene.shadowOffsetY, -120);
     }
 
     @Override
