@@ -9,14 +9,14 @@ final class DefaultPayListener implements DialogInterface.OnClickListener {
 	final UiPanel owner;
 	private final int payIndex;
 
-	DefaultPayListener(UiPanel owner)
+	DefaultPayListener(UiPanel paramUiPanel)
 	{
-		this.owner = owner;
+		this.owner = paramUiPanel;
 		this.payIndex = 3;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int which)
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
 		this.owner.onPurchase(Integer.toString(this.payIndex));
 	}

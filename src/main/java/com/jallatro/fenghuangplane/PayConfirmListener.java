@@ -9,14 +9,14 @@ final class PayConfirmListener implements DialogInterface.OnClickListener {
 	final UiPanel owner;
 	private final int payIndex;
 
-	PayConfirmListener(UiPanel owner, int payIndex)
+	PayConfirmListener(UiPanel paramUiPanel, int paramInt)
 	{
-		this.owner = owner;
-		this.payIndex = payIndex;
+		this.owner = paramUiPanel;
+		this.payIndex = paramInt;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int which)
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
 		this.owner.onPurchase(Integer.toString(this.payIndex));
 	}

@@ -468,43 +468,43 @@ public final class UiPanel {
 		game.state = 11;
 	}
 
-	public final void onPurchase(String code)
+	public final void onPurchase(String paramString)
 	{
 		// Codes other than "3" hand off to PaymentManager by product name; unknown codes do
 		// nothing.
-		if (code.equals("1"))
+		if (paramString.equals("1"))
 		{
 			PaymentManager.pay("UnlockGame");
 		}
-		else if (code.equals("6"))
+		else if (paramString.equals("6"))
 		{
 			PaymentManager.pay("BuyBSkill");
 		}
-		else if (code.equals("7"))
+		else if (paramString.equals("7"))
 		{
 			PaymentManager.pay("BuySSkill");
 		}
-		else if (code.equals("8"))
+		else if (paramString.equals("8"))
 		{
 			PaymentManager.pay("Buy4000Gold");
 		}
-		else if (code.equals("9"))
+		else if (paramString.equals("9"))
 		{
 			PaymentManager.pay("Buy12000Gold");
 		}
-		else if (code.equals("10"))
+		else if (paramString.equals("10"))
 		{
 			PaymentManager.pay("Buy30000Gold");
 		}
-		else if (code.equals("11"))
+		else if (paramString.equals("11"))
 		{
 			PaymentManager.pay("DoOpenAllPlane");
 		}
-		else if (code.equals("12"))
+		else if (paramString.equals("12"))
 		{
 			PaymentManager.pay("DoOpenPlane");
 		}
-		else if (code.equals("3"))
+		else if (paramString.equals("3"))
 		{
 			// Code "3" grants the item locally based on the current panel state.
 			switch (state)
@@ -633,17 +633,17 @@ public final class UiPanel {
 		exitOkButton = null;
 	}
 	
-	public final void showPayDialog(int messageId, int payCode)
+	public final void showPayDialog(int paramInt1, int paramInt2)
 	{
-		// messageId is an Android string resource id; payCode becomes the purchase code sent to
+		// paramInt1 is an Android string resource id; paramInt2 becomes the purchase code sent to
 		// onPurchase on confirm.
-		TextView textView = new TextView(MID.instance);
-		textView.setText(MID.resources.getString(messageId));
-		textView.setTextSize(18.0f);
-		textView.setTextColor(-1);
+		TextView localTextView = new TextView(MID.instance);
+		localTextView.setText(MID.resources.getString(paramInt1));
+		localTextView.setTextSize(18.0f);
+		localTextView.setTextColor(-1);
 		AlertDialog.Builder builder = new AlertDialog.Builder(MID.instance);
-		builder.setTitle("确认支付").setView(textView).setNegativeButton("取消", null);	
-		builder.setPositiveButton("确定", new PayConfirmListener(this, payCode));
+		builder.setTitle("确认支付").setView(localTextView).setNegativeButton("取消", null);	
+		builder.setPositiveButton("确定", new PayConfirmListener(this, paramInt2));
 		builder.show();
 	}
 }
