@@ -72,17 +72,17 @@ public final class GameScreen {
 
     // ══════ 主要场景子对象 ══════
     MenuScreen menuLayer;
-    PlaneSelect stageLayer;
-    LevelSelect helpLayer;
-    UpgradePanel statsLayer;
+    PlaneSelect planeLayer;
+    LevelSelect levelLayer;
+    UpgradePanel upgradeLayer;
     PhoenixPlaneScene progressLayer;
     HudMenu transitionLayer;
-    MusicPanel itemLayer;
-    ReviveDialog levelLayer;
+    MusicPanel musicLayer;
+    ReviveDialog reviveLayer;
     public ItemPanel weaponLayer;
-    RankBoard resultLayer;
-    ResultScreen battleLayer;
-    ShopPanel bonusLayer;
+    RankBoard rankLayer;
+    ResultScreen resultLayer;
+    ShopPanel shopLayer;
     UiPanel purchaseLayer;
     HudPanel aboutLayer;
     public TeachingPanel specialLayer;
@@ -105,17 +105,17 @@ public final class GameScreen {
         Config.setBlueClearColor();
 
         menuLayer = new MenuScreen(this);
-        stageLayer = new PlaneSelect(this);
-        helpLayer = new LevelSelect(this);
-        statsLayer = new UpgradePanel(this);
+        planeLayer = new PlaneSelect(this);
+        levelLayer = new LevelSelect(this);
+        upgradeLayer = new UpgradePanel(this);
         progressLayer = new PhoenixPlaneScene(this);
         transitionLayer = new HudMenu(this);
-        itemLayer = new MusicPanel(this);
-        levelLayer = new ReviveDialog(this);
+        musicLayer = new MusicPanel(this);
+        reviveLayer = new ReviveDialog(this);
         weaponLayer = new ItemPanel(this);
-        resultLayer = new RankBoard(this);
-        battleLayer = new ResultScreen(this);
-        bonusLayer = new ShopPanel(this);
+        rankLayer = new RankBoard(this);
+        resultLayer = new ResultScreen(this);
+        shopLayer = new ShopPanel(this);
         purchaseLayer = new UiPanel(this);
         aboutLayer = new HudPanel(this);
         specialLayer = new TeachingPanel(this);
@@ -266,7 +266,7 @@ public final class GameScreen {
 
             // 状态 13: 商店界面
             case 13: {
-                ShopPanel shop = bonusLayer;
+                ShopPanel shop = shopLayer;
                 shop.game.menuLayer.onFrame(255);
                 shop.game.menuLayer.drawBackdrop();
                 switch (shop.state) {
@@ -285,22 +285,22 @@ public final class GameScreen {
 
             // 状态 14: 音乐设置界面
             case 14:
-                itemLayer.render();
+                musicLayer.render();
                 break;
 
             // 状态 15: 飞机选择界面
             case 15:
-                stageLayer.draw();
+                planeLayer.draw();
                 break;
 
             // 状态 16: 关卡选择/缩略图
             case 16:
-                helpLayer.draw();
+                levelLayer.draw();
                 break;
 
             // 状态 17: 升级界面
             case 17:
-                statsLayer.render();
+                upgradeLayer.render();
                 break;
 
             // 状态 20: 游戏主流程
@@ -359,12 +359,12 @@ public final class GameScreen {
 
             // 状态 30: 复活界面
             case 30:
-                levelLayer.draw();
+                reviveLayer.draw();
                 break;
 
             // 状态 31: 结算界面
             case 31: {
-                ResultScreen battle = battleLayer;
+                ResultScreen battle = resultLayer;
                 shaking = false;
                 switch (battle.state) {
                     case 0:
@@ -449,7 +449,7 @@ public final class GameScreen {
 
             // 状态 35: 排行榜
             case 35:
-                resultLayer.draw();
+                rankLayer.draw();
                 break;
 
             default:
@@ -497,19 +497,19 @@ public final class GameScreen {
                     aboutLayer.onTouch(60.0F, 750.0F);
                     break;
                 case 13:
-                    bonusLayer.onTouch(60.0F, 750.0F);
+                    shopLayer.onTouch(60.0F, 750.0F);
                     break;
                 case 14:
-                    itemLayer.onTouch(60.0F, 750.0F);
+                    musicLayer.onTouch(60.0F, 750.0F);
                     break;
                 case 15:
-                    stageLayer.onTouch(60.0F, 750.0F);
+                    planeLayer.onTouch(60.0F, 750.0F);
                     break;
                 case 16:
-                    helpLayer.onTouch(60.0F, 750.0F);
+                    levelLayer.onTouch(60.0F, 750.0F);
                     break;
                 case 17:
-                    statsLayer.onTouch(60.0F, 750.0F);
+                    upgradeLayer.onTouch(60.0F, 750.0F);
                     break;
                 case 20:
                     progressLayer.onTouch(25.0F, 25.0F);
@@ -520,13 +520,13 @@ public final class GameScreen {
                 case 25:
                     break;
                 case 30:
-                    levelLayer.onTouch(400.0F, 230.0F);
+                    reviveLayer.onTouch(400.0F, 230.0F);
                     break;
                 case 31:
-                    battleLayer.onTouch(60.0F, 750.0F);
+                    resultLayer.onTouch(60.0F, 750.0F);
                     break;
                 case 35:
-                    resultLayer.onTouch(60.0F, 750.0F);
+                    rankLayer.onTouch(60.0F, 750.0F);
                     break;
                 default:
                     break;
@@ -754,7 +754,7 @@ public final class GameScreen {
                                 break;
                             case 56:
                                 if (tx > 380 && ty < 340) {
-                                    UiPanel.game.bonusLayer.reset(window.mode);
+                                    UiPanel.game.shopLayer.reset(window.mode);
                                     UiPanel.animPhase = 5;
                                     UiPanel.animTimer = 10;
                                     window.toggleState = 0;
@@ -833,19 +833,19 @@ public final class GameScreen {
                     aboutLayer.onTouch(tx, ty);
                     break;
                 case 13: // 商店界面
-                    bonusLayer.onTouch(tx, ty);
+                    shopLayer.onTouch(tx, ty);
                     break;
                 case 14: // 音乐界面
-                    itemLayer.onTouch(tx, ty);
+                    musicLayer.onTouch(tx, ty);
                     break;
                 case 15: // 飞机选择界面
-                    stageLayer.onTouch(tx, ty);
+                    planeLayer.onTouch(tx, ty);
                     break;
                 case 16: // 缩略图片界面
-                    helpLayer.onTouch(tx, ty);
+                    levelLayer.onTouch(tx, ty);
                     break;
                 case 17: // 升级界面
-                    statsLayer.onTouch(tx, ty);
+                    upgradeLayer.onTouch(tx, ty);
                     break;
                 case 20: // 游戏过程中
                     progressLayer.onTouch(tx, ty);
@@ -856,13 +856,13 @@ public final class GameScreen {
                 case 25:
                     break;
                 case 30: // 复活或者重新开始
-                    levelLayer.onTouch(tx, ty);
+                    reviveLayer.onTouch(tx, ty);
                     break;
                 case 31: // 结算
-                    battleLayer.onTouch(tx, ty);
+                    resultLayer.onTouch(tx, ty);
                     break;
                 case 35: // 排行榜
-                    resultLayer.onTouch(tx, ty);
+                    rankLayer.onTouch(tx, ty);
                     break;
                 default:
                     break;
@@ -877,7 +877,7 @@ public final class GameScreen {
                     PlaneSelect.onEnter();
                     return true;
                 case 16: // 缩略图片界面
-                    helpLayer.releaseSwipe();
+                    levelLayer.releaseSwipe();
                     return true;
                 case 20: // 游戏过程中
                     progressLayer.onLose();
@@ -910,7 +910,7 @@ public final class GameScreen {
                     PlaneSelect.onExit();
                     break;
                 case 16: // 缩略图片界面
-                    helpLayer.setScrollTarget(tx);
+                    levelLayer.setScrollTarget(tx);
                     break;
                 case 20: // 游戏过程中
                     progressLayer.onTouchMove(tx, ty);
@@ -996,12 +996,12 @@ public final class GameScreen {
                         // 图片加载
                         menuLayer.loadResources();
                         progressLayer.loadPlayerAssets();
-                        stageLayer.load();
-                        helpLayer.load();
-                        statsLayer.loadImages();
+                        planeLayer.load();
+                        levelLayer.load();
+                        upgradeLayer.loadImages();
                         transitionLayer.loadImages();
-                        itemLayer.loadImages();
-                        levelLayer.loadImages();
+                        musicLayer.loadImages();
+                        reviveLayer.loadImages();
                         // item 加载
                         weaponLayer.icons[0] = ImageUtil.loadImage("game/weapon_c_1.png");
                         weaponLayer.icons[1] = ImageUtil.loadImage("game/weapon_c_2.png");
@@ -1014,9 +1014,9 @@ public final class GameScreen {
                         weaponLayer.icons[8] = ImageUtil.loadImage("game/go_ballistic_1.png");
                         weaponLayer.icons[9] = ImageUtil.loadImage("game/go_ballistic_2.png");
 
-                        resultLayer.loadImages();
-                        battleLayer.loadTextures();
-                        bonusLayer.loadImages();
+                        rankLayer.loadImages();
+                        resultLayer.loadTextures();
+                        shopLayer.loadImages();
                         aboutLayer.labelTexture = ImageUtil.loadImage("about.png");
                         aboutLayer.labelTextures[0] = ImageUtil.loadImage("about_button_n.png");
                         aboutLayer.labelTextures[1] = ImageUtil.loadImage("about_button_y.png");
@@ -1234,10 +1234,10 @@ public final class GameScreen {
                             switch (menu.pointer) {
                                 case 0:
                                     PhoenixPlaneScene.resetStatics();
-                                    menu.game.stageLayer.enter();
+                                    menu.game.planeLayer.enter();
                                     break;
                                 case 1:
-                                    menu.game.bonusLayer.reset(10);
+                                    menu.game.shopLayer.reset(10);
                                     break;
                                 case 2: { // 关于
                                     HudPanel about = menu.game.aboutLayer;
@@ -1250,10 +1250,10 @@ public final class GameScreen {
                                     break;
                                 }
                                 case 3:
-                                    menu.game.resultLayer.submitScore(0);
+                                    menu.game.rankLayer.submitScore(0);
                                     break;
                                 case 6:
-                                    menu.game.itemLayer.reset(10);
+                                    menu.game.musicLayer.reset(10);
                                     break;
                                 default:
                                     break;
@@ -1424,7 +1424,7 @@ public final class GameScreen {
                 break;
             }
             case 13: { // 商店界面
-                ShopPanel shop = this.bonusLayer;
+                ShopPanel shop = this.shopLayer;
                 shop.game.menuLayer.update();
                 shop.alpha += shop.alphaStep;
                 if (shop.alpha >= 255) {
@@ -1479,10 +1479,10 @@ public final class GameScreen {
                                             shop.game.menuLayer.reset();
                                             break;
                                         case 15:
-                                            shop.game.stageLayer.enter();
+                                            shop.game.planeLayer.enter();
                                             break;
                                         case 17:
-                                            shop.game.statsLayer.reset();
+                                            shop.game.upgradeLayer.reset();
                                             break;
                                         default:
                                             break;
@@ -1499,16 +1499,16 @@ public final class GameScreen {
                 break;
             }
             case 14: // 音乐音效界面
-                this.itemLayer.update();
+                this.musicLayer.update();
                 break;
             case 15: // 飞机选择界面
-                this.stageLayer.update();
+                this.planeLayer.update();
                 break;
             case 16: // 缩略图片界面
-                this.helpLayer.update();
+                this.levelLayer.update();
                 break;
             case 17: // 升级界面
-                this.statsLayer.update();
+                this.upgradeLayer.update();
                 break;
             case 20: // 游戏过程中
                 if (!this.progressLayer.pendingExit) {
@@ -1630,7 +1630,7 @@ public final class GameScreen {
                         if (hud.flashTimer >= 10) {
                             switch (hud.selectedIndex) {
                                 case 2:
-                                    hud.engine.itemLayer.reset(25);
+                                    hud.engine.musicLayer.reset(25);
                                     break;
                                 case 3: // 回到主菜单
                                     if (soundOn) {
@@ -1666,7 +1666,7 @@ public final class GameScreen {
                 ReviveDialog.update();
                 break;
             case 31: { // 结算
-                ResultScreen battle = this.battleLayer;
+                ResultScreen battle = this.resultLayer;
                 battle.game.menuLayer.update();
                 // 闪烁
                 battle.alpha += battle.slideTimer;
@@ -1701,14 +1701,14 @@ public final class GameScreen {
                             switch (battle.selected) {
                                 case 0:
                                     if (battle.passed) {
-                                        battle.game.resultLayer.submitScore(PhoenixPlaneScene.score);
+                                        battle.game.rankLayer.submitScore(PhoenixPlaneScene.score);
                                         battle.game.menuLayer.reset();
                                         if (soundOn) {
                                             bgmMenu.start();
                                         }
                                         break;
                                     }
-                                    battle.game.resultLayer.insertScore(PhoenixPlaneScene.score, 15);
+                                    battle.game.rankLayer.insertScore(PhoenixPlaneScene.score, 15);
                                     battle.game.menuLayer.reset();
                                     if (soundOn) {
                                         bgmMenu.start();
@@ -1717,14 +1717,14 @@ public final class GameScreen {
                                 case 1:
                                     if (battle.passed) {
                                         PhoenixPlaneScene.stageIndex++;
-                                        battle.game.stageLayer.enter();
+                                        battle.game.planeLayer.enter();
                                         if (soundOn) {
                                             bgmMenu.start();
                                         }
                                         break;
                                     }
                                     PhoenixPlaneScene.resetStatics();
-                                    battle.game.statsLayer.reset();
+                                    battle.game.upgradeLayer.reset();
                                     if (soundOn) {
                                         bgmMenu.start();
                                     }
@@ -1774,7 +1774,7 @@ public final class GameScreen {
                 break;
             }
             case 35: // 排行榜
-                this.resultLayer.update();
+                this.rankLayer.update();
                 break;
             default:
                 break;

@@ -347,7 +347,7 @@ public final class LevelSelect {
 	            if (timer <= 0) {
 	            	switch (subState) {
 		        		case 0:
-		        			owner.stageLayer.enter();
+		        			owner.planeLayer.enter();
 		        			
 		        			break;
 		        		case 1:
@@ -355,7 +355,7 @@ public final class LevelSelect {
 		        			// locked. Otherwise it resets this screen and shows a purchase dialog.
 		        			if(GameSave.musicOn || levelStars[1] <= 0) {
 		        				PhoenixPlaneScene.stageIndex = (currentLevel + 1);
-			        			owner.statsLayer.reset();
+			        			owner.upgradeLayer.reset();
 		        			} else {
 		        				reset();
 		                		owner.purchaseLayer.setState(10, 16);

@@ -314,7 +314,7 @@ public final class PlaneSelect {
 	                            owner.menuLayer.reset();
 	                            break;
 	                        case 1:
-	                        	owner.helpLayer.reset();
+	                        	owner.levelLayer.reset();
 	                            break;
 	                    }
 	                }

@@ -499,7 +499,7 @@ public final class Player {
             // changed here.
             if (posY < -100.0f) {
                 game.lastTickTime = System.currentTimeMillis()/1000;
-                game.context.battleLayer.open(true);
+                game.context.resultLayer.open(true);
             }
             break;
         }

@@ -182,7 +182,7 @@ public final class ReviveDialog
                 {
                     PhoenixPlaneScene.playerLives = 3;
                     game.progressLayer.player.reset();
-                    game.battleLayer.open(false);
+                    game.resultLayer.open(false);
                 }
                 break;
         }

@@ -283,7 +283,7 @@ public final class UpgradePanel {
       if (timer <= 0) {
         switch (choice) {
         case 0:
-          game.helpLayer.reset();
+          game.levelLayer.reset();
           break;
 
         default:

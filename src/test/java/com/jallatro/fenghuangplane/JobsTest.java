@@ -225,7 +225,7 @@ public class JobsTest {
         menu();
         next(15);
         next(16);
-        LevelSelect levels = device.game().helpLayer;
+        LevelSelect levels = device.game().levelLayer;
         LevelSelect.levelStars[1] = 1;
         LevelSelect.levelStars[2] = 1;
         device.tap(440, 520);
@@ -367,7 +367,7 @@ public class JobsTest {
         device.tap(240, 490);
         device.frames(30);
         assertTrue(device.until(31, 100));
-        assertFalse(device.game().battleLayer.passed);
+        assertFalse(device.game().resultLayer.passed);
     }
 
     @Test
@@ -380,7 +380,7 @@ public class JobsTest {
         assertTrue(bossBar.getTextureId() > 0);
         device.game().progressLayer.player.triggerDeath();
         assertTrue(device.until(31, 400));
-        assertTrue(device.game().battleLayer.passed);
+        assertTrue(device.game().resultLayer.passed);
         device.frames(200);
         assertTrue(LevelSelect.levelStars[1] > 0);
         assertTrue(PhoenixPlaneScene.scoreMultiplier > gold);
